@@ -1,0 +1,53 @@
+package com.almedex.pomegranate.view.fragment;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.almedex.pomegranate.bean.RecommendedBean;
+import com.almedex.shiliutao.R;
+
+public class FindResultsFragment extends Fragment {
+	private TextView friend_name;
+	private RecommendedBean bean;
+	Handler handler;
+	public FindResultsFragment(Handler handler){
+		this.handler = handler;
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_foundfriend_2, null);
+		ImageView find_like_img = (ImageView) view.findViewById(R.id.find_like_img);
+		find_like_img.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				handler.sendEmptyMessage(0);
+			}
+		});
+		friend_name = (TextView) view.findViewById(R.id.friend_name);
+		return view;
+	}
+
+	public void setData(RecommendedBean bean) {
+			if (bean.getUserSex().equals("1")) {
+				Drawable nav_up = getResources().getDrawable(R.drawable.ico_gender_men);
+				nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
+				friend_name.setCompoundDrawables(null, null, nav_up, null);
+				}else {
+					Drawable nav_up = getResources().getDrawable(R.drawable.ico_gender_women);
+					nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
+					friend_name.setCompoundDrawables(null, null, nav_up, null);
+				}
+			friend_name.setText(bean.getUserName());
+	}
+
+	
+}
