@@ -14,7 +14,7 @@ import com.almedex.shiliutao.R;
  *
  *         复用tab
  */
-public class ReuseTabActivity extends TabActivity {
+public class TabHostActivity extends TabActivity {
     /**
      * Static so jump() can switch tabs from elsewhere; it is null until onCreate runs and then
      * refers to the latest instance.
