@@ -1,0 +1,27 @@
+package com.almedex.pomegranate.bean;
+
+import java.io.Serializable;
+
+/**
+ * A topic of a feed: its id and its name (without '#').
+ */
+public class TopicBean implements Serializable {
+    private String id;
+    private String userName;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+}

@@ -1,0 +1,5 @@
+// Working replacement (umeng community SDK): display options; the defaults are used.
+package com.umeng.comm.core.imageloader;
+
+public class ImgDisplayOption {
+}

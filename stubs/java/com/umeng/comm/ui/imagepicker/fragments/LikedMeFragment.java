@@ -1,0 +1,15 @@
+// Plain stand-in (umeng community SDK): its LikedMeFragment, an empty fragment.
+package com.umeng.comm.ui.imagepicker.fragments;
+
+import android.support.v4.app.Fragment;
+
+public class LikedMeFragment extends Fragment {
+    public void setUserInfoClassName(Class<?> activity) {
+    }
+
+    public void setTopicDetailClassName(Class<?> activity) {
+    }
+
+    public void setFeedDetailClassName(Class<?> activity) {
+    }
+}
