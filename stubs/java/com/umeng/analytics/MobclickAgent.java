@@ -1,0 +1,16 @@
+package com.umeng.analytics;
+
+import android.content.Context;
+
+/** Plain stand-in for the umeng analytics SDK (not served by any registry): it records nothing. */
+public class MobclickAgent {
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void onEvent(Context context, String eventId) {
+    }
+}
