@@ -89,7 +89,6 @@ public class CommunitySDK {
             me.customField = user.customField;
             me.gender = user.gender;
             save(me);
-            r.mJsonObject = store.userJson(me);
         }
         answer(listener, r);
     }
@@ -99,7 +98,6 @@ public class CommunitySDK {
         r.result = store.users.get(uid);
         r.errCode = r.result == null ? FAILED : 0;
         if (r.result != null) {
-            r.mJsonObject = store.userJson(r.result);
             r.mFeedsCount = feeds(f -> uid.equals(f.item.creator.id)).size();
             r.mFollowedUserCount = CommunityStore.set(store.following, uid).size();
             for (String follower : store.following.keySet()) {
@@ -113,7 +111,7 @@ public class CommunitySDK {
         CommUser me = config.loginedUser;
         CommUser target = store.users.get(user.id);
         boolean done = me != null && target != null && target != me && CommunityStore.set(store.following, me.id).add(target.id);
-        answer(listener, done(new Response(), done, target == null ? null : store.userJson(target)));
+        answer(listener, done(new Response(), done, null));
     }
 
     public void searchUser(String keyword, Listeners.FetchListener<UsersResponse> listener) {

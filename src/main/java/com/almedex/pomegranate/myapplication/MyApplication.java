@@ -5,9 +5,11 @@ import android.content.Context;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.umeng.comm.core.CommunitySDK;
+import com.umeng.comm.core.impl.CommunityFactory;
 
 /**
- * The application: starts the image loader and holds the user and the order being paid.
+ * The application: starts the image loader and the community, and holds the user and the order being paid.
  */
 public class MyApplication extends Application {
     /** SharedPreferences where UserData keeps the user's id and secret. */
@@ -30,6 +32,12 @@ public class MyApplication extends Application {
         super.onCreate();
         application = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        getCommunitySDK();
+    }
+
+    /** The one shared community (the same as CommunityFactory.getCommSDK). */
+    public CommunitySDK getCommunitySDK() {
+        return CommunityFactory.getCommSDK(this);
     }
 
     /** The user's id, sent as "uid"; "" before UserData has registered the user. */

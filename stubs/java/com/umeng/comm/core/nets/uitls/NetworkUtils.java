@@ -12,7 +12,10 @@ public class NetworkUtils {
         if (response.errCode != 0) {
             return true;
         }
-        Object result = response instanceof AbsResponse ? ((AbsResponse<?>) response).result : null;
-        return result == null ? response instanceof AbsResponse : result instanceof Collection && ((Collection<?>) result).isEmpty();
+        if (!(response instanceof AbsResponse)) {
+            return false;
+        }
+        Object result = ((AbsResponse<?>) response).result;
+        return result == null || result instanceof Collection && ((Collection<?>) result).isEmpty();
     }
 }
