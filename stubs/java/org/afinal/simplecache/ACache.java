@@ -17,6 +17,7 @@ import java.nio.file.Files;
  * A file holds the expiry time in milliseconds on its first line, then the value.
  */
 public class ACache {
+    public static final int TIME_HOUR = 60 * 60;
     private final File dir;
 
     private ACache(File dir) {

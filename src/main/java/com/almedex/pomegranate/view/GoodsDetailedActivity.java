@@ -360,7 +360,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 		case R.id.buy_now:
 			if (ismall.equals("N")) {
 				menuWindow = new SelectPicPopupWindow(GoodsDetailedActivity.this, this.id, handler, size, responses,data);
-				menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 
 				if (value.indexOf("taobao") != -1) {
