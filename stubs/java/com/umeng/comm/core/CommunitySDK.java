@@ -30,6 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -112,6 +113,40 @@ public class CommunitySDK {
         CommUser target = store.users.get(user.id);
         boolean done = me != null && target != null && target != me && CommunityStore.set(store.following, me.id).add(target.id);
         answer(listener, done(new Response(), done, null));
+    }
+
+    /** The users uid follows. */
+    public void fetchFollowedUser(String uid, Listeners.FetchListener<UsersResponse> listener) {
+        users(CommunityStore.set(store.following, uid), listener);
+    }
+
+    /** The users who follow uid. */
+    public void fetchFans(String uid, Listeners.FetchListener<UsersResponse> listener) {
+        List<String> fans = new ArrayList<>();
+        for (String follower : store.following.keySet()) {
+            if (store.following.get(follower).contains(uid)) {
+                fans.add(follower);
+            }
+        }
+        users(fans, listener);
+    }
+
+    private void users(Collection<String> ids, Listeners.FetchListener<UsersResponse> listener) {
+        List<CommUser> list = new ArrayList<>();
+        for (String id : ids) {
+            list.add(store.users.get(id));
+        }
+        answer(listener, page(UsersResponse::new, list, 0, PAGE, u -> u, store::userJson));
+    }
+
+    /** Deletes a feed of the logged-in user. */
+    public void deleteFeed(String feedId, Listeners.FetchListener<SimpleResponse> listener) {
+        CommunityStore.Feed f = store.feeds.get(feedId);
+        boolean own = f != null && config.loginedUser != null && config.loginedUser.id.equals(f.item.creator.id);
+        if (own) {
+            store.feeds.remove(feedId);
+        }
+        answer(listener, done(new SimpleResponse(), own, null));
     }
 
     public void searchUser(String keyword, Listeners.FetchListener<UsersResponse> listener) {
