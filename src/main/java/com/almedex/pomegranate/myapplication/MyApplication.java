@@ -7,6 +7,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.comm.core.CommunitySDK;
 import com.umeng.comm.core.impl.CommunityFactory;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
 
 /**
  * The application: starts the image loader and the community, and holds the user and the order being paid.
@@ -38,6 +40,11 @@ public class MyApplication extends Application {
     /** The one shared community (the same as CommunityFactory.getCommSDK). */
     public CommunitySDK getCommunitySDK() {
         return CommunityFactory.getCommSDK(this);
+    }
+
+    /** The share service the feed list shares through. */
+    public UMSocialService getmController() {
+        return UMServiceFactory.getUMSocialService("com.umeng.share");
     }
 
     /** The user's id, sent as "uid"; "" before UserData has registered the user. */
