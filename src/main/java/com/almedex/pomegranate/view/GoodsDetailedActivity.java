@@ -429,7 +429,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 					project_pay_num = response.optString("salescount");
 					priject_name = response.optString("name");
 					ismall = response.optString("ismall");
-					malllink = response.optString("malllink");
+					value = malllink = response.optString("malllink");
 					share_content = response.optString("note");
 					share_title = priject_name;
 					if (ismall.equals("N")) {
@@ -447,7 +447,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 			project_pay_num = responses.optString("salescount");
 			priject_name = responses.optString("name");
 			ismall = responses.optString("ismall");
-			malllink = responses.optString("malllink");
+			value = malllink = responses.optString("malllink");
 			share_content = responses.optString("note");
 			share_title = priject_name;
 			if (ismall.equals("N")) {
@@ -478,7 +478,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 		if (NetUtils.isConnected(GoodsDetailedActivity.this)) {
 			select(id);
 		} else {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(FinalConstant.N_NETWORL);
 		}
 
 	}

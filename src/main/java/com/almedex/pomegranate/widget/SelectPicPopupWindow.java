@@ -295,7 +295,7 @@ public class SelectPicPopupWindow extends PopupWindow implements
 			goods_brand = object.optString("brand_id");
 			if (singlesize.equals("Y"))
 			{
-				handler.sendEmptyMessage(10000005);
+				addButton(datas);
 			}
 			else
 			{
