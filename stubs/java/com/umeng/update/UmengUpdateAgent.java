@@ -1,0 +1,13 @@
+package com.umeng.update;
+
+import android.content.Context;
+
+/** Plain stand-in for the umeng update SDK (not served by any registry): the check finds no update. */
+public class UmengUpdateAgent {
+
+    public static void setUpdateOnlyWifi(boolean onlyWifi) {
+    }
+
+    public static void update(Context context) {
+    }
+}
