@@ -82,7 +82,7 @@ public class HorizontalScrollViewAdapter{
 		// salescount must be a decimal integer string, or Integer.valueOf throws
 		// NumberFormatException.
 		int peo = Integer.valueOf(mDatas.get(position).getSalescount());
-		int zong=999;
+		int zong=1000;
 		if (peo>999) {
 			// peo/zong is integer division, so 1500 gives 1 and 2500 gives 2, shown as "1k+" and
 			// "2k+". Math.round on an int has no effect.

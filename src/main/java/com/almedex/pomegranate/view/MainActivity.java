@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		}
 		else{
 			Intent intent = new Intent(context, PublicH5Activity.class);
-			intent.putExtra("url", url);
+			intent.putExtra("in_url", url);
 			context.startActivity(intent);
 		}
 	}

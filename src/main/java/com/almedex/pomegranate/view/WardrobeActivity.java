@@ -75,7 +75,7 @@ public class WardrobeActivity extends BaseActivity{
 			case 1:
 				y_NetUtils.setVisibility(View.VISIBLE);
 				n_network_layout.setVisibility(View.GONE);
-				 initView();
+				 initViews();
 				break;
 			default:
 				break;
