@@ -83,6 +83,10 @@ public class BrandListActivity extends BaseActivity {
 		               super.onReceivedTitle(view, title);  
 		               share_title=title;
 		           }  
+		           @Override
+		           public void onProgressChanged(WebView view, int newProgress) {
+		               if (newProgress == 100) mWebView.onRefreshComplete();
+		           }
 		       };  
 		       webView1.setWebChromeClient(wvcc); 
 		}else{

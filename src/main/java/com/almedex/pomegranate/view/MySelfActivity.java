@@ -171,13 +171,13 @@ public class MySelfActivity extends BaseActivity implements View.OnClickListener
 		case R.id.customerService:
 			intent = new Intent(context, PublicH5Activity.class);
 			intent.putExtra("in_url",
-					"http://www.mall.example/user/h5/detail/5");
+					"http://www.mall.example/user/h5/detail/topics/detail/5");
 			context.startActivity(intent);
 			break;
 		case R.id.about:
 			intent = new Intent(context, PublicH5Activity.class);
 			intent.putExtra("in_url",
-					"http://www.mall.example/user/h5/detail/4");
+					"http://www.mall.example/user/h5/detail/topics/detail/4");
 			context.startActivity(intent);
 			break;
 		}
