@@ -276,7 +276,6 @@ public class Jobs5Test {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         v.onInterceptTouchEvent(touch(MotionEvent.ACTION_DOWN, 0));
         v.onInterceptTouchEvent(touch(MotionEvent.ACTION_MOVE, 100));
-        
         for (int y = 100; y < 800; y += 4) {
             v.onTouchEvent(touch(MotionEvent.ACTION_MOVE, y));
         }
