@@ -2,9 +2,6 @@ package com.almedex.pomegranate.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.view.Window;
@@ -19,7 +16,7 @@ import com.almedex.pomegranate.util.ToastUtil;
 import com.almedex.shiliutao.R;
 
 /**
- * The menu of a feed row: copy its text; delete it (the logged-in user's own feed only), after
+ * The menu of a feed row: delete it (the logged-in user's own feed only), after
  * which the handler gets message 1; cancel.
  */
 public class FeedListActionDialog extends Dialog implements View.OnClickListener {
@@ -33,7 +30,6 @@ public class FeedListActionDialog extends Dialog implements View.OnClickListener
         this.handler = handler;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_feed_action);
-        findViewById(R.id.feed_action_copy).setOnClickListener(this);
         findViewById(R.id.feed_action_delete).setOnClickListener(this);
         findViewById(R.id.feed_action_cancel).setOnClickListener(this);
     }
@@ -49,11 +45,6 @@ public class FeedListActionDialog extends Dialog implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.feed_action_copy:
-                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboard.setPrimaryClip(ClipData.newPlainText("feed", feedItem.text));
-                ToastUtil.showToast(activity, "复制成功");
-                break;
             case R.id.feed_action_delete:
                 MyApplication.getApplication().getCommunitySDK().deleteFeed(feedItem.id, new Listeners.SimpleFetchListener<SimpleResponse>() {
                     @Override
