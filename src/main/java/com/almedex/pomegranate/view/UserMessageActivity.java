@@ -59,7 +59,7 @@ public class UserMessageActivity extends BaseFragmentActivity{
 			switch (type) {
 			case "1":
 				title_tv.setText("评论");
-				// Types 1 and 2 receive the user, topic and feed activity classes before the
+				// Types 1 and 3 receive the user, topic and feed activity classes before the
 				// fragment is added.
 				fragment = new CommentTabFragment();
 				((CommentTabFragment) fragment).setUserInfoClassName(UserInfoActivity.class);
@@ -68,16 +68,16 @@ public class UserMessageActivity extends BaseFragmentActivity{
 				// The fragment is added to the frame, not swapped in with replace.
 				getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout1, fragment).commit();
 				break;
-			case "2":
-				title_tv.setText("@我");
+			case "3":
+				title_tv.setText("赞");
 				fragment = new LikedMeFragment();
 				((LikedMeFragment) fragment).setUserInfoClassName(UserInfoActivity.class);
 				((LikedMeFragment) fragment).setTopicDetailClassName(TopicDetailActivity.class);
 				((LikedMeFragment) fragment).setFeedDetailClassName(FeedDetailActivity.class);
 				getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout1, fragment).commit();
 				break;
-			case "3":
-				title_tv.setText("赞");
+			case "5":
+				title_tv.setText("通知");
 				fragment = new NotificationFragment();
 				getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout1, fragment).commit();
 				break;
@@ -86,8 +86,8 @@ public class UserMessageActivity extends BaseFragmentActivity{
 				fragment = new MessageSessionFragment();
 				getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout1, fragment).commit();
 				break;
-			case "5":
-				title_tv.setText("通知");
+			case "2":
+				title_tv.setText("@我");
 				fragment = new AtMeFeedFragment();
 				getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout1, fragment).commit();
 				break;
