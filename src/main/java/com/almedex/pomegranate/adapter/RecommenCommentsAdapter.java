@@ -54,15 +54,16 @@ public class RecommenCommentsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only list is replaced; comment is left untouched. The two stay aligned only if the caller
-	 * has updated comment to match. A null argument is ignored and nothing refreshes, while an
-	 * empty list clears the rows.
+	 * Replaces both lists, which keeps them aligned. A null argument is ignored and nothing
+	 * refreshes, while an empty list clears the rows.
 	 */
-	public void upItem(ArrayList<CommentsDetailedBean> item) {
+	public void upItem(ArrayList<CommentsDetailedBean> item, List<Comment> item_comment) {
 		if (item != null) {
 
 			list.clear();
 			list.addAll(item);
+			comment.clear();
+			comment.addAll(item_comment);
 			notifyDataSetChanged();
 		}
 	}

@@ -448,6 +448,7 @@ public class RecommenListAdapter extends BaseAdapter {
                 });
                 pagerList.add(imageView);
             }
+        }
             viewHolder.feed_ico_menu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -457,7 +458,7 @@ public class RecommenListAdapter extends BaseAdapter {
                     feedItem.shareLink = bean.getShare_link();
                     feedItem.text = bean.getContent();
                     List<ImageItem> imageItems = new ArrayList<ImageItem>();
-                    if (arrayList.size() > 0) {
+                    if (arrayList != null && arrayList.size() > 0) {
                         for (int i = 0; i < arrayList.size(); i++) {
                             ImageItem imageItem = new ImageItem();
                             imageItem.originImageUrl = arrayList.get(i).toString();
@@ -480,13 +481,14 @@ public class RecommenListAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // Uses the first image in the list as the share thumbnail.
                     SharePop sharePop = new SharePop(context, MyApplication.getApplication().getmController(), bean.getShare_link(), bean.getContent(), bean.getContent()
-                            , arrayList.get(0).toString());
+                            , arrayList == null ? "" : arrayList.get(0).toString());
                     sharePop.setShareContent();
                     sharePop.showAtLocation(context.getWindow().getDecorView(),
                             Gravity.BOTTOM, 0, 0);
                 }
             });
 
+        if (arrayList != null) {
             // 显示第一页页码/总页数
             viewHolder.viewpager_num_layout.setVisibility(View.VISIBLE);
             viewHolder.item_recommend_user_ViewPager.setVisibility(View.VISIBLE);

@@ -116,7 +116,7 @@ public class RecommenCommentsActivity extends FragmentActivity {
 			                    // save the latest mNextPageUrl
 			                	mNextPageUrl = response.nextPageUrl;
 			                   ArrayList<CommentsDetailedBean> list = CommunityJsonUtil.commentsDetailed(response.mJsonObject);
-			                    adapter.upItem(list);
+			                    adapter.upItem(list, (List) response.result);
 			                    mRefreshLayout.setRefreshing(false);
 			                    
 			                }

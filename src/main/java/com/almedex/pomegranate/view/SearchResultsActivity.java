@@ -272,9 +272,8 @@ public class SearchResultsActivity extends BaseActivity {
 
             @Override
             public void onComplete(FeedsResponse response) {
-                // Only the first response sets the cursor. Once a next-page URL is stored, later
-                // responses here leave it as it is.
-                if(TextUtils.isEmpty(mNextPageUrl)) {
+                // The first response and a refresh (type 1) set the cursor.
+                if(type==1 || TextUtils.isEmpty(mNextPageUrl)) {
                     mNextPageUrl = response.nextPageUrl;
                 }
                 if(response.result.size()>0){
@@ -506,15 +505,15 @@ public class SearchResultsActivity extends BaseActivity {
                                             item.add(bean);
                                         }
                                     }
-                                    // Type 0 appends a page and type 1 replaces everything. Only
-                                    // the remaining case, the first load with 99, creates the
-                                    // adapter and installs the scroll and click listeners, so they
-                                    // are set up once.
+                                    // Type 0 appends a page and type 1 replaces everything, the
+                                    // grid's list too. Only the first load with 99 installs the
+                                    // scroll and click listeners, so they are set up once.
                                     if(type==0) {
                                         item_list.addAll(item);
                                     }else if(type==1){
                                         item_list.clear();
                                         item_list.addAll(item);
+                                        enterpriseLossList.setAdapter(adapter = new MainFeedGridAdapter(SearchResultsActivity.this, list));
                                         mRefreshLayout.setRefreshing(false);
                                     }else{
                                         item_list.addAll(item);
