@@ -87,13 +87,14 @@ public class ShoppingCarAdapter extends BaseAdapter implements AmountPort {
 
 	/**
 	 * A null argument is ignored. If item is the same object as list, clear() empties it before
-	 * addAll and the cart ends up empty.
+	 * addAll and the cart ends up empty. The new rows start unselected.
 	 */
 	public void upData(List<HashMap<String, String>> item) {
 		if (item != null) {
 
 			list.clear();
 			list.addAll(item);
+			count = list.size(); selectPosition = new boolean[count]; numberPosition = new boolean[count];
 			notifyDataSetChanged();
 
 		}
@@ -134,15 +135,12 @@ public class ShoppingCarAdapter extends BaseAdapter implements AmountPort {
 			ImageLoader.getInstance().displayImage(map.get("imgurl"),
 					viewHolders.shop_photo, options, animateFirstListener);
 			viewHolders.shopping_cartitme_content.setText(map.get("shop_name"));
-			// The raw money string gets ".00" appended, so "59" shows as "￥59.00".
-			viewHolders.shopping_cartitme_money.setText("￥" + map.get("money")
-					+ ".00");
+			viewHolders.shopping_cartitme_money.setText("￥" + df.format(Double.valueOf(map.get("money"))));
 			viewHolders.txt_cartitem_number.setText(map.get("number"));
 
 			viewHolders.shop_original_price.getPaint().setFlags(
 					Paint.STRIKE_THRU_TEXT_FLAG);
-			viewHolders.shop_original_price.setText("￥"
-					+ map.get("original_price") + ".00");
+			viewHolders.shop_original_price.setText("￥" + df.format(Double.valueOf(map.get("original_price"))));
 			viewHolders.shop_size.setText("尺寸:" + map.get("size"));
 
 			// 初始化
@@ -165,7 +163,7 @@ public class ShoppingCarAdapter extends BaseAdapter implements AmountPort {
 
 				if (numberPosition[position]) {
 					double moneys = getSelectMoney();
-					int num = getNumber(position);
+					int num = getAllNum();
 					amountPort.Money(moneys);
 					amountPort.number(num);
 
@@ -183,7 +181,7 @@ public class ShoppingCarAdapter extends BaseAdapter implements AmountPort {
 							selectMany(position);
 
 							double moneys = getSelectMoney();
-							int num = getNumber(position);
+							int num = getAllNum();
 
 							amountPort.Money(moneys);
 							amountPort.number(num);

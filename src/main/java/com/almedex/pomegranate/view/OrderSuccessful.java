@@ -187,7 +187,7 @@ public class OrderSuccessful extends BaseActivity implements View.OnClickListene
 				OrderDetails_item_adapter adapter = new OrderDetails_item_adapter(
 						context, list);
 				buy_orderSuccess_goods.setAdapter(adapter);
-				if (bean.getStatus().equals("delivered")) {
+				if (bean.getStatus().equals("paid")) {
 					return_btn.setVisibility(View.VISIBLE);
 					logistics_btn.setText("查看物流");
 					confirm_btn.setText("确认收货");

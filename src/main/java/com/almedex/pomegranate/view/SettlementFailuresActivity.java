@@ -73,7 +73,7 @@ public class SettlementFailuresActivity extends BaseActivity implements View.OnC
 		}
 		String order_id1 = intent.getStringExtra("id");
 		if (order_id1.equals("id")) {
-			order_id = myApplication.getID();
+			order_id = myApplication.getOrderID();
 		}else {
 			order_id = order_id1;
 		}

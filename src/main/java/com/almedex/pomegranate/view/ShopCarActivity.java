@@ -138,7 +138,8 @@ public class ShopCarActivity extends BaseActivity implements
 
 	/**
 	 * Runs from onCreate and again from every onResume, so the cart is reloaded from the database
-	 * each time the screen returns. An existing adapter is kept and handed the new list.
+	 * each time the screen returns. An existing adapter is kept and handed the new list; the
+	 * selection and the bar start over.
 	 */
 	private void init() {
 		getListData();
@@ -149,6 +150,10 @@ public class ShopCarActivity extends BaseActivity implements
 		} else {
 			adapter.upData(list);
 		}
+		select = false;
+		all_check_img.setBackgroundResource(R.drawable.button_i_02);
+		Money(0);
+		number(0);
 	}
 
 	@Override
@@ -233,8 +238,7 @@ public class ShopCarActivity extends BaseActivity implements
 			Utility.showToast(context, "请选择要购买的商品");
 		} else {
 			Intent intent = new Intent(context, MakeOrderActivity.class);
-			// The order gets s_money and s_num rather than the shown text. They stay null until
-			// Money, number or the select-all button has run.
+			// The order gets s_money and s_num rather than the shown text.
 			intent.putExtra("money", s_money);
 			intent.putExtra("json", jsonData);
 			intent.putExtra("jardata", jardata);
@@ -253,8 +257,7 @@ public class ShopCarActivity extends BaseActivity implements
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
 		getDialog(arg2);
-		// Returning false leaves the long press unconsumed.
-		return false;
+		return true;
 	}
 
 	private void getDialog(final int arg2) {
@@ -284,7 +287,7 @@ public class ShopCarActivity extends BaseActivity implements
 					handler.sendEmptyMessage(2);
 				}
 				builder.cancel();
-				adapter.notifyDataSetChanged();
+				init();
 			}
 		});
 	}

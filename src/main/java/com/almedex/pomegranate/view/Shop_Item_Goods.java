@@ -139,13 +139,17 @@ public class Shop_Item_Goods extends BaseActivity implements
 
 	/**
 	 * Runs from onCreate and every onResume. Each call builds and sets a new adapter instead of
-	 * reusing the previous one.
+	 * reusing the previous one; the selection and the bar start over.
 	 */
 	private void init() {
 		getListData();
 		list = ShoppingCanst.list;
 		adapter = new ShoppingCarAdapter(context, list, this);
 		listView.setAdapter(adapter);
+		select = false;
+		all_check_img.setBackgroundResource(R.drawable.button_i_02);
+		Money(0);
+		number(0);
 	}
 
 	@Override
@@ -231,8 +235,7 @@ public class Shop_Item_Goods extends BaseActivity implements
 			Utility.showToast(context, "请选择要购买的商品");
 		} else {
 			final Intent intent = new Intent(context, MakeOrderActivity.class);
-			// The order gets s_money and s_num rather than the shown text. They stay null until
-			// Money, number or select-all has run.
+			// The order gets s_money and s_num rather than the shown text.
 			intent.putExtra("money", s_money);
 			intent.putExtra("json", jsonData);
 			intent.putExtra("jardata", jardata);
@@ -252,8 +255,7 @@ public class Shop_Item_Goods extends BaseActivity implements
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2,
 			long arg3) {
 		getDialog(arg2);
-		// Returning false leaves the long press unconsumed.
-		return false;
+		return true;
 	}
 
 	private void getDialog(final int arg2) {
@@ -282,7 +284,7 @@ public class Shop_Item_Goods extends BaseActivity implements
 					handler.sendEmptyMessage(2);
 				}
 				builder.cancel();
-				adapter.notifyDataSetChanged();
+				init();
 			}
 		});
 
