@@ -263,7 +263,9 @@ public class Jobs7Test {
         paid.findViewById(R.id.contact_service).performClick();
         assertEquals("http://www.shop.example/index.php/user/h5/detail/topics/detail/5", next(paid).getStringExtra("in_url"));
         paid.findViewById(R.id.confirm_btn).performClick();
-        assertEquals("succeed", status());
+        String status = status();
+        for (int i = 0; i < 50 && status.equals("paid"); i++) status = status();
+        assertEquals("succeed", status);
         paid.findViewById(R.id.make_return_btn).performClick();
         assertEquals("tab4", next(paid).getStringExtra("CurrentTab"));
         assertTrue(paid.isFinishing());
