@@ -1,8 +1,8 @@
+// Plain stand-in for the Baidu update SDK (not served by any registry): no update, the check completes at once.
 package com.baidu.autoupdatesdk;
 
 import android.content.Context;
 
-/** Plain stand-in for the Baidu update SDK (not served by any registry): no update, the check completes at once. */
 public class BDAutoUpdateSDK {
 
     public static void uiUpdateAction(Context context, UICheckUpdateCallback callback) {

@@ -1,8 +1,8 @@
+// Plain stand-in for the umeng analytics SDK (not served by any registry): it records nothing.
 package com.umeng.analytics;
 
 import android.content.Context;
 
-/** Plain stand-in for the umeng analytics SDK (not served by any registry): it records nothing. */
 public class MobclickAgent {
 
     public static void onResume(Context context) {

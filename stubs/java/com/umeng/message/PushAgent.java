@@ -1,8 +1,8 @@
+// Plain stand-in for the umeng push SDK (not served by any registry): enabling receives nothing.
 package com.umeng.message;
 
 import android.content.Context;
 
-/** Plain stand-in for the umeng push SDK (not served by any registry): enabling receives nothing. */
 public class PushAgent {
     private static final PushAgent instance = new PushAgent();
 

@@ -1,8 +1,8 @@
+// Plain stand-in for the umeng update SDK (not served by any registry): the check finds no update.
 package com.umeng.update;
 
 import android.content.Context;
 
-/** Plain stand-in for the umeng update SDK (not served by any registry): the check finds no update. */
 public class UmengUpdateAgent {
 
     public static void setUpdateOnlyWifi(boolean onlyWifi) {

@@ -1,3 +1,6 @@
+// Working replacement for the ACache library (not served by any registry): a cache of JSON values
+// in files under the app's cache folder, each kept for the seconds it was put with.
+// A file holds the expiry time in milliseconds on its first line, then the value.
 package org.afinal.simplecache;
 
 import android.content.Context;
@@ -11,11 +14,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/**
- * Working replacement for the ACache library (not served by any registry): a cache of JSON values
- * in files under the app's cache folder, each kept for the seconds it was put with.
- * A file holds the expiry time in milliseconds on its first line, then the value.
- */
 public class ACache {
     public static final int TIME_HOUR = 60 * 60;
     private final File dir;
