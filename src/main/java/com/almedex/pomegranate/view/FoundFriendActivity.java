@@ -130,13 +130,10 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
 
 
             setPreView(item_list.get(pos));
-            // The rear card is filled only when at least two items follow pos. With size 5: pos 2
-            // gives 4 > 3, so item 3 is shown; pos 3 gives 4 > 4, so the next page is fetched
-            // instead.
+            // The rear card is filled only when at least two items follow pos; otherwise the
+            // swipe fills it, fetching the next page after the last item.
             if (item_list!=null && item_list.size()-1>pos+1){
                 setRearView(item_list.get(pos + 1));
-            } else {
-                downData();
             }
 
         }
@@ -447,7 +444,7 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
                 AlphaAnimation a2 = new AlphaAnimation((float) 0.1, 1);
                 a2.setDuration(1200);
                 view_layout1.startAnimation(a2);
-                if (pos + 1 < item_list.size() - 1) {
+                if (pos + 1 < item_list.size()) {
                     setRearView(item_list.get(pos + 1));
                 } else {
                     downData();
@@ -541,14 +538,13 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
      */
     private void downData() {
 
-        if (!TextUtils.isEmpty(mNextPageUrl)) {
-            MyApplication.getApplication().getCommunitySDK().fetchNextPageData(mNextPageUrl, FeedsResponse.class, new Listeners.SimpleFetchListener<FeedsResponse>() {
+            Listeners.SimpleFetchListener<FeedsResponse> page = new Listeners.SimpleFetchListener<FeedsResponse>() {
 
                 @Override
                 public void onComplete(FeedsResponse response) {
                     if (!NetworkUtils.handleResponseAll(response)) {
-                        // A new page replaces the list, so the index restarts at 0 and the rear
-                        // card is set to item 1.
+                        // A new page replaces the list: the rear card shows its item 0 and pos
+                        // stays just before it (saved as 0) until setC_or_L moves there.
                         pos = 0;
                         setPos();
                         mNextPageUrl = response.nextPageUrl;
@@ -556,18 +552,20 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
                         String data = response.mJsonObject.toString();
                         SaveUserDate(data);
                         item_list = CommunityJsonUtil.getCommunity(response);
-                        setRearView(item_list.get(pos+1));
+                        setRearView(item_list.get(pos--));
                     }else{
                         if (response.errCode == 0) {
                             // Cleared in memory only; the saved URL is kept. The next call to
-                            // downData then takes the setFristData path.
+                            // downData then starts over from the real-time feed.
                             mNextPageUrl="";
                         }
                     }
                 }
-            });
+            };
+        if (!TextUtils.isEmpty(mNextPageUrl)) {
+            MyApplication.getApplication().getCommunitySDK().fetchNextPageData(mNextPageUrl, FeedsResponse.class, page);
         } else {
-            setFristData();
+            MyApplication.getApplication().getCommunitySDK().fetchRealTimeFeed(page);
         }
 
     }
