@@ -56,7 +56,7 @@ import java.util.function.Consumer;
 
 /** Jobs 23-25: the community home, finding people and the user profile, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityJobsTest {
+public class CommunityHomeJobsTest {
     private static int users;
     private CommunitySDK sdk;
 
