@@ -1,24 +1,12 @@
 package com.almedex.pomegranate.widget;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
-/** An ImageView drawn inside a circle (user pictures). */
-public class RoundImageView extends ImageView {
-    private final Path circle = new Path();
+/** An ImageView drawn inside a circle (user pictures): the community SDK's round picture. */
+public class RoundImageView extends com.umeng.comm.ui.imagepicker.widgets.RoundImageView {
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        circle.reset();
-        circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.clipPath(circle);
-        super.onDraw(canvas);
     }
 }
