@@ -214,6 +214,7 @@ public class AllOrderAdpter extends BaseAdapter {
 				
 					// The label and buttons change at once, without waiting for the server reply.
 					confirm(position);
+					list.get(position).put("status", "succeed");
 					holder2.state_trading.setText("交易完成");
 					holder2.allorder_btn_layou.setVisibility(android.view.View.GONE);
 					notifyDataSetChanged();
@@ -243,6 +244,7 @@ public class AllOrderAdpter extends BaseAdapter {
 
 		}else if (list.get(position).get("status").toString()
 				.equals("paid")) {
+			holder.allorder_btn_layou.setVisibility(View.VISIBLE);
 			holder.state_trading.setText("已付款，等待发货");
 			holder.allorder_right_btn.setText("确认收货");
 			final ViewHolder holder2=holder;
@@ -252,6 +254,7 @@ public class AllOrderAdpter extends BaseAdapter {
 				public void onClick(View v) {
 				
 					confirm(position);
+					list.get(position).put("status", "succeed");
 					holder2.state_trading.setText("交易完成");
 					holder2.allorder_btn_layou.setVisibility(android.view.View.GONE);
 					notifyDataSetChanged();

@@ -193,6 +193,7 @@ public class AllOrderActivity extends BaseActivity implements
 						System.out.println(total);
 						list = UtilJsonData.getAllOrder(response);
 						adapter.addDate(list);
+						adapter.notifyDataSetChanged();
 						listView.onLoadMoreComplete(false);
 					};
 

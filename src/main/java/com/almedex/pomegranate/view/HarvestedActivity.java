@@ -149,7 +149,7 @@ public class HarvestedActivity extends BaseActivity implements DragListView.OnRe
 		getStayPaid();
 		cursor = 0;
 		cursor_s = String.valueOf(cursor);
-		adapter.notifyDataSetInvalidated();
+		if (adapter != null) adapter.notifyDataSetInvalidated();
 		listView.onRefreshComplete();	
 	}
 
@@ -200,6 +200,7 @@ public class HarvestedActivity extends BaseActivity implements DragListView.OnRe
 						System.out.println(total);
 						list = UtilJsonData.getStayOrder(response);
 						adapter.addDate(list);						
+						adapter.notifyDataSetChanged();
 						listView.onLoadMoreComplete(false);
 					}
 					

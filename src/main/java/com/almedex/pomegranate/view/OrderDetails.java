@@ -81,7 +81,7 @@ public class OrderDetails extends BaseActivity implements  OnClickListener{
 	
 	private double p;
 	private String no;
-	private int moneys = 0;
+	private double moneys = 0;
 	private String id;
 	
 	@Override
@@ -242,11 +242,9 @@ public class OrderDetails extends BaseActivity implements  OnClickListener{
 							
 							int c =Integer.valueOf(count);
 							
-							// The running total is kept as an int. Each line adds count*price, and
-							// the sum is cut toward zero. For example, 0 + 2*9.9 = 19.8 becomes
-							// 19. count must parse as an int and price as a double, or the loop
-							// throws.
-							moneys = (int) (moneys+(c*p));
+							// Each line adds count*price. count must parse as an int and price as a
+							// double, or the loop throws.
+							moneys = moneys+(c*p);
 						}
 						
 						// This code must match the case in handler.handleMessage; any other value

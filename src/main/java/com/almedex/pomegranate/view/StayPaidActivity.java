@@ -206,7 +206,7 @@ public class StayPaidActivity extends BaseActivity implements
 		// Reset so the next load-more requests offset 5 again.
 		cursor = 0;
 		cursor_s = String.valueOf(cursor);
-		adapter.notifyDataSetInvalidated();
+		if (adapter != null) adapter.notifyDataSetInvalidated();
 		listView.onRefreshComplete();
 	}
 
@@ -245,6 +245,7 @@ public class StayPaidActivity extends BaseActivity implements
 						// New rows are appended to the existing adapter rather than replacing
 						// list_child.
 						adapter.addDate(list);
+						adapter.notifyDataSetChanged();
 						listView.onLoadMoreComplete(false);
 					}
 
