@@ -1,5 +1,7 @@
 package com.almedex.pomegranate.view;
 
+import static android.content.Context.CLIPBOARD_SERVICE;
+import static com.almedex.shiliutao.LocalServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,12 +27,14 @@ import com.almedex.shiliutao.DeviceTabShadows;
 import com.almedex.shiliutao.LocalServer;
 import com.almedex.shiliutao.R;
 import com.almedex.stubserver.ShopServer;
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 17 to 21: the "me" tab and the order screens, from the launcher, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +61,7 @@ public class OrdersTest {
         server = LocalServer.use();
         app = MyApplication.getApplication();
         new UserData(app).init();
-        LocalServer.idleUntil(() -> app.getID().length() > 0);
+        idleUntil(() -> app.getID().length() > 0);
     }
 
     /** Gives the stock back: the server outlives the test. */
@@ -83,7 +88,7 @@ public class OrdersTest {
                 r[0] = response;
             }
         });
-        LocalServer.idleUntil(() -> r[0] != null);
+        idleUntil(() -> r[0] != null);
         return r[0];
     }
 
@@ -100,7 +105,7 @@ public class OrdersTest {
     }
 
     private void becomes(String id, String status) throws Exception {
-        LocalServer.idleUntil(() -> { try { return field(id, "status").equals(status); } catch (Exception e) { throw new AssertionError(e); } });
+        idleUntil(() -> { try { return field(id, "status").equals(status); } catch (Exception e) { throw new AssertionError(e); } });
     }
 
     private String track(String id) throws Exception {
@@ -116,9 +121,9 @@ public class OrdersTest {
         return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
     }
 
-    private static OrderDetails detail(Intent i) throws Exception {
-        OrderDetails d = Robolectric.buildActivity(OrderDetails.class, i).setup().get();
-        LocalServer.idleUntil(() -> find(d, R.id.scrollView1).getVisibility() == View.VISIBLE);
+    private static OrderDetails detail(String id) throws Exception {
+        OrderDetails d = Robolectric.buildActivity(OrderDetails.class, new Intent().putExtra("orderId", id)).setup().get();
+        idleUntil(() -> find(d, R.id.scrollView1).getVisibility() == View.VISIBLE);
         return d;
     }
 
@@ -136,8 +141,11 @@ public class OrdersTest {
         return v instanceof Activity ? ((Activity) v).findViewById(id) : ((View) v).findViewById(id);
     }
 
-    private static String text(Object v, int id) {
-        return ((TextView) find(v, id)).getText().toString();
+    /** The texts of these views, joined by "|". */
+    private static String text(Object v, int... ids) {
+        StringBuilder b = new StringBuilder();
+        for (int id : ids) b.append(b.length() > 0 ? "|" : "").append(((TextView) find(v, id)).getText());
+        return b.toString();
     }
 
     private static void tap(Object v, int id) {
@@ -148,13 +156,24 @@ public class OrdersTest {
         ((ViewGroup) row.findViewById(list)).getChildAt(0).performClick();
     }
 
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** Waits until the list shows n orders (its header and footer aside). */
+    /** Waits until every answer has come (the unpaid list asks twice) and the list shows n orders. */
     private static void shows(DragListView list, int n) throws Exception {
-        LocalServer.idleUntil(() -> { settle(); return list.getCount() == n + 2; });
+        quiet();
+        idleUntil(() -> { settle(); return list.getCount() == n + 2; });
+    }
+
+    private static void quiet() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) ReflectionHelpers.getStaticField(HttpClientUtil.class, "client")).getThreadPool();
+        int[] calm = {0};
+        idleUntil(() -> { calm[0] = pool.getActiveCount() == 0 ? calm[0] + 1 : 0; settle(); return calm[0] == 3; });
     }
 
     /** Scrolls order i to the top and gives its row. */
@@ -171,7 +190,10 @@ public class OrdersTest {
         for (int[] e : events) list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
     }
 
+    /** The return button and back both go to the launcher's "me". */
     private static void back(Activity a) {
+        tap(a, R.id.make_return_btn);
+        assertEquals("tab4", extra(a, TabHostActivity.class, "CurrentTab"));
         a.onBackPressed();
         assertEquals("tab4", extra(a, TabHostActivity.class, "CurrentTab"));
         assertTrue(a.isFinishing());
@@ -185,8 +207,8 @@ public class OrdersTest {
         server.setStatus(order(TEE, null), "delivered");
         TabHost tabs = Robolectric.buildActivity(TabHostActivity.class).setup().get().getTabHost();
         MySelfActivity me = (MySelfActivity) DeviceTabShadows.activity(tabs, "tab4");
-        LocalServer.idleUntil(() -> find(me, R.id.prompt_1).getVisibility() == View.VISIBLE);
-        assertEquals("138****5678 1 1 1", text(me, R.id.phone) + " " + text(me, R.id.num) + " " + text(me, R.id.prompt) + " " + text(me, R.id.prompt_1));
+        idleUntil(() -> find(me, R.id.prompt_1).getVisibility() == View.VISIBLE);
+        assertEquals("138****5678|1|1|1", text(me, R.id.phone, R.id.num, R.id.prompt, R.id.prompt_1));
         int[] ids = {R.id.payment, R.id.goods, R.id.all_orders, R.id.collection, R.id.customerService, R.id.about};
         Class<?>[] to = {StayPaidActivity.class, HarvestedActivity.class, AllOrderActivity.class, CollectionListActivity.class,
                 PublicH5Activity.class, PublicH5Activity.class};
@@ -203,17 +225,16 @@ public class OrdersTest {
         DragListView list = a.findViewById(R.id.stayorder_listview);
         shows(list, 2);
         View r = row(list, 0);
-        assertEquals("共1件商品, ￥94.9 (含运费￥15.0)", text(r, R.id.good_num) + " " + text(r, R.id.good_all_money) + " " + text(r, R.id.freight));
+        assertEquals("共1件商品,|￥94.9|(含运费￥15.0)", text(r, R.id.good_num, R.id.good_all_money, R.id.freight));
         tap(r, R.id.good_payment);
         Intent pay = started(a, PayPage.class);
-        assertEquals(79.9, pay.getDoubleExtra("good_all_money", 0), 1e-9);
-        assertEquals(15.0, pay.getDoubleExtra("deliver_fee", 0), 1e-9);
-        assertEquals(bag + field(bag, "no") + "帆布托特包", pay.getStringExtra("id") + pay.getStringExtra("no") + pay.getStringExtra("title"));
+        assertEquals("79.9 15.0 " + bag + field(bag, "no") + "帆布托特包", pay.getDoubleExtra("good_all_money", 0) + " "
+                + pay.getDoubleExtra("deliver_fee", 0) + " " + pay.getStringExtra("id") + pay.getStringExtra("no") + pay.getStringExtra("title"));
         tapLine(r, R.id.goods_list);
         assertEquals(bag, extra(a, OrderDetails.class, "orderId"));
         tap(r, R.id.cancel_order);
         shows(list, 1);
-        LocalServer.idleUntil(() -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "订单取消成功".equals(toast()));
         becomes(bag, "canceled");
         tap(row(list, 0), R.id.cancel_order);
         settle();
@@ -243,8 +264,7 @@ public class OrdersTest {
         assertEquals(View.VISIBLE, find(a, R.id.stayorder_list_n).getVisibility());
         becomes(tee, "succeed");
         becomes(bag, "succeed");
-        tap(a, R.id.make_return_btn);
-        assertEquals("tab4", extra(a, TabHostActivity.class, "CurrentTab"));
+        back(a);
     }
 
     @Test
@@ -264,7 +284,7 @@ public class OrdersTest {
         shows(list, 2);
         r = row(list, 0);
         tap(r, R.id.allorder_left_btn);
-        assertEquals("卖家还未发货，暂无物流信息", ShadowToast.getTextOfLatestToast());
+        assertEquals("卖家还未发货，暂无物流信息", toast());
         tap(r, R.id.allorder_right_btn);
         r = row(list, 1);
         tap(r, R.id.allorder_left_btn);
@@ -288,33 +308,31 @@ public class OrdersTest {
         DragListView list = all.findViewById(R.id.all_order_listview);
         shows(list, 2);
         tapLine(row(list, 0), R.id.allorder_goods_list);
-        OrderDetails a = detail(started(all, OrderDetails.class));
-        assertEquals(field(unpaid, "no") + field(unpaid, "ctime"), text(a, R.id.order_number) + text(a, R.id.creat_time));
-        assertEquals("张三 13812345678 广东省 广州市 天河区 1号 暂无留言", text(a, R.id.goods_people_name) + " " + text(a, R.id.goods_people_phone)
-                + " " + text(a, R.id.goods_people_address) + " " + text(a, R.id.buys_tv_remake));
+        OrderDetails a = detail(extra(all, OrderDetails.class, "orderId"));
+        assertEquals(field(unpaid, "no") + "|" + field(unpaid, "ctime"), text(a, R.id.order_number, R.id.creat_time));
+        assertEquals("张三|13812345678|广东省 广州市 天河区 1号|暂无留言", text(a, R.id.goods_people_name, R.id.goods_people_phone, R.id.goods_people_address, R.id.buys_tv_remake));
         ListView lines = a.findViewById(R.id.buy_orderSuccess_goods);
         assertEquals(2, lines.getAdapter().getCount());
         View line = lines.getAdapter().getView(0, null, lines);
-        assertEquals("纯棉白T恤 ￥59 数量:x1 尺码:M", text(line, R.id.oder_goods_name) + " " + text(line, R.id.order_goods_money)
-                + " " + text(line, R.id.order_goods_original) + " " + text(line, R.id.order_goods_size));
+        assertEquals("纯棉白T恤|￥59|数量:x1|尺码:M", text(line, R.id.oder_goods_name, R.id.order_goods_money, R.id.order_goods_original, R.id.order_goods_size));
         tap(a, R.id.copy_btn);
-        assertEquals(field(unpaid, "no"), ((ClipboardManager) a.getSystemService(Activity.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
-        assertEquals("订单编号复制成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(field(unpaid, "no"), ((ClipboardManager) a.getSystemService(CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        assertEquals("订单编号复制成功", toast());
         tap(a, R.id.contact_service);
         assertEquals("http://www.shop.example/index.php/user/h5/detail/topics/detail/5", extra(a, PublicH5Activity.class, "in_url"));
         tap(a, R.id.confirm_btn);
         Intent pay = started(a, PayPage.class);
         assertEquals("纯棉白T恤" + unpaid, pay.getStringExtra("title") + pay.getStringExtra("id"));
         tap(a, R.id.logistics_btn);
-        LocalServer.idleUntil(() -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "订单取消成功".equals(toast()));
         becomes(unpaid, "canceled");
 
-        OrderDetails d = detail(new Intent().putExtra("orderId", delivered));
+        OrderDetails d = detail(delivered);
         assertEquals("9天23小时后将自动确认收货", text(d, R.id.time_down));
         tap(d, R.id.logistics_btn);
         assertEquals(track(delivered), extra(d, PublicH5Activity.class, "in_url"));
         tap(d, R.id.return_btn);
-        LocalServer.idleUntil(() -> "物品退换成功,请等待客服人员处理".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "物品退换成功,请等待客服人员处理".equals(toast()));
         tap(d, R.id.confirm_btn);
         becomes(delivered, "succeed");
     }
@@ -322,8 +340,8 @@ public class OrdersTest {
     @Test
     public void eachStatusHasItsLabelAndButtonsInTheListAndTheDetail() throws Exception {
         String[] st = {"unpaid", "paid", "delivered", "canceled", "succeed"};
-        String[][] shown = {{"等待买家付款", "取消订单付款", "未支付"}, {"已付款，等待发货", "查看物流确认收货", "已付款，等待卖家发货"},
-                {"卖家已发货", "查看物流确认收货", "物流运输中"}, {"订单已取消", null, "订单已取消"}, {"交易完成", null, "交易完成"}};
+        String[][] shown = {{"等待买家付款", "取消订单|付款", "未支付"}, {"已付款，等待发货", "查看物流|确认收货", "已付款，等待卖家发货"},
+                {"卖家已发货", "查看物流|确认收货", "物流运输中"}, {"订单已取消", null, "订单已取消"}, {"交易完成", null, "交易完成"}};
         String[] ids = new String[5];
         for (int i = 4; i >= 0; i--) {
             ids[i] = order(TEE, null);
@@ -336,17 +354,17 @@ public class OrdersTest {
             View r = row(list, i);
             assertEquals(shown[i][0], text(r, R.id.state_trading));
             assertEquals(st[i] + k, shown[i][1] != null ? View.VISIBLE : View.GONE, find(r, R.id.allorder_btn_layou).getVisibility());
-            if (shown[i][1] != null) assertEquals(shown[i][1], text(r, R.id.allorder_left_btn) + text(r, R.id.allorder_right_btn));
+            if (shown[i][1] != null) assertEquals(shown[i][1], text(r, R.id.allorder_left_btn, R.id.allorder_right_btn));
         }
         for (int i = 0; i < 5; i++) {
-            OrderDetails d = detail(new Intent().putExtra("orderId", ids[i]));
+            OrderDetails d = detail(ids[i]);
             assertEquals(shown[i][2], text(d, R.id.tv_status));
             assertEquals(shown[i][1] != null ? View.VISIBLE : View.GONE, find(d, R.id.confirm_btn).getVisibility());
-            if (shown[i][1] != null) assertEquals(shown[i][1], text(d, R.id.logistics_btn) + text(d, R.id.confirm_btn));
+            if (shown[i][1] != null) assertEquals(shown[i][1], text(d, R.id.logistics_btn, R.id.confirm_btn));
             assertEquals(i == 1 || i == 2 ? View.VISIBLE : View.GONE, find(d, R.id.return_btn).getVisibility());
             if (i == 1) tap(d, R.id.logistics_btn);
         }
-        assertEquals("卖家还未发货，暂无物流信息", ShadowToast.getTextOfLatestToast());
+        assertEquals("卖家还未发货，暂无物流信息", toast());
     }
 
     @Test
@@ -354,12 +372,12 @@ public class OrdersTest {
         String one = order(null, BAG), two = order(TEE, BAG);
         DragListView list = open(R.id.all_orders).findViewById(R.id.all_order_listview);
         shows(list, 2);
-        String[] all = {"￥138.9(含运费￥0.00)", "￥94.9(含运费￥15.0)"}; // fee 0 from two pieces on
-        for (int i = 0; i < 2; i++) assertEquals(all[i], text(row(list, i), R.id.allorder_good_all_money) + text(row(list, i), R.id.freight));
+        String[] all = {"￥138.9|(含运费￥0.00)", "￥94.9|(含运费￥15.0)"}; // fee 0 from two pieces on
+        for (int i = 0; i < 2; i++) assertEquals(all[i], text(row(list, i), R.id.allorder_good_all_money, R.id.freight));
         String[][] detail = {{one, "￥15", "￥94.9"}, {two, "￥0", "￥138.9"}};
         for (String[] t : detail) {
-            OrderDetails d = detail(new Intent().putExtra("orderId", t[0]));
-            assertEquals(t[1] + t[2], text(d, R.id.freight) + text(d, R.id.total_money));
+            OrderDetails d = detail(t[0]);
+            assertEquals(t[1] + "|" + t[2], text(d, R.id.freight, R.id.total_money));
             tap(d, R.id.confirm_btn);
             Intent pay = started(d, PayPage.class);
             assertEquals(t[2], "￥" + (pay.getDoubleExtra("good_all_money", 0) + pay.getDoubleExtra("deliver_fee", 0)));
@@ -367,25 +385,30 @@ public class OrdersTest {
     }
 
     @Test
-    public void listsAddPagesRefreshToTheFirstAndBearAPullBeforeIt() throws Exception {
+    public void listsAddPagesRefreshToTheFirstAndBearAPullBeforeTheFirst() throws Exception {
+        int[][] screens = {{R.id.payment, R.id.stayorder_listview}, {R.id.goods, R.id.harvest_listview}, {R.id.all_orders, R.id.all_order_listview}};
+        Activity[] empty = new Activity[2];
+        synchronized (server) { // it answers nothing meanwhile
+            for (int k = 0; k < 2; k++) pull((empty[k] = open(screens[k][0])).findViewById(screens[k][1]));
+        }
+        for (Activity a : empty) idleUntil(() -> { settle(); return find(a, R.id.stayorder_list_n).getVisibility() == View.VISIBLE; });
+        quiet();
         String[] ids = new String[6];
         for (int i = 0; i < 6; i++) ids[i] = order(null, BAG);
-        int[][] screens = {{R.id.payment, R.id.stayorder_listview}, {R.id.goods, R.id.harvest_listview}, {R.id.all_orders, R.id.all_order_listview}};
         for (int[] s : screens) {
             if (s[0] == R.id.goods) for (String id : ids) server.setStatus(id, "delivered");
             DragListView list = open(s[0]).findViewById(s[1]);
             shows(list, 5);
             for (int k = 0; k < 2; k++) { // the end adds the next page; a pull goes back to the first
-                list.setSelection(list.getCount() - 2);
-                settle();
+                while (list.getLastVisiblePosition() < list.getCount() - 1) {
+                    list.scrollListBy(list.getHeight() / 2);
+                    settle();
+                }
                 list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
                 shows(list, 6);
                 pull(list);
                 shows(list, 5);
             }
         }
-        app.getSharedPreferences("server", 0).edit().putString("url", "http://127.0.0.1:1").commit(); // no answer comes
-        for (int k = 0; k < 2; k++) pull(open(screens[k][0]).findViewById(screens[k][1]));
-        settle();
     }
 }
