@@ -1,6 +1,6 @@
+// Plain stand-in for the Baidu update SDK's callback (not served by any registry).
 package com.baidu.autoupdatesdk;
 
-/** Plain stand-in for the Baidu update SDK's callback (not served by any registry). */
 public interface UICheckUpdateCallback {
     void onCheckComplete();
 }

@@ -4,8 +4,8 @@ package com.alipay.sdk.app;
 import android.app.Activity;
 
 public class PayTask {
-    /** For tests only: answer "paid" (9000). Nothing in the app sets it. */
-    public static boolean paid;
+    /** For tests only: answer "paid" (9000). Only a test sets it, by reflection. */
+    private static boolean paid;
 
     public PayTask(Activity activity) {
     }

@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -207,12 +208,12 @@ public class Jobs7Test {
         assertEquals(SettlementFailuresActivity.class.getName() + " " + app.getOrderID(),
                 again.getComponent().getClassName() + " " + again.getStringExtra("id"));
         assertTrue(page.isFinishing());
-        PayTask.paid = true;
+        ReflectionHelpers.setStaticField(PayTask.class, "paid", true);
         try {
             failed.findViewById(R.id.button1).performClick();
             assertEquals(app.getOrderID(), started(failed).getStringExtra("orderId"));
         } finally {
-            PayTask.paid = false;
+            ReflectionHelpers.setStaticField(PayTask.class, "paid", false);
         }
     }
 
@@ -243,12 +244,12 @@ public class Jobs7Test {
         row(101, "碎花连衣裙", 129.0, 1, "S", "1011", "N");
         Intent wx = order(true);
         server.setStatus(app.getOrderID(), "paid");
-        WXAPIFactory.paid = true;
+        ReflectionHelpers.setStaticField(WXAPIFactory.class, "paid", true);
         Activity entry;
         try {
             entry = Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup().get();
         } finally {
-            WXAPIFactory.paid = false;
+            ReflectionHelpers.setStaticField(WXAPIFactory.class, "paid", false);
         }
         OrderSuccessful paid = Robolectric.buildActivity(OrderSuccessful.class, next(entry)).setup().get();
         LocalServer.idleUntil(() -> paid.findViewById(R.id.scrollView1).getVisibility() == View.VISIBLE);

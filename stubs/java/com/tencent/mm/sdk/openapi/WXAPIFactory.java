@@ -9,8 +9,8 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class WXAPIFactory {
-    /** For tests only: answer "paid" (errCode 0). Nothing in the app sets it. */
-    public static boolean paid;
+    /** For tests only: answer "paid" (errCode 0). Only a test sets it, by reflection. */
+    private static boolean paid;
 
     public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
