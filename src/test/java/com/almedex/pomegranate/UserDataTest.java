@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import com.almedex.pomegranate.myapplication.MyApplication;
 import com.almedex.pomegranate.util.HttpClientUtil;
-import com.almedex.pomegranate.util.UserData;
 import com.almedex.shiliutao.LocalServer;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -21,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UserDataTest {
     @Test
-    public void requestGoesToTheSettingsServerAndAnswersOnTheMainThread() throws Exception {
+    public void requestGoesToTheSettingsServerAnswersOnTheMainThreadAndTheUserGetsItsId() throws Exception {
         LocalServer.use();
         final JSONArray[] answer = new JSONArray[1];
         final boolean[] onMain = new boolean[1];
@@ -36,20 +35,11 @@ public class UserDataTest {
         LocalServer.idleUntil(() -> answer[0] != null);
         assertTrue(onMain[0]);
         assertEquals("女装", answer[0].getJSONObject(0).getString("name"));
-    }
 
-    @Test
-    public void initRegistersOnceAndTheApplicationReturnsTheId() throws Exception {
-        LocalServer.use();
         MyApplication app = MyApplication.getApplication();
         assertEquals("", app.getID());
-        new UserData(app).init();
-        LocalServer.idleUntil(() -> app.getID().length() > 0);
-        String id = app.getID();
+        LocalServer.user();
+        assertEquals("10001", app.getID());
         assertEquals(32, app.getSecret().length());
-        new UserData(app).init();
-        Thread.sleep(200);
-        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(id, app.getID());
     }
 }

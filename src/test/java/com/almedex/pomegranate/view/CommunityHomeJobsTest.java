@@ -57,15 +57,12 @@ import java.util.function.Consumer;
 /** Jobs 23-25: the community home, finding people and the user profile, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityHomeJobsTest {
-    private static int users;
     private CommunitySDK sdk;
 
     @Before
     public void setUp() throws Exception {
         LocalServer.use();
         sdk = MyApplication.getApplication().getCommunitySDK();
-        CommConfig.getConfig().loginedUser = null;
-        LoginSDKManager.getInstance().addAndUse(null);
     }
 
     @Test
@@ -105,7 +102,7 @@ public class CommunityHomeJobsTest {
 
     @Test
     public void findPeopleShowsAnAuthorsCardLikeFollowsAndLikesTheNewestFeedAndTheCardOpensTheProfile() {
-        String me = logIn();
+        String me = logIn("tester");
         ViewFindActivity find = Robolectric.buildActivity(ViewFindActivity.class).setup().get();
         find.findViewById(R.id.findfriend_btn).performClick();
         Intent next = shadowOf(find).getNextStartedActivity();
@@ -145,7 +142,7 @@ public class CommunityHomeJobsTest {
 
     @Test
     public void cardsFollowTheFeedAcrossPagesStartOverAfterTheLastAndTellGenderAndIntroduction() {
-        logIn();
+        logIn("tester");
         FoundFriendActivity a = Robolectric.buildActivity(FoundFriendActivity.class).setup().get();
         idle();
         assertEquals(color(a, R.drawable.ico_gender_men), gender(a, R.id.friend_name));
@@ -166,7 +163,7 @@ public class CommunityHomeJobsTest {
 
     @Test
     public void thePlaceIsKeptAcrossVisitsAtAPagesEnd() {
-        String me = logIn();
+        logIn("tester");
         ActivityController<FoundFriendActivity> first = Robolectric.buildActivity(FoundFriendActivity.class).setup();
         idle();
         for (int i = 0; i < 4; i++) {
@@ -176,14 +173,13 @@ public class CommunityHomeJobsTest {
         FoundFriendActivity a = Robolectric.buildActivity(FoundFriendActivity.class).setup().get();
         idle();
         assertEquals("Lily", text(a, R.id.friend_name));
-        swipe(a, R.id.find_like_img);
-        assertEquals(Collections.singletonList("u6"), followed(me));
+        swipe(a, R.id.find_close_img);
         assertEquals("晴天", text(a, R.id.friend_name1));
     }
 
     @Test
     public void feedRowsToggleTheLikeWithTheCommunityAndOpenTheAuthorAndTopics() {
-        logIn();
+        logIn("tester");
         Intent i = new Intent(MyApplication.getApplication(), ViewSelfActivity.class).putExtra("userID", "u5");
         ViewSelfActivity a = Robolectric.buildActivity(ViewSelfActivity.class, i).setup().get();
         idle();
@@ -218,11 +214,12 @@ public class CommunityHomeJobsTest {
         assertEquals("晒单", results.getStringExtra("name"));
     }
 
-    private String logIn() {
+    /** Logs id into the community (a new account if the community has none). */
+    static String logIn(String id) {
         CommUser u = new CommUser();
-        u.id = "tester" + (++users);
-        u.name = u.id;
-        sdk.loginToUmengServer(MyApplication.getApplication(), u, new LoginListener() {
+        u.id = id;
+        u.name = id;
+        MyApplication.getApplication().getCommunitySDK().loginToUmengServer(MyApplication.getApplication(), u, new LoginListener() {
             @Override
             public void onStart() {
             }
@@ -232,7 +229,7 @@ public class CommunityHomeJobsTest {
             }
         });
         idle();
-        return u.id;
+        return id;
     }
 
     private ProfileResponse profile(String uid) {
@@ -292,7 +289,7 @@ public class CommunityHomeJobsTest {
     }
 
     /** Makes the call and runs the main looper until its answer is there. */
-    private static <T> T call(Consumer<Listeners.FetchListener<T>> call) {
+    static <T> T call(Consumer<Listeners.FetchListener<T>> call) {
         List<T> got = new ArrayList<>();
         call.accept(new Listeners.SimpleFetchListener<T>() {
             @Override

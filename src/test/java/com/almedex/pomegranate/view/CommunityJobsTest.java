@@ -1,5 +1,7 @@
 package com.almedex.pomegranate.view;
 
+import static com.almedex.pomegranate.view.CommunityHomeJobsTest.call;
+import static com.almedex.pomegranate.view.Jobs5Test.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,18 +32,14 @@ import com.almedex.pomegranate.widget.FeedListActionDialog;
 import com.almedex.shiliutao.LocalServer;
 import com.almedex.shiliutao.R;
 import com.umeng.comm.core.CommunitySDK;
-import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.beans.Comment;
-import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.listeners.Listeners;
-import com.umeng.comm.core.login.LoginListener;
 import com.umeng.comm.core.nets.responses.CommentResponse;
 import com.umeng.comm.core.nets.responses.FeedsResponse;
 import com.umeng.comm.core.nets.responses.SimpleResponse;
 import com.umeng.comm.ui.activities.RelativeUserActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,31 +60,10 @@ public class CommunityJobsTest {
     private CommunitySDK sdk;
 
     @Before
-    public void freshCommunityLoggedInAsU1() throws Exception {
+    public void loggedInAsU1() throws Exception {
         LocalServer.use();
-        freshCommunity();
         sdk = MyApplication.getApplication().getCommunitySDK();
-        CommUser u1 = new CommUser();
-        u1.id = "u1";
-        sdk.loginToUmengServer(RuntimeEnvironment.getApplication(), u1, new LoginListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onComplete(int code, CommUser user) {
-            }
-        });
-        idle();
-    }
-
-    /** The community is one store for the whole run: each test here starts from the seed and leaves it so. */
-    @After
-    public void freshCommunity() throws Exception {
-        Field f = CommunityFactory.class.getDeclaredField("sdk");
-        f.setAccessible(true);
-        f.set(null, null);
-        CommConfig.getConfig().loginedUser = null;
+        CommunityHomeJobsTest.logIn("u1");
     }
 
     @Test
@@ -101,13 +78,13 @@ public class CommunityJobsTest {
         assertEquals("今日穿搭", text(cell, R.id.top_name));
         assertEquals("2个分享", text(cell, R.id.top_con));
         topics.performItemClick(cell, 0, 0);
-        Intent open = opened(a, SearchResultsActivity.class);
+        Intent open = next(a, SearchResultsActivity.class);
         assertEquals("t1", open.getStringExtra("id"));
         assertEquals("#今日穿搭#", open.getStringExtra("name"));
         row.findViewById(R.id.feed_class_more_layout).performClick();
-        assertEquals("9", opened(a, UserMessageActivity.class).getStringExtra("type"));
+        assertEquals("9", next(a, UserMessageActivity.class).getStringExtra("type"));
         a.findViewById(R.id.title_searchlayout).performClick();
-        opened(a, SearchActivity.class);
+        next(a, SearchActivity.class);
 
         delete("f7");
         pull(a);
@@ -124,7 +101,7 @@ public class CommunityJobsTest {
         List<View> cells = cells(r);
         assertEquals(3, cells.size());
         cells.get(0).performClick();
-        Intent open = opened(r, RecommenListActivity.class);
+        Intent open = next(r, RecommenListActivity.class);
         List<RecommendedBean> feeds = feeds(open);
         assertEquals(Arrays.asList("f10", "f6", "f1"), ids(feeds));
         assertEquals(1, open.getIntExtra("cursor", 0));
@@ -145,9 +122,9 @@ public class CommunityJobsTest {
         AdapterView<?> users = head.findViewById(R.id.item_gridView);
         assertEquals(1, users.getAdapter().getCount());
         users.performItemClick(null, 0, 0);
-        assertEquals("u3", opened(r, ViewSelfActivity.class).getStringExtra("userID"));
+        assertEquals("u3", next(r, ViewSelfActivity.class).getStringExtra("userID"));
         head.findViewById(R.id.item_more).performClick();
-        Intent more = opened(r, RelativeUserActivity.class);
+        Intent more = next(r, RelativeUserActivity.class);
         ArrayList<CommUser> listed = more.getExtras().getParcelableArrayList("users");
         assertEquals("晴天", listed.get(0).name);
     }
@@ -163,7 +140,7 @@ public class CommunityJobsTest {
         List<View> cells = cells(r);
         assertEquals(1, cells.size());
         cells.get(0).performClick();
-        assertEquals(Arrays.asList("f1"), ids(feeds(opened(r, RecommenListActivity.class))));
+        assertEquals(Arrays.asList("f1"), ids(feeds(next(r, RecommenListActivity.class))));
     }
 
     @Test
@@ -188,7 +165,7 @@ public class CommunityJobsTest {
         toEnd(r);
         List<View> cells = cells(r);
         cells.get(0).performClick();
-        assertEquals(Arrays.asList("f10", "f9", "f8", "f6", "f5", "f4", "f3", "f2", "f1"), ids(feeds(opened(r, RecommenListActivity.class))));
+        assertEquals(Arrays.asList("f10", "f9", "f8", "f6", "f5", "f4", "f3", "f2", "f1"), ids(feeds(next(r, RecommenListActivity.class))));
         assertEquals(9, cells.size());
     }
 
@@ -198,14 +175,14 @@ public class CommunityJobsTest {
         SearchResultsActivity keyword = results(null, "#晒单#");
         assertEquals("#晒单#", title(keyword));
         cells(keyword).get(0).performClick();
-        assertEquals(Arrays.asList("f10", "f6", "f1"), ids(feeds(opened(keyword, RecommenListActivity.class))));
+        assertEquals(Arrays.asList("f10", "f6", "f1"), ids(feeds(next(keyword, RecommenListActivity.class))));
     }
 
     @Test
     public void job28FeedRowsActOnTheirFeed() {
         SearchResultsActivity r = results("t5", "#晒单#");
         cells(r).get(2).performClick();
-        RecommenListActivity a = Robolectric.buildActivity(RecommenListActivity.class, opened(r, RecommenListActivity.class)).setup().get();
+        RecommenListActivity a = Robolectric.buildActivity(RecommenListActivity.class, next(r, RecommenListActivity.class)).setup().get();
         ListView list = a.findViewById(R.id.recommen_list);
         View f1 = list.getAdapter().getView(2, null, list);
         assertEquals("小石榴", text(f1, R.id.item_recommend_user_name));
@@ -224,14 +201,14 @@ public class CommunityJobsTest {
         ClickableSpan[] topics = content.getSpans(0, content.length(), ClickableSpan.class);
         assertEquals(2, topics.length);
         topics[1].onClick(f1);
-        Intent topic = opened(a, SearchResultsActivity.class);
+        Intent topic = next(a, SearchResultsActivity.class);
         assertEquals("t5", topic.getStringExtra("id"));
         assertEquals("晒单", topic.getStringExtra("name"));
         f1.findViewById(R.id.item_recommend_user_name).performClick();
-        assertEquals("u1", opened(a, ViewSelfActivity.class).getStringExtra("userID"));
+        assertEquals("u1", next(a, ViewSelfActivity.class).getStringExtra("userID"));
         f1.findViewById(R.id.umeng_comm_comment_tv).performClick();
         idle();
-        assertEquals("f1", opened(a, RecommenCommentsActivity.class).getStringExtra("id"));
+        assertEquals("f1", next(a, RecommenCommentsActivity.class).getStringExtra("id"));
         f1.findViewById(R.id.share_tv).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SharePop);
         f1.findViewById(R.id.feed_ico_menu).performClick();
@@ -243,7 +220,7 @@ public class CommunityJobsTest {
     public void aFeedWithoutPicturesSharesAndHasItsMenu() {
         SearchResultsActivity r = results(null, "天");
         cells(r).get(0).performClick();
-        RecommenListActivity a = Robolectric.buildActivity(RecommenListActivity.class, opened(r, RecommenListActivity.class)).setup().get();
+        RecommenListActivity a = Robolectric.buildActivity(RecommenListActivity.class, next(r, RecommenListActivity.class)).setup().get();
         ListView list = a.findViewById(R.id.recommen_list);
         View f8 = list.getAdapter().getView(0, null, list);
         assertEquals("下班路上，天气真好", text(f8, R.id.item_recommend_PhilExpandableTextView));
@@ -285,11 +262,7 @@ public class CommunityJobsTest {
         c.text = "我也想要";
         c.creator = new CommUser();
         c.creator.id = "u2";
-        sdk.postComment(c, new Listeners.SimpleFetchListener<SimpleResponse>() {
-            @Override
-            public void onComplete(SimpleResponse response) {
-            }
-        });
+        call((Listeners.FetchListener<SimpleResponse> l) -> sdk.postComment(c, l));
         pull(a);
         idle();
         ListView list = a.findViewById(R.id.recommen_list);
@@ -339,37 +312,15 @@ public class CommunityJobsTest {
     }
 
     private List<CommentsDetailedBean> comments() {
-        List<CommentResponse> got = new ArrayList<>();
-        sdk.fetchFeedComments("f1", new Listeners.SimpleFetchListener<CommentResponse>() {
-            @Override
-            public void onComplete(CommentResponse response) {
-                got.add(response);
-            }
-        });
-        idle();
-        return CommunityJsonUtil.commentsDetailed(got.get(0).mJsonObject);
+        return CommunityJsonUtil.commentsDetailed(call((Listeners.FetchListener<CommentResponse> l) -> sdk.fetchFeedComments("f1", l)).mJsonObject);
     }
 
     private RecommendedBean feed(String id) {
-        List<FeedsResponse> got = new ArrayList<>();
-        sdk.fetchComplexFeedsWhithIds(Arrays.asList(id), new Listeners.SimpleFetchListener<FeedsResponse>() {
-            @Override
-            public void onComplete(FeedsResponse response) {
-                got.add(response);
-            }
-        });
-        idle();
-        return CommunityJsonUtil.getCommunity(got.get(0)).get(0);
+        return CommunityJsonUtil.getCommunity(call((Listeners.FetchListener<FeedsResponse> l) -> sdk.fetchComplexFeedsWhithIds(Arrays.asList(id), l))).get(0);
     }
 
     private void delete(String feedId) {
-        sdk.deleteFeed(feedId, new Listeners.SimpleFetchListener<SimpleResponse>() {
-            @Override
-            public void onComplete(SimpleResponse response) {
-                assertEquals(0, response.errCode);
-            }
-        });
-        idle();
+        assertEquals(0, call((Listeners.FetchListener<SimpleResponse> l) -> sdk.deleteFeed(feedId, l)).errCode);
     }
 
     private static ListView grid(Activity r) {
@@ -433,12 +384,6 @@ public class CommunityJobsTest {
             ids.add(b.getId());
         }
         return ids;
-    }
-
-    private static Intent opened(Activity a, Class<?> screen) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     private static String text(View v, int id) {

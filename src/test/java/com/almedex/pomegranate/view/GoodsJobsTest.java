@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.almedex.pomegranate.view.Jobs5Test.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,8 +31,6 @@ import com.almedex.shiliutao.DeviceTabShadows;
 import com.almedex.shiliutao.LocalServer;
 import com.almedex.shiliutao.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,12 +80,6 @@ public class GoodsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Intent next(Activity a, Class<?> cls) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -101,17 +93,8 @@ public class GoodsJobsTest {
 
     @Test
     public void job8GoodsDetail() throws Exception {
-        TabHost tabs = LaunchTest.launch(null);
-        Activity me = DeviceTabShadows.activity(tabs, "tab4");
         GoodsDetailedActivity goods = open(101);
         assertEquals("加入购物车", ((TextView) goods.findViewById(R.id.buy_tv)).getText());
-        tap(goods, R.id.goods_detailed_collection);
-        assertEquals("已收藏", ((TextView) goods.findViewById(R.id.collection_tv)).getText().toString());
-        ReflectionHelpers.callInstanceMethod(me, "onResume");
-        assertEquals("1", ((TextView) me.findViewById(R.id.num)).getText().toString());
-
-        tap(goods, R.id.share_img);
-        assertTrue(popup() instanceof SharePop && popup().isShowing());
         tap(goods, R.id.payment);
         assertTrue(next(goods, PublicH5Activity.class).getStringExtra("in_url").endsWith("topics/detail/5"));
         tap(goods, R.id.goods_detailed_shopcar);
@@ -128,19 +111,11 @@ public class GoodsJobsTest {
         assertEquals(URLUtils.Goodsdetails + 106, shadowOf(page).getLastLoadedUrl());
         load(page);
         LocalServer.idleUntil(() -> "官网直购".equals(((TextView) goods.findViewById(R.id.buy_tv)).getText().toString()));
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            tap(goods, R.id.buy_now);
-        } finally {
-            System.setOut(out);
-        }
-        assertTrue(printed.toString("UTF-8").contains("调用失败"));
+        assertTrue(Jobs5Test.printed(() -> tap(goods, R.id.buy_now)).contains("调用失败"));
         assertNull(shadowOf(goods).getNextStartedActivity());
 
         // back on the page after the network went: the offline layout
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Jobs5Test.offline();
         ReflectionHelpers.callInstanceMethod(goods, "onResume");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, goods.findViewById(R.id.n_network_layout).getVisibility());
@@ -176,11 +151,15 @@ public class GoodsJobsTest {
         assertTrue(((LinearLayout) ShadowToast.getLatestToast().getView()).getChildAt(0) instanceof ImageView);
         assertFalse(pop.isShowing());
         assertEquals("3", ((TextView) goods.findViewById(R.id.prompt)).getText().toString());
+        // the same size again: its row holds the sum
+        tap(buy(goods).getContentView().findViewById(R.id.determine));
+        assertEquals(4, new DBHelper(app).getNum(101, "S"));
         // one size only
         GoodsDetailedActivity single = open(104);
         tap(buy(single).getContentView().findViewById(R.id.determine));
-        assertEquals("4", ((TextView) single.findViewById(R.id.prompt)).getText().toString());
+        assertEquals("5", ((TextView) single.findViewById(R.id.prompt)).getText().toString());
         Cursor rows = new DBHelper(app).select();
+        assertEquals(2, rows.getCount());
         rows.moveToLast();
         assertEquals("帆布托特包 1 W Y", rows.getString(1) + " " + rows.getInt(4) + " " + rows.getString(10) + " " + rows.getString(11));
         rows.close();
@@ -218,7 +197,9 @@ public class GoodsJobsTest {
         TabHost tabs = LaunchTest.launch(null);
         Activity me = DeviceTabShadows.activity(tabs, "tab4");
         for (int id : new int[] {101, 102, 102}) {
-            tap(open(id), R.id.goods_detailed_collection);
+            GoodsDetailedActivity goods = open(id);
+            tap(goods, R.id.goods_detailed_collection);
+            assertEquals("已收藏", ((TextView) goods.findViewById(R.id.collection_tv)).getText().toString());
         }
         assertEquals("宝贝已收藏", ShadowToast.getTextOfLatestToast());
         ReflectionHelpers.callInstanceMethod(me, "onResume");

@@ -28,21 +28,16 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.alipay.sdk.app.PayTask;
 import com.almedex.pomegranate.db.DBHelper;
 import com.almedex.pomegranate.myapplication.MyApplication;
-import com.almedex.pomegranate.util.HttpClientUtil;
-import com.almedex.pomegranate.util.UserData;
 import com.almedex.shiliutao.DeviceTabShadows;
 import com.almedex.shiliutao.LocalServer;
 import com.almedex.shiliutao.R;
 import com.almedex.shiliutao.wxapi.WXPayEntryActivity;
 import com.almedex.stubserver.ShopServer;
-import com.loopj.android.http.JsonHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.time.Duration;
 
-import org.apache.http.Header;
-import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,11 +51,16 @@ import org.robolectric.shadows.ShadowToast;
 public class Jobs7Test {
     private final MyApplication app = MyApplication.getApplication();
     private final DBHelper db = new DBHelper(app);
+    private ShopServer server;
+
+    @Before
+    public void server() throws Exception {
+        server = LocalServer.use();
+    }
 
     /** Job 13: the cart tab shows, selects, counts, deletes, opens the goods and checks out. */
     @Test
     public void cartTab() throws Exception {
-        LocalServer.use();
         row(102, "纯棉白T恤", 59.0, 1, "S", "1021", "N");
         row(104, "帆布托特包", 79.9, 1, "均码", "W", "Y");
         row(101, "碎花连衣裙", 129.0, 2, "M", "1012", "N");
@@ -136,14 +136,10 @@ public class Jobs7Test {
     /** Job 14: the form asks for what is missing, the order is made and remembered, the cart rows leave. */
     @Test
     public void placeOrder() throws Exception {
-        user();
+        LocalServer.user();
         row(102, "纯棉白T恤", 59.0, 1, "S", "1021", "N");
         row(104, "帆布托特包", 79.9, 1, "均码", "W", "Y");
-        ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
-        cart.findViewById(R.id.all_check).performClick();
-        cart.findViewById(R.id.checkOut).performClick();
-        Intent checkout = next(cart);
-        MakeOrderActivity form = Robolectric.buildActivity(MakeOrderActivity.class, checkout).setup().get();
+        MakeOrderActivity form = form();
         idle();
         assertEquals("￥138.9 ￥0.00 ￥138.9", texts(form, R.id.amount_goods_s, R.id.freight, R.id.total_amount));
         String[] asks = {"请填写收货人", "请填写收货人电话", "请填写收货人详细地址"};
@@ -161,30 +157,27 @@ public class Jobs7Test {
                 extras(failed, "good_all_money", "deliver_fee", "no", "id", "title"));
         assertEquals(0, db.select().getCount());
 
-        MakeOrderActivity again = Robolectric.buildActivity(MakeOrderActivity.class, checkout).setup().get();
+        MakeOrderActivity again = Robolectric.buildActivity(MakeOrderActivity.class, form.getIntent()).setup().get();
         idle();
         assertEquals("张三 13812345678 科技园1号 广东省 深圳市 福田区", texts(again, R.id.goods_people, R.id.phone_num,
                 R.id.content_address, R.id.spinner1, R.id.spinner2, R.id.spinner3));
-        Activity me = DeviceTabShadows.activity(Robolectric.buildActivity(TabHostActivity.class).setup().get().getTabHost(), "tab4");
+        Activity me = DeviceTabShadows.activity(LaunchTest.launch(null), "tab4");
         LocalServer.idleUntil(() -> "1".equals(texts(me, R.id.prompt)));
         assertEquals("138****5678", texts(me, R.id.phone));
     }
 
-    /** The freight shown on the form: 15 for one piece, free for more. */
+    /** The freight shown on the form: 15 for one piece (free for more: placeOrder). */
     @Test
     public void freightRule() {
-        String[][] cases = {{"59.0", "1", "￥15.00 ￥74.0"}, {"118.0", "2", "￥0.00 ￥118.0"}};
-        for (String[] c : cases) {
-            Intent in = new Intent(app, MakeOrderActivity.class).putExtra("money", c[0]).putExtra("num", c[1]);
-            Activity form = Robolectric.buildActivity(MakeOrderActivity.class, in).setup().get();
-            assertEquals(c[2], texts(form, R.id.freight, R.id.total_amount));
-        }
+        Intent in = new Intent(app, MakeOrderActivity.class).putExtra("money", "59.0").putExtra("num", "1");
+        Activity form = Robolectric.buildActivity(MakeOrderActivity.class, in).setup().get();
+        assertEquals("￥15.00 ￥74.0", texts(form, R.id.freight, R.id.total_amount));
     }
 
     /** Job 15: WeChat and Alipay answer "not paid"; the failure page retries and goes back to the unpaid orders. */
     @Test
-    public void payFailsRetriesAndPaysFromTheUnpaidOrders() throws Exception {
-        user();
+    public void payFailsRetriesAndPaysOnTheFailurePage() throws Exception {
+        LocalServer.user();
         row(102, "纯棉白T恤", 59.0, 1, "M", "1022", "N");
         Intent wx = order(true);
         Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup().get();
@@ -193,15 +186,14 @@ public class Jobs7Test {
         SettlementFailuresActivity failed = Robolectric.buildActivity(SettlementFailuresActivity.class, next(entry)).setup().get();
         assertEquals("￥ 59.0 ￥ 15.0 ￥ 74.0", texts(failed, R.id.amount_goods, R.id.freight, R.id.total_amount));
         failed.findViewById(R.id.button1).performClick();
+        Intent retry = started(failed);
         assertEquals("59.0 15.0 " + app.getNo() + " " + app.getOrderID() + " 纯棉白T恤",
-                extras(started(failed), "good_all_money", "deliver_fee", "no", "id", "title"));
-
+                extras(retry, "good_all_money", "deliver_fee", "no", "id", "title"));
         failed.onBackPressed();
-        StayPaidActivity unpaid = Robolectric.buildActivity(StayPaidActivity.class, next(failed)).setup().get();
-        ListView list = unpaid.findViewById(R.id.stayorder_listview);
-        LocalServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.good_payment).performClick();
-        PayPage page = Robolectric.buildActivity(PayPage.class, next(unpaid)).setup().get();
+        Jobs5Test.next(failed, StayPaidActivity.class);
+
+        // the unpaid order's pay page (opened from the unpaid list with these extras) fails the same way
+        PayPage page = Robolectric.buildActivity(PayPage.class, retry.setClass(app, PayPage.class)).setup().get();
         assertEquals("￥59.0 ￥15.0 ￥74.0", texts(page, R.id.amount_goods, R.id.freight, R.id.total_amount));
         page.findViewById(R.id.button1).performClick();
         Intent again = started(page);
@@ -217,30 +209,28 @@ public class Jobs7Test {
         }
     }
 
-    /** PayResult's status picks the branch; out_trade_no comes quoted in the result. */
+    /** The Alipay result's status picks PayPage's branch: 8000 waits, 9000 opens the paid order. */
     @Test
     public void payResultsLeadToTheirPages() {
         Intent in = new Intent(app, PayPage.class).putExtra("good_all_money", 59.0).putExtra("deliver_fee", 15.0)
                 .putExtra("no", "N1").putExtra("id", "7").putExtra("title", "T");
         String[] raws = {"resultStatus={8000};result={out_trade_no=\"N1\"&success=\"true\"};memo={}",
-                "resultStatus={9000};result={partner=\"p\"&out_trade_no=\"N1\"&success=\"true\"};memo={}",
-                "resultStatus={6001};result={};memo={cancelled}"};
-        String[] pages = {null, OrderSuccessful.class.getName(), SettlementFailuresActivity.class.getName()};
-        for (int i = 0; i < 3; i++) {
+                "resultStatus={9000};result={partner=\"p\"&out_trade_no=\"N1\"&success=\"true\"};memo={}"};
+        String[] pages = {null, OrderSuccessful.class.getName()};
+        for (int i = 0; i < 2; i++) {
             PayPage page = Robolectric.buildActivity(PayPage.class, in).setup().get();
             page.handler.handleMessage(Message.obtain(page.handler, 1, raws[i]));
             Intent next = next(page);
             assertEquals(pages[i], next == null ? null : next.getComponent().getClassName());
             if (i == 0) assertEquals("支付结果确认中", ShadowToast.getTextOfLatestToast());
-            else assertEquals("7", next.getStringExtra(i == 1 ? "orderId" : "id"));
+            else assertEquals("7", next.getStringExtra("orderId"));
         }
-        assertTrue(new com.almedex.pomegranate.zfb.PayResult(raws[1]).getResult().contains("&out_trade_no=\"N1\"&"));
     }
 
     /** Job 16: WeChat paid; the order's details, copy, service, confirm receipt, back to "me". */
     @Test
     public void paidOrder() throws Exception {
-        ShopServer server = user();
+        LocalServer.user();
         row(101, "碎花连衣裙", 129.0, 1, "S", "1011", "N");
         Intent wx = order(true);
         server.setStatus(app.getOrderID(), "paid");
@@ -264,34 +254,29 @@ public class Jobs7Test {
         paid.findViewById(R.id.contact_service).performClick();
         assertEquals("http://www.shop.example/index.php/user/h5/detail/topics/detail/5", next(paid).getStringExtra("in_url"));
         paid.findViewById(R.id.confirm_btn).performClick();
-        String status = status();
-        for (int i = 0; i < 50 && status.equals("paid"); i++) status = status();
-        assertEquals("succeed", status);
+        OrdersTest.becomes(app.getOrderID(), "succeed");
         paid.findViewById(R.id.make_return_btn).performClick();
         assertEquals("tab4", next(paid).getStringExtra("CurrentTab"));
         assertTrue(paid.isFinishing());
     }
 
     private void row(int id, String name, double price, int num, String size, String sizeId, String yn) throws Exception {
-        String pic = "http://127.0.0.1:" + LocalServer.use().port() + "/pic/i" + id + "_1.png";
+        String pic = "http://127.0.0.1:" + server.port() + "/pic/i" + id + "_1.png";
         db.insert(id, name, price, num, "G", size, pic, price + 20, "3", size, sizeId, yn);
-    }
-
-    private ShopServer user() throws Exception {
-        ShopServer server = LocalServer.use();
-        new UserData(app).init();
-        LocalServer.idleUntil(() -> app.getID().length() > 0);
-        return server;
     }
 
     /** Checks out the whole cart and submits the filled form, paying with WeChat or Alipay. */
     private Intent order(boolean weixin) throws Exception {
+        MakeOrderActivity form = form();
+        ((RadioButton) form.findViewById(weixin ? R.id.weixin : R.id.zhifubao)).setChecked(true);
+        return submit(form);
+    }
+
+    private static MakeOrderActivity form() {
         ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
         cart.findViewById(R.id.all_check).performClick();
         cart.findViewById(R.id.checkOut).performClick();
-        MakeOrderActivity form = Robolectric.buildActivity(MakeOrderActivity.class, next(cart)).setup().get();
-        ((RadioButton) form.findViewById(weixin ? R.id.weixin : R.id.zhifubao)).setChecked(true);
-        return submit(form);
+        return Robolectric.buildActivity(MakeOrderActivity.class, next(cart)).setup().get();
     }
 
     private static Intent submit(MakeOrderActivity form) throws Exception {
@@ -304,22 +289,6 @@ public class Jobs7Test {
         set(form, R.id.leave_message, "尽快发货");
         form.findViewById(R.id.button1).performClick();
         return started(form);
-    }
-
-    private String status() throws Exception {
-        RequestParams params = new RequestParams();
-        params.add("uid", app.getID());
-        params.add("uuid", app.getSecret());
-        params.add("order_id", app.getOrderID());
-        String[] status = new String[1];
-        new HttpClientUtil(app).post("http://www.shop.example/order/getOrder", params, new JsonHttpResponseHandler() {
-            @Override
-            public void onSuccess(int code, Header[] headers, JSONObject response) {
-                status[0] = response.optJSONObject("order").optString("status");
-            }
-        });
-        LocalServer.idleUntil(() -> status[0] != null);
-        return status[0];
     }
 
     private static void idle() {

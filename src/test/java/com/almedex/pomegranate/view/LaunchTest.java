@@ -1,14 +1,12 @@
 package com.almedex.pomegranate.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -17,12 +15,14 @@ import com.almedex.shiliutao.DeviceTabShadows;
 import com.almedex.shiliutao.LocalServer;
 import com.almedex.shiliutao.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.comm.core.impl.CommunityFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 1: the app starts on its three tabs, on "me"; an order screen's back lands there again. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +32,10 @@ public class LaunchTest {
     public void launcherOpensOnMeAndAnOrderScreenComesBackToIt() throws Exception {
         LocalServer.use();
         Context app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof MyApplication);
+        ImageLoader.getInstance().destroy(); // started by an earlier test's application
+        ((MyApplication) app).onCreate();
         assertTrue(ImageLoader.getInstance().isInited());
+        assertNotNull(ReflectionHelpers.getStaticField(CommunityFactory.class, "sdk"));
 
         final TabHost tabs = launch(null);
         String[] words = {"分类", "购物车", "我的"};
@@ -42,14 +44,7 @@ public class LaunchTest {
             assertEquals(screens[i].getName(), DeviceTabShadows.intent(tabs, "tab" + (i + 2)).getComponent().getClassName());
             assertEquals(words[i], ((TextView) tabs.getTabWidget().getChildTabViewAt(i).findViewById(R.id.textViewTab)).getText());
         }
-        // the categories tab, started first, loads from the server
-        final BuyActivity buy = (BuyActivity) DeviceTabShadows.activity(tabs, "tab2");
-        LocalServer.idleUntil(() -> ((GridView) buy.findViewById(R.id.right_gridview)) != null
-                && ((GridView) buy.findViewById(R.id.right_gridview)).getCount() > 0);
-        assertTrue(((ListView) buy.findViewById(R.id.searchleftlistview)).getCount() > 0);
-
-        // offline, so the unpaid-orders screen sends nothing
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Jobs5Test.offline(); // so the unpaid-orders screen sends nothing
         StayPaidActivity orders = Robolectric.buildActivity(StayPaidActivity.class).setup().get();
         orders.onBackPressed();
         Intent back = shadowOf(orders).getNextStartedActivity();

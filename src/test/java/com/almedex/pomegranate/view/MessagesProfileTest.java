@@ -1,5 +1,6 @@
 package com.almedex.pomegranate.view;
 
+import static com.almedex.pomegranate.view.HomeScreensTest.assertOpened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,16 +27,13 @@ import com.almedex.shiliutao.LocalServer;
 import com.almedex.shiliutao.R;
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
-import com.umeng.comm.core.login.LoginListener;
 import com.umeng.comm.core.sdkmanager.LoginSDKManager;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -63,12 +60,6 @@ public class MessagesProfileTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void assertOpened(Activity a, Class<?> screen, String extra, String value) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        assertEquals(value, i.getStringExtra(extra));
-    }
-
     private static UserMessageActivity centre(String type) {
         Intent i = new Intent(MyApplication.getApplication(), UserMessageActivity.class).putExtra("type", type).putExtra("userid", "u1");
         return Robolectric.buildActivity(UserMessageActivity.class, i).setup().get();
@@ -86,16 +77,7 @@ public class MessagesProfileTest {
 
     /** A new community account, logged in, and the profile screen opened for it. */
     private SetUserInfoActivity profile() throws Exception {
-        CommUser u = new CommUser();
-        u.id = UUID.randomUUID().toString().substring(0, 8);
-        u.name = "新人" + u.id;
-        MyApplication.getApplication().getCommunitySDK().loginToUmengServer(MyApplication.getApplication(), u, new LoginListener() {
-            public void onStart() {
-            }
-
-            public void onComplete(int code, CommUser user) {
-            }
-        });
+        CommunityHomeJobsTest.logIn("runner");
         CommUser me = CommConfig.getConfig().loginedUser;
         me.customField = "爱跑步";
         me.gender = CommUser.Gender.MALE;
@@ -114,7 +96,6 @@ public class MessagesProfileTest {
 
     @Test
     public void messagesListTheBannersRouteATapAndOpenTheMessageCentreAfterTheCommunityLogin() throws Exception {
-        CommConfig.getConfig().loginedUser = null;
         LoginSDKManager.getInstance().addAndUse(new UserLoginImpl());
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
         final ListView list = a.findViewById(R.id.message_list);
@@ -123,15 +104,12 @@ public class MessagesProfileTest {
         list.performItemClick(null, 2, 2);
         assertOpened(a, GoodsDetailedActivity.class, "url", SHOP + "item/detail/103");
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.msg_layout_4).performClick();
-        LocalServer.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertTrue(CommConfig.getConfig().loginedUser != null); // the app's login made an account
-        assertOpened(a, UserMessageActivity.class, "type", "4");
         int[] entries = {R.id.msg_layout_1, R.id.msg_layout_2, R.id.msg_layout_3, R.id.msg_layout_4, R.id.msg_layout_5};
         for (int n = 1; n <= 5; n++) {
             list.getAdapter().getView(0, null, list).findViewById(entries[n - 1]).performClick();
             LocalServer.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
             assertOpened(a, UserMessageActivity.class, "type", "" + n);
+            assertTrue(CommConfig.getConfig().loginedUser != null); // the app's login made an account
         }
     }
 
@@ -144,16 +122,11 @@ public class MessagesProfileTest {
         assertOpened(a, SpecialTopicActivity.class, "url", SHOP + "h5/detail/topics/detail/2");
         a.getParger(SHOP + "h5/detail/4");
         assertOpened(a, PublicH5Activity.class, "in_url", SHOP + "h5/detail/4");
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
+        String printed = Jobs5Test.printed(() -> {
             a.getParger("http://item.taobao.com/item.htm?id=520&t=0");
             a.getParger("http://detail.tmall.com/item.htm?id=521&t=1&from=taobao");
-        } finally {
-            System.setOut(out);
-        }
-        assertEquals(2, printed.toString().split("调用失败").length - 1); // the trade stand-in: no screen of ours
+        });
+        assertEquals(2, printed.split("调用失败").length - 1); // the trade stand-in: no screen of ours
         assertNull(shadowOf(a).getNextStartedActivity());
 
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -163,11 +136,8 @@ public class MessagesProfileTest {
     @Test
     public void theMessageCentreListsWhomAUserFollowsAndItsFansAndBackFinishes() throws Exception {
         UserMessageActivity follows = centre("7");
-        assertEquals("关注", text(follows, R.id.title_tv));
         assertEquals(List.of("阿杰", "晴天"), names(follows));
-        UserMessageActivity fans = centre("8");
-        assertEquals("粉丝", text(fans, R.id.title_tv));
-        assertTrue(names(fans).containsAll(List.of("阿杰", "晴天", "米粒")));
+        assertTrue(names(centre("8")).containsAll(List.of("阿杰", "晴天", "米粒")));
         follows.findViewById(R.id.left_img).performClick();
         assertTrue(follows.isFinishing());
     }

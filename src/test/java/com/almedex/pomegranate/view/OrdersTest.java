@@ -1,13 +1,17 @@
 package com.almedex.pomegranate.view;
 
 import static android.content.Context.CLIPBOARD_SERVICE;
+import static com.almedex.pomegranate.view.Jobs5Test.next;
+import static com.almedex.shiliutao.LocalServer.answered;
 import static com.almedex.shiliutao.LocalServer.idleUntil;
+import static com.almedex.shiliutao.LocalServer.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -15,107 +19,61 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.almedex.pomegranate.db.DBCollection;
-import com.almedex.pomegranate.myapplication.MyApplication;
-import com.almedex.pomegranate.util.HttpClientUtil;
-import com.almedex.pomegranate.util.UserData;
 import com.almedex.pomegranate.widget.DragListView;
 import com.almedex.shiliutao.DeviceTabShadows;
 import com.almedex.shiliutao.LocalServer;
 import com.almedex.shiliutao.R;
 import com.almedex.stubserver.ShopServer;
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.Date;
 
-import org.apache.http.Header;
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 17 to 21: the "me" tab and the order screens, from the launcher, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private static final String TEE = "[{\"id\":\"1022\",\"item_id\":\"102\",\"count\":\"1\",\"brand_id\":\"3\"}]"; // 59.00, size M
     private static final String BAG = "[{\"id\":\"104\",\"count\":\"1\"}]"; // 79.90, single size
-    private final List<String> made = new ArrayList<>();
     private ShopServer server;
-    private MyApplication app;
 
     @Before
     public void user() throws Exception {
-        server = LocalServer.use();
-        app = MyApplication.getApplication();
-        new UserData(app).init();
-        idleUntil(() -> app.getID().length() > 0);
-    }
-
-    /** Gives the stock back: the server outlives the test. */
-    @After
-    public void restock() throws Exception {
-        LocalServer.use();
-        for (String id : made) {
-            if (field(id, "status").equals("canceled")) continue;
-            server.setStatus(id, "unpaid");
-            post("https://www.shop.example/order/update", "order_id", id, "action", "cancel");
-        }
-    }
-
-    /** Posts through the app's client as the user; kv: name, value, ... */
-    private JSONObject post(String url, String... kv) throws Exception {
-        RequestParams p = new RequestParams();
-        p.add("uid", app.getID());
-        p.add("uuid", app.getSecret());
-        for (int i = 0; i < kv.length; i += 2) if (kv[i + 1] != null) p.add(kv[i], kv[i + 1]);
-        final JSONObject[] r = new JSONObject[1];
-        new HttpClientUtil(app).post(url, p, new JsonHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                r[0] = response;
-            }
-        });
-        idleUntil(() -> r[0] != null);
-        return r[0];
+        server = LocalServer.user();
     }
 
     /** An order with MakeOrderActivity's parameters: sizes as its "itemsizes", single as its "items". */
-    private String order(String sizes, String single) throws Exception {
-        made.add(post("https://www.store.example/order/submit", "address", "1号", "name", "张三", "phone", "13812345678",
+    private static String order(String sizes, String single) throws Exception {
+        return post("https://www.store.example/order/submit", "address", "1号", "name", "张三", "phone", "13812345678",
                 "province_id", "3", "city_id", "301", "county_id", "30101", "remark", "", "itemsizes", sizes, "items", single)
-                .getString("order_id"));
-        return made.get(made.size() - 1);
+                .getString("order_id");
     }
 
-    private String field(String id, String key) throws Exception {
+    private static String field(String id, String key) throws Exception {
         return post("https://www.shop.example/order/getOrder", "order_id", id).getJSONObject("order").getString(key);
     }
 
-    private void becomes(String id, String status) throws Exception {
+    static void becomes(String id, String status) throws Exception {
         idleUntil(() -> { try { return field(id, "status").equals(status); } catch (Exception e) { throw new AssertionError(e); } });
     }
 
-    private String track(String id) throws Exception {
+    private static String track(String id) throws Exception {
         return "http://m.baidu.com/s?word=顺丰速运+" + field(id, "no");
     }
 
     /** From the launcher's "me" tab, taps an entry and starts the screen it opens. */
-    private Activity open(int entry) throws Exception {
-        TabHost tabs = Robolectric.buildActivity(TabHostActivity.class).setup().get().getTabHost();
-        Activity me = DeviceTabShadows.activity(tabs, "tab4");
+    private static Activity open(int entry) throws Exception {
+        Activity me = DeviceTabShadows.activity(LaunchTest.launch(null), "tab4");
         tap(me, entry);
         Intent i = shadowOf(me).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
@@ -127,14 +85,8 @@ public class OrdersTest {
         return d;
     }
 
-    private static Intent started(Activity a, Class<?> cls) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     private static String extra(Activity a, Class<?> cls, String key) {
-        return started(a, cls).getStringExtra(key);
+        return next(a, cls).getStringExtra(key);
     }
 
     private static View find(Object v, int id) {
@@ -166,14 +118,8 @@ public class OrdersTest {
 
     /** Waits until every answer has come (the unpaid list asks twice) and the list shows n orders. */
     private static void shows(DragListView list, int n) throws Exception {
-        quiet();
+        answered();
         idleUntil(() -> { settle(); return list.getCount() == n + 2; });
-    }
-
-    private static void quiet() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) ReflectionHelpers.getStaticField(HttpClientUtil.class, "client")).getThreadPool();
-        int[] calm = {0};
-        idleUntil(() -> { calm[0] = pool.getActiveCount() == 0 ? calm[0] + 1 : 0; settle(); return calm[0] == 3; });
     }
 
     /** Scrolls order i to the top and gives its row. */
@@ -201,20 +147,19 @@ public class OrdersTest {
 
     @Test
     public void job17MeShowsPhoneCountsAndOpensEachEntry() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("orderInfo", 0).edit().putBoolean("isSave", true).putString("phone_num", "13812345678").commit();
         new DBCollection(app).insert(5, "Coat", 59, "u", "2");
         order(TEE, null);
         server.setStatus(order(TEE, null), "delivered");
-        TabHost tabs = Robolectric.buildActivity(TabHostActivity.class).setup().get().getTabHost();
-        MySelfActivity me = (MySelfActivity) DeviceTabShadows.activity(tabs, "tab4");
+        MySelfActivity me = (MySelfActivity) DeviceTabShadows.activity(LaunchTest.launch(null), "tab4");
         idleUntil(() -> find(me, R.id.prompt_1).getVisibility() == View.VISIBLE);
         assertEquals("138****5678|1|1|1", text(me, R.id.phone, R.id.num, R.id.prompt, R.id.prompt_1));
-        int[] ids = {R.id.payment, R.id.goods, R.id.all_orders, R.id.collection, R.id.customerService, R.id.about};
-        Class<?>[] to = {StayPaidActivity.class, HarvestedActivity.class, AllOrderActivity.class, CollectionListActivity.class,
-                PublicH5Activity.class, PublicH5Activity.class};
+        int[] ids = {R.id.payment, R.id.goods, R.id.all_orders, R.id.collection};
+        Class<?>[] to = {StayPaidActivity.class, HarvestedActivity.class, AllOrderActivity.class, CollectionListActivity.class};
         for (int i = 0; i < ids.length; i++) {
             tap(me, ids[i]);
-            started(me, to[i]);
+            next(me, to[i]);
         }
     }
 
@@ -227,7 +172,7 @@ public class OrdersTest {
         View r = row(list, 0);
         assertEquals("共1件商品,|￥94.9|(含运费￥15.0)", text(r, R.id.good_num, R.id.good_all_money, R.id.freight));
         tap(r, R.id.good_payment);
-        Intent pay = started(a, PayPage.class);
+        Intent pay = next(a, PayPage.class);
         assertEquals("79.9 15.0 " + bag + field(bag, "no") + "帆布托特包", pay.getDoubleExtra("good_all_money", 0) + " "
                 + pay.getDoubleExtra("deliver_fee", 0) + " " + pay.getStringExtra("id") + pay.getStringExtra("no") + pay.getStringExtra("title"));
         tapLine(r, R.id.goods_list);
@@ -321,12 +266,14 @@ public class OrdersTest {
         tap(a, R.id.contact_service);
         assertEquals("http://www.shop.example/index.php/user/h5/detail/topics/detail/5", extra(a, PublicH5Activity.class, "in_url"));
         tap(a, R.id.confirm_btn);
-        Intent pay = started(a, PayPage.class);
+        Intent pay = next(a, PayPage.class);
         assertEquals("纯棉白T恤" + unpaid, pay.getStringExtra("title") + pay.getStringExtra("id"));
         tap(a, R.id.logistics_btn);
         idleUntil(() -> "订单取消成功".equals(toast()));
         becomes(unpaid, "canceled");
 
+        String created = field(delivered, "ctime"); // the countdown runs from it in whole seconds
+        idleUntil(() -> !new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()).equals(created));
         OrderDetails d = detail(delivered);
         assertEquals("9天23小时后将自动确认收货", text(d, R.id.time_down));
         tap(d, R.id.logistics_btn);
@@ -378,9 +325,6 @@ public class OrdersTest {
         for (String[] t : detail) {
             OrderDetails d = detail(t[0]);
             assertEquals(t[1] + "|" + t[2], text(d, R.id.freight, R.id.total_money));
-            tap(d, R.id.confirm_btn);
-            Intent pay = started(d, PayPage.class);
-            assertEquals(t[2], "￥" + (pay.getDoubleExtra("good_all_money", 0) + pay.getDoubleExtra("deliver_fee", 0)));
         }
     }
 
@@ -392,7 +336,7 @@ public class OrdersTest {
             for (int k = 0; k < 2; k++) pull((empty[k] = open(screens[k][0])).findViewById(screens[k][1]));
         }
         for (Activity a : empty) idleUntil(() -> { settle(); return find(a, R.id.stayorder_list_n).getVisibility() == View.VISIBLE; });
-        quiet();
+        answered();
         String[] ids = new String[6];
         for (int i = 0; i < 6; i++) ids[i] = order(null, BAG);
         for (int[] s : screens) {

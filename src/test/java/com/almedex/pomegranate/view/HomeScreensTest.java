@@ -1,4 +1,4 @@
-package com.almedex.pomegranate;
+package com.almedex.pomegranate.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -17,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,18 +25,8 @@ import android.widget.TextView;
 import com.almedex.pomegranate.adapter.HomeProjectAdapter;
 import com.almedex.pomegranate.json.UtilJsonData;
 import com.almedex.pomegranate.myapplication.MyApplication;
-import com.almedex.pomegranate.view.GoodsDetailedActivity;
-import com.almedex.pomegranate.view.HomeMainActivity;
-import com.almedex.pomegranate.view.ListGoodsActivity;
-import com.almedex.pomegranate.view.MainActivity;
-import com.almedex.pomegranate.view.PublicH5Activity;
-import com.almedex.pomegranate.view.SearchActivity;
-import com.almedex.pomegranate.view.ShopCarActivity;
-import com.almedex.pomegranate.view.SpecialTopicActivity;
-import com.almedex.pomegranate.view.WardrobeActivity;
 import com.almedex.shiliutao.R;
 import com.almedex.shiliutao.LocalServer;
-import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -49,8 +39,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
-import java.util.function.Consumer;
 
 /** Jobs 5 and 6: the native home, the web home and the web shop, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,10 +56,8 @@ public class HomeScreensTest {
         online = cm.getActiveNetworkInfo();
     }
 
-    private static void assertOpened(Activity a, Class<?> screen, String extra, String url) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        assertEquals(url, i.getStringExtra(extra));
+    static void assertOpened(Activity a, Class<?> screen, String extra, String url) {
+        assertEquals(url, Jobs5Test.next(a, screen).getStringExtra(extra));
     }
 
     private static String text(View v, int id) {
@@ -77,8 +65,7 @@ public class HomeScreensTest {
     }
 
     private static WebView web(Activity a) {
-        View v = a.findViewById(R.id.home_web);
-        return v instanceof PullToRefreshWebView ? ((PullToRefreshWebView) v).getRefreshableView() : (WebView) v;
+        return Jobs5Test.web(a, R.id.home_web);
     }
 
     @Test
@@ -125,8 +112,6 @@ public class HomeScreensTest {
         WardrobeActivity shop = Robolectric.buildActivity(WardrobeActivity.class).setup().get();
         WebView page = web(shop);
         assertEquals(HOST + "cat/index", shadowOf(page).getLastLoadedUrl());
-        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, HOST + "item/detail/102"));
-        assertOpened(shop, GoodsDetailedActivity.class, "url", HOST + "item/detail/102");
         shop.findViewById(R.id.search_img).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
     }
@@ -156,27 +141,24 @@ public class HomeScreensTest {
 
     @Test
     public void everyLinkRouterSendsListsGoodsTopicsTaobaoAndOtherPagesToTheirScreens() {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
-        final WardrobeActivity shop = Robolectric.buildActivity(WardrobeActivity.class).setup().get();
-        Activity[] screens = {main, home, shop};
-        for (Activity a : screens) {
-            Consumer<String> tap = a == main ? main::getParger
-                    : url -> shadowOf(web(a)).getWebViewClient().shouldOverrideUrlLoading(web(a), url);
-            tap.accept(HOST + "category/listcat/2/21");
+        for (Activity a : new Activity[] {Robolectric.buildActivity(HomeMainActivity.class).setup().get(),
+                Robolectric.buildActivity(WardrobeActivity.class).setup().get()}) {
+            WebView w = web(a);
+            WebViewClient tap = shadowOf(w).getWebViewClient();
+            tap.shouldOverrideUrlLoading(w, HOST + "category/listcat/2/21");
             assertOpened(a, ListGoodsActivity.class, "url", HOST + "category/listcat/2/21");
-            tap.accept(HOST + "item/detail/103");
+            tap.shouldOverrideUrlLoading(w, HOST + "item/detail/103");
             assertOpened(a, GoodsDetailedActivity.class, "url", HOST + "item/detail/103");
-            tap.accept(HOST + "h5/detail/topics/detail/2");
+            tap.shouldOverrideUrlLoading(w, HOST + "h5/detail/topics/detail/2");
             assertOpened(a, SpecialTopicActivity.class, "url", HOST + "h5/detail/topics/detail/2");
-            tap.accept(HOST + "h5/detail/4");
+            tap.shouldOverrideUrlLoading(w, HOST + "h5/detail/4");
             assertOpened(a, PublicH5Activity.class, "in_url", HOST + "h5/detail/4");
-            if (a != main) {
-                tap.accept("http://item.taobao.com/item.htm?id=520&t=0"); // the trade stand-in: no screen of ours
-                tap.accept("http://item.taobao.com/item.htm?id=521&t=1");
-                assertNull(shadowOf(a).getNextStartedActivity());
-            }
+            tap.shouldOverrideUrlLoading(w, "http://item.taobao.com/item.htm?id=520&t=0"); // the trade stand-in: no screen of ours
+            tap.shouldOverrideUrlLoading(w, "http://item.taobao.com/item.htm?id=521&t=1");
+            assertNull(shadowOf(a).getNextStartedActivity());
         }
+        // the home's other pages (its taps reach goods, lists and topics only)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getParger(HOST + "h5/detail/4");
         PublicH5Activity page = Robolectric.buildActivity(PublicH5Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("详情", text(page.getWindow().getDecorView(), R.id.goods_name));
@@ -184,20 +166,28 @@ public class HomeScreensTest {
 
     @Test
     public void topicTimeLabelsAndStripPricesSalesAndBadges() throws Exception {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String today = f.format(new Date()), yesterday = f.format(new Date(System.currentTimeMillis() - 86400000L));
-        String item = "{'id':'%s','name':'n','price':'%s','pic_model':'','salescount':'%s','sale':'%s','inventory':'%s'}";
-        JSONObject data = new JSONObject("{'topics':[{'hasitem':'Y','pic':'','name':'a','link':'l','uptime':'" + today + "','item':["
-                + String.format(item, 1, "99.00", "1998", "Y", "5") + "," + String.format(item, 2, "5.50", "999", "N", "0") + ","
-                + String.format(item, 3, "120.00", "1000", "N", "3") + "]},"
-                + "{'hasitem':'N','pic':'p','name':'b','link':'l','uptime':'" + yesterday + "'},"
-                + "{'hasitem':'N','pic':'p','name':'c','link':'l','uptime':'2024-05-28 08:00:00'}]}");
-        HomeProjectAdapter adapter = new HomeProjectAdapter(RuntimeEnvironment.getApplication(), UtilJsonData.getProjectList(data));
+        // noon today and yesterday by the calendar, again if the day turned meanwhile
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd 12:00:00");
+        String today;
+        HomeProjectAdapter adapter;
+        String[] labels = new String[3];
+        do {
+            Calendar c = Calendar.getInstance();
+            today = f.format(c.getTime());
+            c.add(Calendar.DATE, -1);
+            String item = "{'id':'%s','name':'n','price':'%s','pic_model':'','salescount':'%s','sale':'%s','inventory':'%s'}";
+            JSONObject data = new JSONObject("{'topics':[{'hasitem':'Y','pic':'','name':'a','link':'l','uptime':'" + today + "','item':["
+                    + String.format(item, 1, "99.00", "1998", "Y", "5") + "," + String.format(item, 2, "5.50", "999", "N", "0") + ","
+                    + String.format(item, 3, "120.00", "1000", "N", "3") + "]},"
+                    + "{'hasitem':'N','pic':'p','name':'b','link':'l','uptime':'" + f.format(c.getTime()) + "'},"
+                    + "{'hasitem':'N','pic':'p','name':'c','link':'l','uptime':'2024-05-28 08:00:00'}]}");
+            adapter = new HomeProjectAdapter(RuntimeEnvironment.getApplication(), UtilJsonData.getProjectList(data));
+            for (int i = 0; i < 3; i++) {
+                labels[i] = text(adapter.getView(i, null, null), R.id.time_tv);
+            }
+        } while (!today.equals(f.format(new Date())));
+        assertEquals(" 12:00|昨天|05-28 ", String.join("|", labels));
         View row = adapter.getView(0, null, null);
-        assertEquals(today.substring(10, 16), text(row, R.id.time_tv));
-        assertEquals("昨天", text(adapter.getView(1, null, null), R.id.time_tv));
-        assertEquals("05-28 ", text(adapter.getView(2, null, null), R.id.time_tv));
-
         ViewGroup strip = (ViewGroup) ((ViewGroup) row.findViewById(R.id.id_horizontalScrollView)).getChildAt(0);
         String[] prices = {"￥99", "￥5", "￥120"}, sales = {"1k+人付款", "999人付款", "1k+人付款"};
         int[] badges = {0, R.drawable.out, R.drawable.home_pic_off};
