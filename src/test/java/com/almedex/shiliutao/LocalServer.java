@@ -35,8 +35,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The web server's replacement and the app's setting pointed at it. Each test starts from the same
- * state whatever ran before: its first call starts a new server (with the catalogue's stock and no
- * users or orders) and starts the community and the app's statics afresh.
+ * state whatever ran before: its first call (before any screen is built) starts a new server, with
+ * the catalogue's stock and no users or orders, and starts the community and the app's statics afresh.
  */
 public class LocalServer {
     private static Application test;

@@ -332,7 +332,7 @@ public class OrdersTest {
     public void listsAddPagesRefreshToTheFirstAndBearAPullBeforeTheFirst() throws Exception {
         int[][] screens = {{R.id.payment, R.id.stayorder_listview}, {R.id.goods, R.id.harvest_listview}, {R.id.all_orders, R.id.all_order_listview}};
         Activity[] empty = new Activity[2];
-        synchronized (server) { // it answers nothing meanwhile
+        synchronized (server) { // ShopServer answers under this lock: nothing meanwhile
             for (int k = 0; k < 2; k++) pull((empty[k] = open(screens[k][0])).findViewById(screens[k][1]));
         }
         for (Activity a : empty) idleUntil(() -> { settle(); return find(a, R.id.stayorder_list_n).getVisibility() == View.VISIBLE; });
