@@ -51,10 +51,6 @@ public class HomeProjectBean {
         this.salescount = salescount;
     }
 
-    public String getSinglesize() {
-        return singlesize;
-    }
-
     public void setSinglesize(String singlesize) {
         this.singlesize = singlesize;
     }

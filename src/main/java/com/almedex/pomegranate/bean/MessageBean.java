@@ -6,10 +6,6 @@ public class MessageBean {
     private String pic;
     private String link;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }

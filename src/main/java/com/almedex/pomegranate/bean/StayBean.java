@@ -49,10 +49,6 @@ public class StayBean {
         this.pic_model = pic_model;
     }
 
-    public String getItem_id() {
-        return item_id;
-    }
-
     public void setItem_id(String item_id) {
         this.item_id = item_id;
     }

@@ -3,6 +3,7 @@ package com.almedex.pomegranate.myapplication;
 import android.app.Application;
 import android.content.Context;
 
+import com.almedex.pomegranate.util.UserData;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.comm.core.CommunitySDK;
@@ -11,7 +12,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
 /**
- * The application: starts the image loader and the community, and holds the user and the order being paid.
+ * The application: starts the image loader and the community, registers the user, and holds the user and the order being paid.
  */
 public class MyApplication extends Application {
     /** SharedPreferences where UserData keeps the user's id and secret. */
@@ -35,6 +36,8 @@ public class MyApplication extends Application {
         application = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         getCommunitySDK();
+        // The launcher's tabs reach no screen that registers the user, and the order screens need one.
+        new UserData(this).init();
     }
 
     /** The one shared community (the same as CommunityFactory.getCommSDK). */

@@ -10,11 +10,9 @@ import com.umeng.socialize.weixin.controller.UMWXHandler;
 /** Registers the share platforms (QQ, WeChat) with the share service. */
 public class ShareUtil {
 	private Context context;
-	private UMSocialService mController;
 
 	public ShareUtil(Context context, UMSocialService mController) {
 		this.context = context;
-		this.mController = mController;
 	}
 
 	public void configPlatforms() {
