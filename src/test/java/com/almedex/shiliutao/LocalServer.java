@@ -41,9 +41,16 @@ import org.robolectric.util.ReflectionHelpers;
 public class LocalServer {
     private static Application test;
     private static ShopServer server, last;
-    private static final AtomicInteger open = new AtomicInteger();
-    /** The app's HTTP pool, counting the requests it has not finished. */
-    private static final ThreadPoolExecutor POOL = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>()) {
+    private static Pool pool;
+
+    /** The app's HTTP pool for one test, counting the requests it has not finished. */
+    private static class Pool extends ThreadPoolExecutor {
+        final AtomicInteger open = new AtomicInteger();
+
+        Pool() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>());
+        }
+
         @Override
         public void execute(Runnable r) {
             open.incrementAndGet();
@@ -54,7 +61,7 @@ public class LocalServer {
         protected void afterExecute(Runnable r, Throwable t) {
             open.decrementAndGet();
         }
-    };
+    }
 
     public static synchronized ShopServer use() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
@@ -65,7 +72,11 @@ public class LocalServer {
             }
             last = server;
             server = ShopServer.start(0);
-            ReflectionHelpers.<AsyncHttpClient>getStaticField(HttpClientUtil.class, "client").setThreadPool(POOL);
+            if (pool != null) {
+                pool.shutdown();
+            }
+            // requests sent before this (the application's start, an earlier test) reach no server of this test
+            ReflectionHelpers.<AsyncHttpClient>getStaticField(HttpClientUtil.class, "client").setThreadPool(pool = new Pool());
             ReflectionHelpers.setStaticField(HttpClientUtil.class, "instance", null);
             ReflectionHelpers.setStaticField(CommunityFactory.class, "sdk", null);
             CommConfig.getConfig().loginedUser = null;
@@ -88,7 +99,7 @@ public class LocalServer {
         }
     }
 
-    /** Runs the main looper until every request the app sent has its answer handled there, those the answers send too. */
+    /** Runs the main looper until every request the app sent to this test's server has its answer handled there, those the answers send too. */
     public static void answered() throws InterruptedException {
         idleUntil(() -> {
             if (busy()) {
@@ -101,7 +112,7 @@ public class LocalServer {
 
     /** A request in the pool, or the thread a JSON answer is parsed on (started from the main looper) not done. */
     private static boolean busy() {
-        if (open.get() > 0) {
+        if (pool.open.get() > 0) {
             return true;
         }
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
