@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.almedex.pomegranate.view.BuyActivity;
@@ -14,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /** The categories on the left of BuyActivity ("name"); BuyActivity.mPosition's row is marked. */
-public class MyAdapter extends BaseAdapter {
+public class MyAdapter extends CommonlyAdapter<Map<String, Object>> {
 	private Context context;
 	private List<Map<String, Object>> list;
 
@@ -24,22 +23,12 @@ public class MyAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	public List<Map<String, Object>> getDataSource() {
+		return list;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View setItemData(int position, View convertView, ViewGroup parent) {
 		TextView name = (TextView) (convertView != null ? convertView
 				: LayoutInflater.from(context).inflate(R.layout.buy_left_item, parent, false));
 		name.setText(list.get(position).get("name").toString());

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /** The sub-categories of one category in MyFragment's grid: picture "pic" and "name". */
-public class RightGridViewAdapter extends BaseAdapter {
+public class RightGridViewAdapter extends CommonlyAdapter<Map<String, Object>> {
 	private Context context;
 	private List<Map<String, Object>> list;
 
@@ -26,22 +25,12 @@ public class RightGridViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	public List<Map<String, Object>> getDataSource() {
+		return list;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View setItemData(int position, View convertView, ViewGroup parent) {
 		View view = convertView != null ? convertView
 				: LayoutInflater.from(context).inflate(R.layout.buy_right_item, parent, false);
 		Map<String, Object> map = list.get(position);

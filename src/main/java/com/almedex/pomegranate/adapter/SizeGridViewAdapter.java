@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.almedex.shiliutao.R;
@@ -16,7 +15,7 @@ import java.util.Map;
  * The sizes ("name") in SelectPicPopupWindow: the chosen one is marked; one with "count" "0", or
  * the one given to setCont, shows as out of stock.
  */
-public class SizeGridViewAdapter extends BaseAdapter {
+public class SizeGridViewAdapter extends CommonlyAdapter<Map<String, Object>> {
 	private Context context;
 	private List<Map<String, Object>> list;
 	private int selection = -1;
@@ -36,22 +35,12 @@ public class SizeGridViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	public List<Map<String, Object>> getDataSource() {
+		return list;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View setItemData(int position, View convertView, ViewGroup parent) {
 		TextView size = (TextView) (convertView != null ? convertView
 				: LayoutInflater.from(context).inflate(R.layout.size_grid_item, parent, false));
 		size.setText(list.get(position).get("name").toString());
