@@ -43,12 +43,14 @@ public class CommunitySDK {
     static final int PAGE = 5;
     /** errCode of a failed call (unknown id, nobody logged in, already done). */
     static final int FAILED = 10001;
-    private final CommunityStore store = new CommunityStore();
+    private final CommunityStore store;
     private final Map<String, Supplier<? extends Response>> pages = new HashMap<>();
     private final CommConfig config = CommConfig.getConfig();
     private final SharedPreferences prefs;
 
     public CommunitySDK(Context context) {
+        // the app's server setting (HttpClientUtil's), which also serves the seed's pictures
+        store = new CommunityStore(context.getSharedPreferences("server", Context.MODE_PRIVATE).getString("url", ""));
         prefs = context.getSharedPreferences("umeng_comm_login", Context.MODE_PRIVATE);
         String saved = prefs.getString("user", null);
         if (saved != null) {

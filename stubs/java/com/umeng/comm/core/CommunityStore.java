@@ -44,9 +44,11 @@ final class CommunityStore {
     final Map<String, Set<String>> commentLikers = new HashMap<>();
     private int commentSeq;
 
-    CommunityStore() {
+    /** server: the address the app's setting names, whose /pic/ serves the seed's pictures ("" keeps them as written). */
+    CommunityStore(String server) {
         try (InputStream in = CommunityStore.class.getResourceAsStream("/community-seed.json")) {
-            JSONObject seed = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            JSONObject seed = new JSONObject(server.isEmpty() ? text : text.replaceAll("http://[^/\"]+/img/", server + "/pic/"));
             JSONArray a = seed.getJSONArray("users");
             for (int i = 0; i < a.length(); i++) {
                 addUser(a.getJSONObject(i));

@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.almedex.pomegranate.bean.AmountPort;
+import com.almedex.pomegranate.db.DBHelper;
 import com.almedex.pomegranate.util.AnimateFirstDisplayListener;
 import com.almedex.shiliutao.R;
 
@@ -383,6 +384,8 @@ public class ShoppingCarAdapter extends BaseAdapter implements AmountPort {
 		// getView applies the value during the redraw that notifyDataSetChanged triggers.
 		number = Integer.parseInt(list.get(position).get("number"));
 		number++;
+		new DBHelper(context).upNum(Integer.parseInt(list.get(position).get("project_id")),
+				list.get(position).get("size"), number);
 		for (int i = 0; i < count; i++) {
 			// 选中的编辑，未选中的不编辑
 			if (i == position) {
@@ -407,6 +410,8 @@ public class ShoppingCarAdapter extends BaseAdapter implements AmountPort {
 		} else {
 			number--;
 		}
+		new DBHelper(context).upNum(Integer.parseInt(list.get(position).get("project_id")),
+				list.get(position).get("size"), number);
 		for (int i = 0; i < count; i++) {
 			// 选中的编辑，未选中的不编辑
 			if (i == position) {

@@ -191,9 +191,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 		goods_detailed_webview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				share_url = url;
 				String teturn_s = null;
-				value = url;
 				 System.out.println(url);
 				if (url.indexOf("sizedetai") != -1) {
 					Intent intent3 = new Intent(context, PublicH5Activity.class);

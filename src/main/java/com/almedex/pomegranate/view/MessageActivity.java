@@ -111,7 +111,7 @@ public class MessageActivity extends BaseActivity {
 									.findViewById(R.id.msg_layout_5);
 							msg_layout_5
 									.setOnClickListener(new HeadViewClick());
-							message_list.addHeaderView(headerView);
+							message_list.addHeaderView(headerView, null, false);
 							adapter = new MessageAdapter(context, list);
 							message_list.setAdapter(adapter);
 							message_list

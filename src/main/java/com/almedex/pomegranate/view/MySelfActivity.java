@@ -82,6 +82,8 @@ public class MySelfActivity extends BaseActivity implements View.OnClickListener
 		if (collection_num != 0) {
 			num.setVisibility(View.VISIBLE);
 			num.setText(collection_num + "");
+		} else {
+			num.setVisibility(View.GONE);
 		}
 		MobclickAgent.onResume(this);
 	}

@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lesogo.cu.custom.ScaleView.AutoLoadListener;
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.beans.Comment;
@@ -60,6 +61,8 @@ public class RecommenCommentsActivity extends FragmentActivity {
 	private String reply_user_name;
 	ArrayList<CommentsDetailedBean> replyList;
 	private String mNextPageUrl;
+	private List<Comment> listItem;
+	private boolean loading;
 	@Override
 	
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +76,8 @@ public class RecommenCommentsActivity extends FragmentActivity {
 		MyApplication.getApplication().getCommunitySDK().fetchFeedComments(id,	new Listeners.SimpleFetchListener<CommentResponse>() {
 			@Override
 			public void onComplete(CommentResponse response) {
-				List<Comment> listItem = (List) response.result;
+				listItem = (List) response.result;
+				mNextPageUrl = response.nextPageUrl;
 				replyList = CommunityJsonUtil.commentsDetailed(response.mJsonObject);
 				adapter = new RecommenCommentsAdapter(RecommenCommentsActivity.this, replyList, handler,listItem);
 				recommen_list.setAdapter(adapter);
@@ -143,6 +147,12 @@ public class RecommenCommentsActivity extends FragmentActivity {
 		recommen_list.setAnimationCacheEnabled(false);
         //加载更多
         mRefreshLayout.setDefaultFooterView();
+        mRefreshLayout.addOnScrollListener(new AutoLoadListener(new AutoLoadListener.AutoLoadCallBack() {
+            @Override
+            public void execute() {
+                downData();
+            }
+        }));
 		// 平滑滚动条
 		recommen_list.setSmoothScrollbarEnabled(true);
 		recommen_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -159,6 +169,31 @@ public class RecommenCommentsActivity extends FragmentActivity {
 				openKeyboard();
 			}
 		});
+	}
+
+	/**
+	 * The next page of comments, added below the rows shown.
+	 */
+	private void downData() {
+		if (loading || TextUtils.isEmpty(mNextPageUrl)) {
+			return;
+		}
+		loading = true;
+		mRefreshLayout.setLoading(true);
+		MyApplication.getApplication().getCommunitySDK().fetchNextPageData(mNextPageUrl, CommentResponse.class,
+				new Listeners.SimpleFetchListener<CommentResponse>() {
+					@Override
+					public void onComplete(CommentResponse response) {
+						loading = false;
+						mRefreshLayout.setLoading(false);
+						if (!NetworkUtils.handleResponseAll(response)) {
+							mNextPageUrl = response.nextPageUrl;
+							replyList.addAll(CommunityJsonUtil.commentsDetailed(response.mJsonObject));
+							listItem.addAll((List) response.result);
+							adapter.notifyDataSetChanged();
+						}
+					}
+				});
 	}
 
 	/**

@@ -18,6 +18,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -126,7 +127,7 @@ public class CommunityHomeJobsTest {
     }
 
     @Test
-    public void userProfileShowsTheCommunitysProfileAndTheUsersFeeds() {
+    public void userProfileShowsTheCommunitysProfileAndTheUsersFeeds() throws Exception {
         Intent i = new Intent(MyApplication.getApplication(), ViewSelfActivity.class).putExtra("userID", "u1");
         ViewSelfActivity a = Robolectric.buildActivity(ViewSelfActivity.class, i).setup().get();
         idle();
@@ -138,6 +139,8 @@ public class CommunityHomeJobsTest {
         assertEquals("关注 2", text(a, R.id.focus_tv));
         assertEquals("粉丝 " + profile("u1").mFansCount, text(a, R.id.fans_tv));
         assertEquals(Arrays.asList("f7", "f1"), ids(adapter(a.getSupportFragmentManager().getFragments().get(0))));
+        // mend: the seed's pictures come from the server the setting names
+        LocalServer.idleUntil(() -> ((ImageView) a.findViewById(R.id.user_img)).getDrawable() != null);
     }
 
     @Test

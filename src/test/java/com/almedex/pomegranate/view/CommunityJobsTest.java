@@ -147,9 +147,9 @@ public class CommunityJobsTest {
     public void pagingLoadsTheNextPageAtTheEndUntilThereIsNone() {
         SearchResultsActivity r = results(null, "");
         assertEquals(5, cells(r).size());
-        toEnd(r);
+        toEnd(grid(r));
         assertEquals(10, cells(r).size());
-        toEnd(r);
+        toEnd(grid(r));
         assertEquals(10, cells(r).size());
         ListView grid = grid(r);
         assertEquals(View.GONE, grid.getAdapter().getView(grid.getCount() - 1, null, grid).getVisibility());
@@ -162,7 +162,7 @@ public class CommunityJobsTest {
         delete("f7");
         pull(r);
         idle();
-        toEnd(r);
+        toEnd(grid(r));
         List<View> cells = cells(r);
         cells.get(0).performClick();
         assertEquals(Arrays.asList("f10", "f9", "f8", "f6", "f5", "f4", "f3", "f2", "f1"), ids(feeds(next(r, RecommenListActivity.class))));
@@ -273,6 +273,22 @@ public class CommunityJobsTest {
         assertFalse(comments().get(1).getLiked());
     }
 
+    /** Mend: only the first page of comments showed; the list's end now adds the older ones. */
+    @Test
+    public void theListsEndAddsTheOlderComments() {
+        for (String text : new String[] {"一", "二", "三"}) {
+            Comment c = new Comment();
+            c.feedId = "f1";
+            c.text = text;
+            call((Listeners.FetchListener<SimpleResponse> l) -> sdk.postComment(c, l));
+        }
+        ListView list = comments("f1").findViewById(R.id.recommen_list);
+        assertEquals(5, list.getAdapter().getCount() - 1); // and the footer
+        toEnd(list);
+        assertEquals(6, list.getAdapter().getCount() - 1);
+        assertEquals("好看！在哪买的？", text(row(list, 5), R.id.item_recommend_user_content));
+    }
+
     @Test
     public void aReplyGoesToTheTappedCommentsWriterOrTheNameItReplied() {
         RecommenCommentsActivity a = comments("f1");
@@ -350,10 +366,9 @@ public class CommunityJobsTest {
         return cells;
     }
 
-    /** Scrolls the grid to its last row, as a finger does. */
-    private static void toEnd(Activity r) {
-        ListView grid = grid(r);
-        grid.setSelection(grid.getCount() - 1);
+    /** Scrolls the list to its last row, as a finger does. */
+    private static void toEnd(ListView grid) {
+        grid.setSelection(grid.getCount() - 1 - grid.getFooterViewsCount()); // a footer can't be chosen
         grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 320, 470);
         idle();

@@ -121,6 +121,19 @@ public class GoodsJobsTest {
         assertEquals(View.VISIBLE, goods.findViewById(R.id.n_network_layout).getVisibility());
     }
 
+    /** Mend: a link that opened another screen took the place of the mall link and of the page shared. */
+    @Test
+    public void aLinkToAnotherScreenKeepsTheMallLinkAndTheSharedPage() throws Exception {
+        GoodsDetailedActivity goods = open(106);
+        WebView page = goods.findViewById(R.id.goods_detailed_webview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.shop.example/user/item/sizedetail/106");
+        assertTrue(Jobs5Test.printed(() -> tap(goods, R.id.buy_now)).contains("调用失败"));
+        tap(goods, R.id.share_img);
+        tap(popup().getContentView().findViewById(R.id.copy_link));
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(URLUtils.Goodsdetails + "106?inapp=1", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     @Test
     public void job9EnlargedPictures() throws Exception {
         GoodsDetailedActivity goods = open(101);
@@ -221,6 +234,9 @@ public class GoodsJobsTest {
         assertEquals(1, rows.getCount());
         ReflectionHelpers.callInstanceMethod(me, "onResume");
         assertEquals("1", ((TextView) me.findViewById(R.id.num)).getText().toString());
+        tap(rows.getChildAt(0).findViewById(R.id.collection_delete));
+        ReflectionHelpers.callInstanceMethod(me, "onResume");
+        assertEquals(View.GONE, me.findViewById(R.id.num).getVisibility());
         tap(me, R.id.headimage);
         next(me, CollectInformationActivity.class);
     }

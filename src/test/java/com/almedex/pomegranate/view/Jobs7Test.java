@@ -133,6 +133,21 @@ public class Jobs7Test {
         assertEquals("￥79.9 结算(1)", texts(other, R.id.shopTotalPrice, R.id.checkOut));
     }
 
+    /** Mend: + and - changed only the row in memory, so the next reload brought the old quantity back. */
+    @Test
+    public void quantityOutlastsAReload() throws Exception {
+        row(101, "碎花连衣裙", 129.0, 2, "M", "1012", "N");
+        ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
+        ListView lv = cart.findViewById(R.id.main_listView);
+        idle();
+        tap(lv, 0, R.id.txt_cartitem_add);
+        tap(lv, 0, R.id.txt_cartitem_add);
+        tap(lv, 0, R.id.txt_cartitem_minus);
+        resume(cart);
+        idle();
+        assertEquals("3", texts(lv.getChildAt(0), R.id.txt_cartitem_number));
+    }
+
     /** Job 14: the form asks for what is missing, the order is made and remembered, the cart rows leave. */
     @Test
     public void placeOrder() throws Exception {

@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -103,6 +105,12 @@ public class MessagesProfileTest {
         assertEquals(4, list.getCount()); // the five entries' header, then three banners
         list.performItemClick(null, 2, 2);
         assertOpened(a, GoodsDetailedActivity.class, "url", SHOP + "item/detail/103");
+        // mend: a finger on the entries' bottom gap chose row 0, before the first banner
+        float gap = list.getChildAt(0).getBottom() - 1;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, gap, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, gap, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(a).getNextStartedActivity());
 
         int[] entries = {R.id.msg_layout_1, R.id.msg_layout_2, R.id.msg_layout_3, R.id.msg_layout_4, R.id.msg_layout_5};
         for (int n = 1; n <= 5; n++) {
