@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.almedex.pomegranate.bean.StayBean;
 import com.almedex.pomegranate.json.ReadFileJson;
 import com.almedex.pomegranate.json.UtilJsonData;
 
@@ -33,6 +34,19 @@ public class DataRulesTest {
             assertEquals(2, ((List<?>) list.get(0).get("list")).size());
         }
         assertEquals(2, UtilJsonData.getOrder(new JSONObject(ORDER)).size());
+    }
+
+    /** Mend: a line whose size record is missing stopped the order lists, and in the detail took the line before's size and price. */
+    @Test
+    public void aLineWithoutItsSizeRecordShowsNoSizeAndItsOwnPrice() throws Exception {
+        String order = ORDER.replace("'count':1}", "'count':1},{'item_id':'1','item_size_id':'99','count':2,'price':'8.00'}");
+        JSONObject orders = new JSONObject("{'2':" + order + "}");
+        for (List<Map<String, Object>> list : Arrays.asList(UtilJsonData.getStayOrder(orders), UtilJsonData.getAllOrder(orders))) {
+            StayBean line = (StayBean) ((List<?>) list.get(0).get("list")).get(2);
+            assertEquals("null 8.0 38.0", line.getSize() + " " + line.getPrice() + " " + list.get(0).get("good_all_money"));
+        }
+        Map<String, Object> row = UtilJsonData.getOrder(new JSONObject(order)).get(2);
+        assertEquals("null 8.00", row.get("name") + " " + row.get("price"));
     }
 
     @Test

@@ -27,7 +27,7 @@ public class MyService extends Service {
 		// Only receivers registered for exactly this action string get the forwarded result.
 		intent_1.setAction("com.almedex.pomegranate.view.HomeMainActivity");
 		sendBroadcast(intent_1);
-		return super.onStartCommand(intent, flags, startId);
+		return START_NOT_STICKY;
 	}
 
 

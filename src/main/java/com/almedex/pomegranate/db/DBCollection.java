@@ -129,6 +129,7 @@ public class DBCollection extends SQLiteOpenHelper {
 				result = true;
 			}
 		}
+		cursor.close();
 		return result;
 	}
 

@@ -118,11 +118,13 @@ public class UtilJsonData {
 							JSONObject item_obj = jsonObject_item.optJSONObject(item_id);
 							StayBean stayBean =new StayBean();
 							JSONObject js_item_size_id = null;
+							price = jj.optDouble("price", 0.00d);
+							id_item = null;
 							if(null!=item_size_id){
 								try {
 									// getJSONObject throws when the size id is absent. The
 									// exception is only printed, and js_item_size_id then stays
-									// null for this line.
+									// null for this line: no size, and the line's own price.
 									js_item_size_id = itemsizes.getJSONObject(item_size_id);
 									price = js_item_size_id.optDouble("price");
 									id_item =js_item_size_id.optString("item_id");
@@ -145,7 +147,7 @@ public class UtilJsonData {
 									// separately and never added.
 									money =money+counts*price;
 									String money1 =String.valueOf(price); 
-									stayBean.setSize(js_item_size_id.optString("name"));
+									stayBean.setSize(null!=js_item_size_id?js_item_size_id.optString("name"):null);
 									// id_item comes from the size record's item_id, not from the
 									// order line's item_id.
 									stayBean.setItem_id(id_item);
@@ -220,6 +222,7 @@ public class UtilJsonData {
 						JSONObject item_obj = jsonObject_item.optJSONObject(item_id);
 						StayBean stayBean =new StayBean();
 						JSONObject js_item_size_id = null;
+						price = jj.optDouble("price", 0.00d);
 						if(null!=item_size_id){
 							try {
 								js_item_size_id = itemsizes.getJSONObject(item_size_id);
@@ -237,7 +240,7 @@ public class UtilJsonData {
 								String k = String.valueOf(counts);
 								money =money+counts*price;
 								String money1 =String.valueOf(price); 
-								stayBean.setSize(js_item_size_id.optString("name"));
+								stayBean.setSize(null!=js_item_size_id?js_item_size_id.optString("name"):null);
 								stayBean.setName(name);
 								stayBean.setCount(k);
 								stayBean.setPic_model(imgurl);
@@ -268,7 +271,7 @@ public class UtilJsonData {
 
 	/**
 	 * Reads a single order's detail. Each row combines the item record (name, pic_1, brand_id)
-	 * with its size record (name, price).
+	 * with its size record (name, price); a row without one has no size name and the line's own price.
 	 */
 	public static List<Map<String, Object>> getOrder(JSONObject response){
 		String name = null;
@@ -283,6 +286,8 @@ public class UtilJsonData {
 				String id =object1.optString("item_id");
 				String item_size_id =object1.optString("item_size_id");
 				String count =object1.optString("count");
+				name = null;
+				price = object1.optString("price");
 				JSONObject item_size_ids =null;
 				if(null!=item_size_id){
 					 item_size_ids = itemsizes.optJSONObject(item_size_id);
@@ -363,13 +368,13 @@ public class UtilJsonData {
 	 */
 	public static List<Map<String, Object>> getProjectList(JSONObject response){
 		List<Map<String, Object>> list =new ArrayList<Map<String,Object>>();
-		List<HomeProjectBean> child_item =null;
 		try {
 			JSONArray topics = response.getJSONArray("topics");
 			System.out.println(topics);
 			  for(int i=0;i<topics.length();i++){
 				  JSONObject jsonObject =topics.optJSONObject(i);
 				  Map<String, Object> data =new HashMap<String, Object>();
+				  List<HomeProjectBean> child_item =null;
 				  String hasitem = jsonObject.optString("hasitem");
 				  String pic =jsonObject.optString("pic");
 				  String name =jsonObject.optString("name");

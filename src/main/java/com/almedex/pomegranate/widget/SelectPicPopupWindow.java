@@ -165,6 +165,7 @@ public class SelectPicPopupWindow extends PopupWindow implements
 		// 关闭当前弹窗
 			case R.id.close_pop_win:
 				dismiss();
+				break;
 				// 监听当购买的个数减一个时
 			case R.id.pop_del_btn:
 				// The count button's text is the source of the current quantity; the quantity
@@ -347,7 +348,7 @@ public class SelectPicPopupWindow extends PopupWindow implements
 
 		// Only the first size can be preselected; "count" is compared as text, so only the exact
 		// string "0" counts as out of stock.
-		if (!list.get(0).get("count").toString().equals("0"))
+		if (!list.isEmpty() && !list.get(0).get("count").toString().equals("0"))
 		{
 			size = list.get(0).get("name").toString();
 			String cont = list.get(0).get("count").toString();
@@ -363,7 +364,7 @@ public class SelectPicPopupWindow extends PopupWindow implements
 
 			handler.sendEmptyMessage(1);
 		}
-		else if (list.get(0).get("count").toString().equals("0"))
+		else if (!list.isEmpty() && list.get(0).get("count").toString().equals("0"))
 		{
 			adapter.setCont(0);
 			adapter.notifyDataSetChanged();

@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,6 +33,8 @@ import com.almedex.shiliutao.LocalServer;
 import com.almedex.shiliutao.R;
 
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,6 +206,19 @@ public class GoodsJobsTest {
         tap(pop.getContentView().findViewById(R.id.close_pop_win));
         assertFalse(pop.isShowing());
         assertEquals(8, new DBHelper(app).totalNumber());
+    }
+
+    /** Mend: a product whose sizes came empty or not at all stopped the popup; now it shows and asks for a size. */
+    @Test
+    public void aProductWithoutSizesShowsAndAsksForASize() throws Exception {
+        GoodsDetailedActivity goods = open(101);
+        for (JSONArray sizes : new JSONArray[] {new JSONArray(), null}) {
+            View v = new SelectPicPopupWindow(goods, 101, new Handler(), "", new JSONObject("{'singlesize':'N'}"), sizes).getContentView();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, v.findViewById(R.id.goods_pop_layout).getVisibility());
+            tap(v.findViewById(R.id.determine));
+            assertEquals("请选择商品尺码", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

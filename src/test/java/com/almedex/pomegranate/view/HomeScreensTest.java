@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Map;
 
 /** Jobs 5 and 6: the native home, the web home and the web shop, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +188,7 @@ public class HomeScreensTest {
             }
         } while (!today.equals(f.format(new Date())));
         assertEquals(" 12:00|昨天|05-28 ", String.join("|", labels));
+        assertNull(((Map<?, ?>) adapter.getItem(1)).get("child_item")); // mend: it had the items of the topic before it
         View row = adapter.getView(0, null, null);
         ViewGroup strip = (ViewGroup) ((ViewGroup) row.findViewById(R.id.id_horizontalScrollView)).getChildAt(0);
         String[] prices = {"￥99", "￥5", "￥120"}, sales = {"1k+人付款", "999人付款", "1k+人付款"};
