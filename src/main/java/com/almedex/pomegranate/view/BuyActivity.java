@@ -153,6 +153,12 @@ public class BuyActivity extends FragmentActivity implements AdapterView.OnItemC
 	}
 
 	private void setLayout() {
+		if (list.isEmpty()) {
+			return;
+		}
+		if (mPosition >= list.size()) {
+			mPosition = 0;
+		}
 		getAnimation();
 		myFragment = new MyFragment();
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()

@@ -220,7 +220,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 					context.startActivity(intent1);
 					return true;
 				} else if (url.indexOf("taobao") != -1) {
-					String id = url.substring(url.indexOf("id=") + 3, url.indexOf("&"));
+					String id = url.substring(url.indexOf("id=") + 3).split("&")[0];
 					if (url.substring(url.length() - 1).equals("0")) {
 						BaiChuanUtil.bcTaoBao(GoodsDetailedActivity.this, id);
 					} else {
@@ -228,8 +228,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 					}
 					return true;
 				} else if (url.indexOf("tmall") != -1) {
-					value = url;
-					String[] resultParams = url.split("&");
+					String[] resultParams = url.split("[?&]");
 					for (String param : resultParams) {
 						if (param.startsWith("id")) {
 							teturn_s = gatValue(param, "id");
@@ -356,14 +355,14 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 			startActivity(intent);
 			break;
 		case R.id.buy_now:
-			if (ismall.equals("N")) {
+			if ("N".equals(ismall)) {
 				menuWindow = new SelectPicPopupWindow(GoodsDetailedActivity.this, this.id, handler, size, responses,data);
 				menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-			} else {
+			} else if (ismall != null) {
 
 				if (value.indexOf("taobao") != -1) {
 
-					String id = value.substring(value.indexOf("id=") + 3, value.indexOf("&"));
+					String id = value.substring(value.indexOf("id=") + 3).split("&")[0];
 					if (value.substring(value.length() - 1).equals("0")) {
 						BaiChuanUtil.bcTaoBao(GoodsDetailedActivity.this, id);
 					} else {
@@ -373,7 +372,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 				} else if (value.indexOf("tmall") != -1) {
 					String teturn_s = null;
 
-					String[] resultParams = value.split("&");
+					String[] resultParams = value.split("[?&]");
 					for (String param : resultParams) {
 						if (param.startsWith("id")) {
 							teturn_s = gatValue(param, "id");

@@ -130,7 +130,7 @@ public class HomeMainActivity extends BaseActivity {
 		}else{
 			webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//设置缓冲
 		}
-		webView.loadUrl("http://www.shop.example/user/index/index");
+		webView.loadUrl("https://www.shop.example/user/index/index");
 	}
 
 	private void initViews() {
@@ -216,7 +216,7 @@ public class HomeMainActivity extends BaseActivity {
 			context.startActivity(intent);
 		} else if(url.indexOf("taobao") != -1){
 			//取出id=后的商品id，链接以0结尾走淘宝，否则走天猫
-			String id = url.substring(url.indexOf("id=")+3, url.indexOf("&"));
+			String id = url.substring(url.indexOf("id=")+3).split("&")[0];
 			if (url.substring(url.length()-1).equals("0")) {
 				BaiChuanUtil.bcTaoBao(HomeMainActivity.this,id);
 			}else{

@@ -221,8 +221,7 @@ public class MessageActivity extends BaseActivity {
 			context.startActivity(intent);
 		} else if (url.indexOf("taobao") != -1) {
 			int u = url.indexOf("id=");
-			int j = url.indexOf("&");
-			String item = url.substring(u + 3, j);
+			String item = url.substring(u + 3).split("&")[0];
 			if (url.substring(url.length() - 1).equals("0")) {
 				BaiChuanUtil.bcTaoBao(MessageActivity.this, item);
 			} else {

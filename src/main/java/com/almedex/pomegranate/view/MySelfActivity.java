@@ -194,7 +194,7 @@ public class MySelfActivity extends BaseActivity implements View.OnClickListener
 		RequestParams params = new RequestParams();
 		params.add("uid", application.getID());
 		params.add("uuid", application.getSecret());
-		httpClientUtil.post("http://www.mall.example/order/ordernum", params,
+		httpClientUtil.post("https://www.mall.example/order/ordernum", params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -83,6 +84,8 @@ public class PublicH5Activity extends BaseActivity{
 							}else {
 				make_return_btn.setBackground(getResources().getDrawable(R.drawable.gift_cancel_pressed));
 				share_img.setVisibility(View.VISIBLE);
+				webView1.addJavascriptInterface(new GetTitle(), "gettitle");
+				webView1.addJavascriptInterface(new GetContent(), "getcontent");
 				webView1.loadUrl(in_url);
 				goods_name.setText("详情");
 				// This client replaces the one set in find(). On detail pages, links therefore
@@ -108,10 +111,10 @@ public class PublicH5Activity extends BaseActivity{
 				// share_title and share_content change only through GetTitle and GetContent; until
 				// then getShare passes null for them.
 				webView1.loadUrl("javascript:window.gettitle.show_title(document.getElementById('J_Title')"
-						+ ".getElementsByClassName('tb-main-title').LinnerHTML);");//获取标题
+						+ ".getElementsByClassName('tb-main-title')[0].innerHTML);");//获取标题
 
 				webView1.loadUrl("javascript:window.getcontent.show_content(document."
-						+ "getElementsByClassName('tb-subtitle').innerHTML;");//获取简介
+						+ "getElementsByClassName('tb-subtitle')[0].innerHTML);");//获取简介
 				//分享按钮
 				share_img.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -242,6 +245,7 @@ public class PublicH5Activity extends BaseActivity{
 		//获取分享页面的标题
 		class GetTitle
 		{
+			@JavascriptInterface
 			public void show_title(String html)
 			{
 				share_title = html;
@@ -250,6 +254,7 @@ public class PublicH5Activity extends BaseActivity{
 		//获取分享页面的简介
 		class GetContent
 		{
+			@JavascriptInterface
 			public void show_content(String html)
 			{
 				share_content = html;

@@ -73,10 +73,9 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 					getAnimation();
 					search_goods_webview.loadUrl(url);
 				} else if (url.indexOf("taobao") != -1) {
-					// The item id is the text between "id=" and the first "&", so "…?id=123&t=0"
-					// gives "123". This relies on "id=" coming before the first "&".
-					String id = url.substring(url.indexOf("id=") + 3,
-							url.indexOf("&"));
+					// The item id is the text between "id=" and the next "&" or the end, so
+					// "…?id=123&t=0" gives "123".
+					String id = url.substring(url.indexOf("id=") + 3).split("&")[0];
 					// A final character of "0" opens Taobao. Any other final character goes to
 					// bcTianMao.
 					if (url.substring(url.length() - 1).equals("0")) {

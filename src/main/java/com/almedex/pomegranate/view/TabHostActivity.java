@@ -35,7 +35,7 @@ public class TabHostActivity extends TabActivity {
     }
 
     public static void jump() {
-        tabHost.setCurrentTab(3);
+        tabHost.setCurrentTab(2);
     }
 
 

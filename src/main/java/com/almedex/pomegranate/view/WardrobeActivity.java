@@ -201,7 +201,7 @@ public class WardrobeActivity extends BaseActivity{
 			context.startActivity(intent);
 			
 		}else if(url.indexOf("taobao")!= -1){//如果是淘宝或天猫商品
-			String tbid=  url.substring(url.indexOf("id=")+3, url.indexOf("&"));
+			String tbid=  url.substring(url.indexOf("id=")+3).split("&")[0];
 			if(url.substring(url.length()-1).equals("0")){//淘宝
 				BaiChuanUtil.bcTaoBao(this,tbid);
 			}else{//天猫

@@ -134,6 +134,25 @@ public class GoodsJobsTest {
         assertEquals(URLUtils.Goodsdetails + "106?inapp=1", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** Mends: mall links with the id last or first reach the mall and leave the item's link to buy; buy waits for the item. */
+    @Test
+    public void mallLinksWithTheIdLastOrFirstAndBuyBeforeTheItemIsKnown() throws Exception {
+        GoodsDetailedActivity goods = open(106);
+        WebView page = goods.findViewById(R.id.goods_detailed_webview);
+        String out = Jobs5Test.printed(() -> {
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://item.taobao.com/item.htm?spm=1&id=520");
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://detail.tmall.com/item.htm?id=521&t=1");
+        });
+        assertEquals(2, out.split("调用失败").length - 1);
+        assertEquals("https://item.taobao.com/item.htm?id=520000000000&spm=a1z10", goods.value);
+
+        GoodsDetailedActivity gone = Robolectric.buildActivity(GoodsDetailedActivity.class,
+                new Intent().putExtra("url", URLUtils.Goodsdetails + 999)).setup().get();
+        LocalServer.answered();
+        tap(gone, R.id.buy_now);
+        assertNull(shadowOf(gone).getNextStartedActivity());
+    }
+
     @Test
     public void job9EnlargedPictures() throws Exception {
         GoodsDetailedActivity goods = open(101);

@@ -104,7 +104,7 @@ public class HomeScreensTest {
     @Test
     public void webHomeAndWebShopLoadTheirPagesRouteALinkAndOpenCartAndSearch() {
         HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
-        assertEquals(HOST + "index/index", shadowOf(web(home)).getLastLoadedUrl());
+        assertEquals("https://www.shop.example/user/index/index", shadowOf(web(home)).getLastLoadedUrl());
         assertEquals("福利", text(home.getWindow().getDecorView(), R.id.title_tv));
         home.findViewById(R.id.search_img).performClick();
         assertEquals(ShopCarActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -155,6 +155,7 @@ public class HomeScreensTest {
             assertOpened(a, PublicH5Activity.class, "in_url", HOST + "h5/detail/4");
             tap.shouldOverrideUrlLoading(w, "http://item.taobao.com/item.htm?id=520&t=0"); // the trade stand-in: no screen of ours
             tap.shouldOverrideUrlLoading(w, "http://item.taobao.com/item.htm?id=521&t=1");
+            tap.shouldOverrideUrlLoading(w, "http://item.taobao.com/item.htm?t=1&id=520"); // mend: the id last crashed
             assertNull(shadowOf(a).getNextStartedActivity());
         }
         // the home's other pages (its taps reach goods, lists and topics only)

@@ -31,6 +31,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import org.afinal.simplecache.ACache;
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +90,19 @@ public class Jobs5Test {
         LocalServer.idleUntil(() -> cells(again) == 2);
         assertEquals(3, ((ListView) again.findViewById(R.id.searchleftlistview)).getCount());
         assertEquals("网络连接有误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Mend: a category list shorter than the row chosen before, or empty, crashed the tab. */
+    @Test
+    public void aShorterOrEmptyCategoryList() throws Exception {
+        ACache cache = ACache.get(RuntimeEnvironment.getApplication());
+        cache.put("buy_list_left", new JSONArray("[{\"id\":\"1\",\"name\":\"女装\"}]"), 60);
+        BuyActivity.mPosition = 2; // the third of the three categories chosen before
+        BuyActivity buy = Robolectric.buildActivity(BuyActivity.class).setup().get();
+        LocalServer.idleUntil(() -> cells(buy) > 0);
+        assertTrue(row(buy.findViewById(R.id.searchleftlistview), 0).isSelected());
+        cache.put("buy_list_left", new JSONArray(), 60);
+        Robolectric.buildActivity(BuyActivity.class).setup();
     }
 
     @Test
@@ -159,6 +174,7 @@ public class Jobs5Test {
         assertEquals(sort, loaded(results, R.id.search_goods_webview));
         final String taobao = "http://item.taobao.com/item.htm?id=4321&spm=0";
         assertTrue(printed(() -> tap(results, R.id.search_goods_webview, taobao)).contains("调用失败"));
+        assertTrue(printed(() -> tap(results, R.id.search_goods_webview, "http://item.taobao.com/item.htm?spm=1&id=4320")).contains("调用失败")); // mend: the id last crashed
         assertNull(shadowOf(results).getNextStartedActivity());
 
         // a titled page sends item links to the detail and loads others in place; so does the brand list
@@ -189,6 +205,18 @@ public class Jobs5Test {
         PublicH5Activity page = build(PublicH5Activity.class, "in_url", SERVICE);
         assertNull(loaded(page, R.id.webView1));
         assertEquals("网络连接有误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Mend: the page's title and summary bridges were not there, so a share took neither. */
+    @Test
+    public void aDetailPageSharesTheTitleAndSummaryItReports() {
+        PublicH5Activity page = build(PublicH5Activity.class, "in_url", SHOP + "h5/detail/topics/detail/1");
+        ((PublicH5Activity.GetTitle) shadowOf(web(page, R.id.webView1)).getJavascriptInterface("gettitle")).show_title("碎花连衣裙");
+        ((PublicH5Activity.GetContent) shadowOf(web(page, R.id.webView1)).getJavascriptInterface("getcontent")).show_content("夏日");
+        page.findViewById(R.id.share_img).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more).performClick();
+        Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("碎花连衣裙\n夏日"));
     }
 
     /** A WebView that remembers the last page asked for (scripts aside). */

@@ -44,6 +44,9 @@ public class LaunchTest {
             assertEquals(screens[i].getName(), DeviceTabShadows.intent(tabs, "tab" + (i + 2)).getComponent().getClassName());
             assertEquals(words[i], ((TextView) tabs.getTabWidget().getChildTabViewAt(i).findViewById(R.id.textViewTab)).getText());
         }
+        tabs.setCurrentTab(0);
+        TabHostActivity.jump(); // mend: it asked for a fourth tab, so nothing moved
+        assertEquals("tab4", tabs.getCurrentTabTag());
         Jobs5Test.offline(); // so the unpaid-orders screen sends nothing
         StayPaidActivity orders = Robolectric.buildActivity(StayPaidActivity.class).setup().get();
         orders.onBackPressed();

@@ -133,8 +133,9 @@ public class MessagesProfileTest {
         String printed = Jobs5Test.printed(() -> {
             a.getParger("http://item.taobao.com/item.htm?id=520&t=0");
             a.getParger("http://detail.tmall.com/item.htm?id=521&t=1&from=taobao");
+            a.getParger("http://item.taobao.com/item.htm?t=1&id=520"); // mend: the id last crashed
         });
-        assertEquals(2, printed.split("调用失败").length - 1); // the trade stand-in: no screen of ours
+        assertEquals(3, printed.split("调用失败").length - 1); // the trade stand-in: no screen of ours
         assertNull(shadowOf(a).getNextStartedActivity());
 
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
