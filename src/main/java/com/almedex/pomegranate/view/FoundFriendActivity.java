@@ -149,6 +149,10 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onComplete(FeedsResponse response) {
+                // A failed answer, or one without feeds, is neither cached nor shown.
+                if (NetworkUtils.handleResponseAll(response)) {
+                    return;
+                }
                 // Cache the URL and raw JSON before parsing, so a later launch can rebuild the
                 // same list and page on from here.
                 mNextPageUrl = response.nextPageUrl;
@@ -358,6 +362,11 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
+        // No user is on the front card before the first feed has come, nor while a new page's
+        // first card slides in (pos -1): the cards and buttons wait.
+        if (pos < 0 || item_list.isEmpty()) {
+            return;
+        }
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Screen width in pixels. Its sign picks the swipe direction in setAnimation.
@@ -553,6 +562,10 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
                         SaveUserDate(data);
                         item_list = CommunityJsonUtil.getCommunity(response);
                         setRearView(item_list.get(pos--));
+                        // A page that comes after the slide has ended moves the front card on here.
+                        if (view_layout.getVisibility() == View.GONE) {
+                            setC_or_L();
+                        }
                     }else{
                         if (response.errCode == 0) {
                             // Cleared in memory only; the saved URL is kept. The next call to

@@ -71,8 +71,8 @@ public class RecommenCommentsActivity extends FragmentActivity {
 		id = getIntent().getStringExtra("id");
 	
 		setfind();
-		// The adapter is created only when this first fetch completes. The refresh callback calls
-		// adapter.upItem, so it relies on this load having finished.
+		// The adapter is created only when this first fetch completes. A refresh that answers
+		// before it only stops its spinner.
 		MyApplication.getApplication().getCommunitySDK().fetchFeedComments(id,	new Listeners.SimpleFetchListener<CommentResponse>() {
 			@Override
 			public void onComplete(CommentResponse response) {
@@ -108,10 +108,11 @@ public class RecommenCommentsActivity extends FragmentActivity {
             	 MyApplication.getApplication().getCommunitySDK().fetchFeedComments(id,	new Listeners.SimpleFetchListener<CommentResponse>() {
 					@Override
 					public void onComplete(CommentResponse response) {
-						 // When handleResponseAll returns true, the code treats it as having
-						 // nothing to show. Both the refresh spinner and the load-more footer are
-						 // stopped, so the footer does not stay visible.
-						 if (NetworkUtils.handleResponseAll(response)) {
+						 // When handleResponseAll returns true, or the first fetch has not made the
+						 // adapter yet, the code treats it as having nothing to show. Both the refresh
+						 // spinner and the load-more footer are stopped, so the footer does not stay
+						 // visible.
+						 if (NetworkUtils.handleResponseAll(response) || adapter == null) {
 			                    // 完成刷新后，没有数据了，要把footerView删除掉，否者滑到底部，还会显示
 			                    // 正在载入更多的footerView
 			                	mRefreshLayout.setRefreshing(false);
@@ -245,6 +246,10 @@ public class RecommenCommentsActivity extends FragmentActivity {
 					@Override
 					public void onComplete(SimpleResponse response) 
 					{
+						// A refused post adds no row and keeps its text in the box.
+						if (response.errCode != 0) {
+							return;
+						}
 						System.out.println(response.mJsonObject.toString());
 						// The new comment is built from the post response and inserted locally
 						// without refetching. The response must contain "creator" and its

@@ -120,8 +120,8 @@ public class SearchResultsActivity extends BaseActivity {
         editor_btn.setVisibility(View.GONE);
         // A topic name arrives wrapped in '#'. The first character and everything from the last
         // '#' onward are dropped, so "#abc#" becomes "abc" for the searches, while the title keeps
-        // the raw text.
-        if (results.contains("#")) {
+        // the raw text. A text whose only '#' is its first character is kept as it is.
+        if (results.lastIndexOf("#") > 0) {
             title_tv.setText(results);
             results = results.substring(1, results.lastIndexOf("#"));
         } else{

@@ -90,6 +90,12 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
      */
     private int pos = 0;
 
+    /**
+     * True from the groups' answer that starts a round of fetches until that round is shown, so a
+     * second answer (a pull meanwhile) starts no round beside it on the same pos.
+     */
+    private boolean loading;
+
     private ViewSearchAdapter adapter;
 
     //判断菜单栏是第几次加载
@@ -126,6 +132,7 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
                 // Renders the results. The first time, the adapter is created on feel_list; after
                 // that it receives feel_list_item from a refresh.
                 case 2:
+                    loading = false;
                     if (adapter == null) {
                         adapter = new ViewSearchAdapter(context, feel_list);
                         recommen_list.setAdapter(adapter);
@@ -322,7 +329,8 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
 
     /**
      * type doubles as the handler message code: 1 for the first load, 3 for a refresh. An empty
-     * groups array sends no message, so the list stays as it was.
+     * groups array sends no message, so the list stays as it was; so does an answer that comes
+     * while a round is still fetching.
      */
     private void getFeelId(final int type) {
         HttpClientUtil.getInstance(context).get("http://www.store.example/user/wsqtopicgroups/groups", new JsonHttpResponseHandler() {
@@ -330,9 +338,13 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 JSONObject jsonObject = response.optJSONObject("data");
+                if (loading) {
+                    return;
+                }
                 groups = jsonObject.optJSONArray("groups");
 
                 if (groups.length() > 0) {
+                    loading = true;
                     // A refresh must restart at group 0 and drop earlier refresh results before
                     // case 3 runs.
                     if (type == 3) {

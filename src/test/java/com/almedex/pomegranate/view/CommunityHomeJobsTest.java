@@ -3,6 +3,7 @@ package com.almedex.pomegranate.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import com.umeng.comm.core.listeners.Listeners;
 import com.umeng.comm.core.login.LoginListener;
 import com.umeng.comm.core.nets.responses.FeedsResponse;
 import com.umeng.comm.core.nets.responses.ProfileResponse;
+import com.umeng.comm.core.nets.responses.SimpleResponse;
 import com.umeng.comm.core.nets.responses.UsersResponse;
 import com.umeng.comm.core.sdkmanager.LoginSDKManager;
 import com.umeng.comm.ui.activities.PostFeedActivity;
@@ -162,6 +164,24 @@ public class CommunityHomeJobsTest {
         a.findViewById(R.id.view_layout1).performClick();
         assertEquals("u5", shadowOf(a).getNextStartedActivity().getStringExtra("userID"));
         assertEquals(0, a.getSharedPreferences("findPos", 0).getInt("pos", -1));
+    }
+
+    /** Mends: with no feeds in the community the screen read an empty list, and cached it; so did a tap before the feed's answer. */
+    @Test
+    public void withoutFeedsTheCardsShowNobody() {
+        for (int u = 1; u <= 6; u++) {
+            logIn("u" + u);
+            for (int f = 1; f <= 10; f++) {
+                String id = "f" + f;
+                call((Listeners.FetchListener<SimpleResponse> l) -> sdk.deleteFeed(id, l));
+            }
+        }
+        FoundFriendActivity a = Robolectric.buildActivity(FoundFriendActivity.class).setup().get();
+        a.findViewById(R.id.view_layout).performClick(); // before the answer
+        idle();
+        a.findViewById(R.id.view_layout).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("", a.getSharedPreferences("findData", 0).getString("data", ""));
     }
 
     @Test

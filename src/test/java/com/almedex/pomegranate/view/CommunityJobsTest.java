@@ -172,6 +172,7 @@ public class CommunityJobsTest {
     @Test
     public void topicNamesLoseTheirMarksForSearchingAndTopicTitlesGetThem() {
         assertEquals("#晒单#", title(results("t5", "晒单")));
+        assertEquals("#晒单", title(results(null, "#晒单"))); // mend: a lone leading mark crashed the screen
         SearchResultsActivity keyword = results(null, "#晒单#");
         assertEquals("#晒单#", title(keyword));
         cells(keyword).get(0).performClick();
@@ -251,6 +252,18 @@ public class CommunityJobsTest {
         like.performClick();
         idle();
         assertEquals("0", ((TextView) like).getText().toString());
+    }
+
+    /** Mend: a post the community refused (its feed deleted meanwhile) crashed the screen. */
+    @Test
+    public void aRefusedCommentStaysInTheBox() {
+        RecommenCommentsActivity a = comments("f1");
+        delete("f1");
+        EditText box = a.findViewById(R.id.recommen_edt);
+        box.setText("好的");
+        a.findViewById(R.id.recommen_btn).performClick();
+        idle();
+        assertEquals("好的", box.getText().toString());
     }
 
     /** Mend: a refresh renewed the rows but not the comments a like goes to. */

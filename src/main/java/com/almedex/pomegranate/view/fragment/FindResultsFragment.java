@@ -17,6 +17,8 @@ public class FindResultsFragment extends Fragment {
 	private TextView friend_name;
 	private RecommendedBean bean;
 	Handler handler;
+	public FindResultsFragment() {
+	}
 	public FindResultsFragment(Handler handler){
 		this.handler = handler;
 	}
