@@ -192,12 +192,8 @@ public class AllOrderAdpter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-				     // cancel reads the order id at this position, so it must run before the row
-				     // is removed.
+				     // The row is removed once the server has recorded the cancel.
 				     cancel(position);
-					list.remove(position);
-					notifyDataSetChanged();
-					Toast.makeText(context, "订单取消成功",1).show();
 				}
 			});
 		} else if (list.get(position).get("status").toString().equals("delivered")) {
@@ -206,18 +202,13 @@ public class AllOrderAdpter extends BaseAdapter {
 			
 			holder.state_trading.setText("卖家已发货");
 			holder.allorder_right_btn.setText("确认收货");
-			final ViewHolder holder2=holder;
 			holder.allorder_right_btn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 				
-					// The label and buttons change at once, without waiting for the server reply.
+					// The label and buttons change once the server has recorded the confirm.
 					confirm(position);
-					list.get(position).put("status", "succeed");
-					holder2.state_trading.setText("交易完成");
-					holder2.allorder_btn_layou.setVisibility(android.view.View.GONE);
-					notifyDataSetChanged();
 				}
 			});
 			holder.allorder_left_btn.setText("查看物流");
@@ -247,17 +238,12 @@ public class AllOrderAdpter extends BaseAdapter {
 			holder.allorder_btn_layou.setVisibility(View.VISIBLE);
 			holder.state_trading.setText("已付款，等待发货");
 			holder.allorder_right_btn.setText("确认收货");
-			final ViewHolder holder2=holder;
 			holder.allorder_right_btn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 				
 					confirm(position);
-					list.get(position).put("status", "succeed");
-					holder2.state_trading.setText("交易完成");
-					holder2.allorder_btn_layou.setVisibility(android.view.View.GONE);
-					notifyDataSetChanged();
 				}
 			});
 			holder.allorder_left_btn.setText("查看物流");
@@ -296,8 +282,8 @@ public class AllOrderAdpter extends BaseAdapter {
 	}
 
 	/**
-	 * The client is created on first use and then reused. The success toast shows only when the
-	 * response status is "1"; any other reply is only printed.
+	 * The client is created on first use and then reused. The success toast shows and the row is
+	 * removed only when the response status is "1"; any other reply is only printed.
 	 */
 	private void cancel(int position) {
 		if (httpClientUtil == null) {
@@ -310,6 +296,7 @@ public class AllOrderAdpter extends BaseAdapter {
 		params.add("uuid", myApplication.getSecret());
 		params.add("order_id",list.get(position).get("id").toString());
 		params.add("action", "cancel");
+		final Map<String, Object> row = list.get(position);
 
 		httpClientUtil.post("https://www.shop.example/order/update", params,
 				new JsonHttpResponseHandler() {
@@ -320,7 +307,8 @@ public class AllOrderAdpter extends BaseAdapter {
 						System.out.println(response);
 						if (response.optString("status").equals("1")) {
 							Toast.makeText(context, "订单取消成功", 1).show();
-
+							list.remove(row);
+							notifyDataSetChanged();
 						}
 
 					}
@@ -405,8 +393,8 @@ public class AllOrderAdpter extends BaseAdapter {
 	}
 
 	/**
-	 * Sends the confirm action for the order at this position. The response is only printed, so
-	 * the row update in the click handlers does not depend on it.
+	 * Sends the confirm action for the order at this position. Status "1" marks the row succeeded
+	 * and rebinds it; any other reply is only printed.
 	 */
 	private void confirm(int tuan) {
 
@@ -420,6 +408,7 @@ public class AllOrderAdpter extends BaseAdapter {
 		params.add("uuid", myApplication.getSecret());
 		params.add("order_id",list.get(tuan).get("id").toString());
 		params.add("action", "confirm");
+		final Map<String, Object> row = list.get(tuan);
 
 		httpClientUtil.post("https://www.shop.example/order/update", params,
 				new JsonHttpResponseHandler() {
@@ -428,7 +417,10 @@ public class AllOrderAdpter extends BaseAdapter {
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
 						System.out.println(response);
-
+						if (response.optString("status").equals("1")) {
+							row.put("status", "succeed");
+							notifyDataSetChanged();
+						}
 					}
 				});
 

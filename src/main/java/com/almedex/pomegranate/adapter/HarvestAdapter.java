@@ -158,14 +158,8 @@ public class HarvestAdapter extends BaseAdapter {
 		viewHolder.harvest_good_payment.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// confirm must run before remove, because it reads this row's id from the list.
+				// The row is removed once the server has recorded the confirm.
 				confirm(position);
-				list.remove(position);
-				notifyDataSetChanged();
-				if (list.isEmpty()) {
-					// Message 2 tells the handler's owner that no orders remain.
-					handler.sendEmptyMessage(2);
-				}
 			}
 		});
 		return view;
@@ -186,14 +180,22 @@ public class HarvestAdapter extends BaseAdapter {
 		params.add("uuid",myApplication.getSecret());
 		params.add("order_id",list.get(position).get("id").toString());
 		params.add("action","confirm");
-		// The row has already been removed locally by the time this response arrives; the response
-		// is only printed.
+		final Map<String, Object> row = list.get(position);
+		// Only status "1" removes the row; a refused or failed request leaves it.
 		httpClientUtil.post("https://www.shop.example/order/update",params,new JsonHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
 				System.out.println(response);
+				if (response.optString("status").equals("1")) {
+					list.remove(row);
+					notifyDataSetChanged();
+					if (list.isEmpty()) {
+						// Message 2 tells the handler's owner that no orders remain.
+						handler.sendEmptyMessage(2);
+					}
+				}
 			}
 		});
 	}

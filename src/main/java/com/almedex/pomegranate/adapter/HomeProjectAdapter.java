@@ -139,6 +139,9 @@ public class HomeProjectAdapter extends BaseAdapter {
 					context.startActivity(intent);
 				}
 			});
+			}else{
+				viewHolder1.middle_project_img.setVisibility(View.GONE);
+				viewHolder1.top_shuffling_more.setVisibility(View.VISIBLE);
 			}
 			
 			// A new strip adapter is built on every bind, so a recycled row always shows this

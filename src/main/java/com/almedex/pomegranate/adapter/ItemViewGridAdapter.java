@@ -51,7 +51,7 @@ public class ItemViewGridAdapter extends CommonlyAdapter<Topic>{
 		// TextUtils.isEmpty is true for null, so the later null check is never reached with null.
 		// The literal "null" also falls back to the placeholder.
 		if (TextUtils.isEmpty(url) || url.equals("null") || url == null) {
-			horld.top_img.setBackgroundResource(R.drawable.umeng_comm_bg_dark);
+			horld.top_img.setImageResource(R.drawable.umeng_comm_bg_dark);
 		} else {
 		    horld.top_img.setImageUrl(url, mDisplayOption);
 		}

@@ -157,8 +157,9 @@ public class RecommenListAdapter extends BaseAdapter {
             viewHolder = (ViewHold) v.getTag();
         }
         // A true flag means the row is expanded, so the label shows the collapse text. A false
-        // flag shows the read-all text.
+        // flag shows the read-all text, and the text keeps to three lines.
         boolean b = flags.get(pos);
+        viewHolder.textView.setMaxLines(b ? Integer.MAX_VALUE : 3);
         if (b) {
             viewHolder.item_recommend_toal_tv.setText("收起");
         } else {
@@ -172,6 +173,7 @@ public class RecommenListAdapter extends BaseAdapter {
             // The custom movement method is required for the ClickableSpans to receive taps at
             // all. A plain TextView ignores span clicks.
             viewHolder.textView.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance_2());
+            viewHolder.textView.setVisibility(View.VISIBLE);
             for (int i = 0; i < bean.getTopic().size(); i++) {
                 final TopicBean topicBean = bean.getTopic().get(i);
                 Topic topic = new Topic();
@@ -421,8 +423,11 @@ public class RecommenListAdapter extends BaseAdapter {
                                         MyApplication.getApplication().getCommunitySDK().postLike(bean.getId(), new Listeners.SimpleFetchListener<SimpleResponse>() {
                                             @Override
                                             public void onComplete(SimpleResponse simpleResponse) {
-                                                // Increments the local count after the server call
-                                                // returns, for example "12" becomes "13". The bean
+                                                if (simpleResponse.errCode != 0) {
+                                                    return;
+                                                }
+                                                // Increments the local count once the server accepts
+                                                // the like, for example "12" becomes "13". The bean
                                                 // is updated too, so the next bind shows the new
                                                 // count.
                                                 int a = Integer.valueOf(bean.getUserLove());
@@ -633,6 +638,9 @@ public class RecommenListAdapter extends BaseAdapter {
                                 MyApplication.getApplication().getCommunitySDK().postLike(bean.getId(), new Listeners.SimpleFetchListener<SimpleResponse>() {
                                     @Override
                                     public void onComplete(SimpleResponse simpleResponse) {
+                                            if (simpleResponse.errCode != 0) {
+                                                return;
+                                            }
                                             // Integer.valueOf throws NumberFormatException if the
                                             // stored count is not a decimal integer.
                                             int a = Integer.valueOf(bean.getUserLove());
@@ -653,6 +661,9 @@ public class RecommenListAdapter extends BaseAdapter {
                                 MyApplication.getApplication().getCommunitySDK().postUnLike(bean.getId(), new Listeners.SimpleFetchListener<SimpleResponse>() {
                                     @Override
                                     public void onComplete(SimpleResponse simpleResponse) {
+                                            if (simpleResponse.errCode != 0) {
+                                                return;
+                                            }
                                             // Decrements the count, for example "1" becomes "0".
                                             // Nothing stops it going below zero if the stored
                                             // count was already "0".

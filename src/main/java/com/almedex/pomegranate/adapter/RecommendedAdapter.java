@@ -205,6 +205,9 @@ public class RecommendedAdapter extends BaseAdapter {
                                     MyApplication.getApplication().getCommunitySDK().postLike(bean.getId(), new Listeners.SimpleFetchListener<SimpleResponse>() {
                                         @Override
                                         public void onComplete(SimpleResponse simpleResponse) {
+                                            if (simpleResponse.errCode != 0) {
+                                                return;
+                                            }
                                             System.out.println("SimpleResponse" + simpleResponse.mJsonObject.toString());
                                             Drawable drawable = context.getResources().getDrawable(R.drawable.umeng_comm_like_normal_1);
                                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -224,6 +227,9 @@ public class RecommendedAdapter extends BaseAdapter {
                                     MyApplication.getApplication().getCommunitySDK().postUnLike(bean.getId(), new Listeners.SimpleFetchListener<SimpleResponse>() {
                                         @Override
                                         public void onComplete(SimpleResponse simpleResponse) {
+                                            if (simpleResponse.errCode != 0) {
+                                                return;
+                                            }
                                             Drawable drawable = context.getResources().getDrawable(R.drawable.umeng_comm_like_pressed_1);
                                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                             hold.umeng_comm_like_tv.setCompoundDrawables(drawable, null, null, null);

@@ -173,15 +173,8 @@ public class StayPaidAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				// cancel reads the order id from list.get(position), so it must run before the
-				// remove. The row is removed at once, without waiting for the server's reply.
+				// The row is removed once the server has recorded the cancel.
 				cancel(position);
-				list.remove(position);
-				notifyDataSetChanged();
-				if (list.size() == 0) {
-					// Message 1 tells the owner that no unpaid orders are left.
-					mHandler.sendEmptyMessage(1);
-				}
 
 			}
 		});
@@ -233,17 +226,24 @@ public class StayPaidAdapter extends BaseAdapter {
 		params.add("uuid", myApplication.getSecret());
 		params.add("order_id", list.get(position).get("id").toString());
 		params.add("action", "cancel");
+		final Map<String, Object> row = list.get(position);
 		httpClientUtil.post("https://www.store.example/order/update",
 				params, new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
-						// A toast appears only for status "1". Other statuses and failed requests
-						// show nothing.
+						// The toast and the row's removal come only for status "1". Other statuses
+						// and failed requests leave the row and show nothing.
 						if (response.optString("status").equals("1")) {
 							Toast.makeText(context, "订单取消成功", Toast.LENGTH_LONG)
 									.show();
+							list.remove(row);
+							notifyDataSetChanged();
+							if (list.size() == 0) {
+								// Message 1 tells the owner that no unpaid orders are left.
+								mHandler.sendEmptyMessage(1);
+							}
 						}
 					}
 				});

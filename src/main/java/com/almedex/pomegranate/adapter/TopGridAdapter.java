@@ -55,14 +55,16 @@ public class TopGridAdapter extends CommonlyAdapter<Topic> {
             hold = (ViewHold) v.getTag();
         }
 
-        // With no image items the image view is left as it was; with a first item whose middle URL
-        // is empty, the dark background is shown.
+        // With no image items, or a first item whose middle URL is empty, the dark background is
+        // shown.
         if (bean.imageItems.size() > 0){
             if (!TextUtils.isEmpty(bean.imageItems.get(0).middleImageUrl)){
                 hold.item_recommended_img.setImageUrl(bean.imageItems.get(0).middleImageUrl,mDisplayOption);
             }else {
                 hold.item_recommended_img.setImageResource(R.drawable.umeng_comm_bg_dark);
             }
+        }else {
+            hold.item_recommended_img.setImageResource(R.drawable.umeng_comm_bg_dark);
         }
 
         // A focused topic gets the pressed like icon and red text; any other topic gets the normal

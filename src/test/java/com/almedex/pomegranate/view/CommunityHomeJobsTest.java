@@ -36,6 +36,7 @@ import com.umeng.comm.core.listeners.Listeners;
 import com.umeng.comm.core.login.LoginListener;
 import com.umeng.comm.core.nets.responses.FeedsResponse;
 import com.umeng.comm.core.nets.responses.ProfileResponse;
+import com.umeng.comm.core.nets.responses.SimpleResponse;
 import com.umeng.comm.core.nets.responses.UsersResponse;
 import com.umeng.comm.core.sdkmanager.LoginSDKManager;
 import com.umeng.comm.ui.activities.PostFeedActivity;
@@ -203,6 +204,10 @@ public class CommunityHomeJobsTest {
         assertEquals(likes + "", like.getText().toString());
         assertEquals(a.getResources().getColor(R.color.like_color), like.getCurrentTextColor());
         assertEquals(likes + "", CommunityJsonUtil.getCommunity(call((Listeners.FetchListener<FeedsResponse> l) -> sdk.fetchComplexFeedsWhithIds(Arrays.asList("f10"), l))).get(0).getUserLove());
+        call((Listeners.FetchListener<SimpleResponse> l) -> sdk.postLike("f10", l)); // liked elsewhere meanwhile
+        like.performClick();
+        idle();
+        assertEquals(likes + "", ((TextView) list.getChildAt(0).findViewById(R.id.umeng_comm_like_tv)).getText().toString()); // mend: a refused like counted
 
         View row = list.getChildAt(0);
         row.findViewById(R.id.item_recommended_user_img).performClick();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -20,10 +21,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.almedex.pomegranate.adapter.ItemViewGridAdapter;
 import com.almedex.pomegranate.bean.CommentsDetailedBean;
 import com.almedex.pomegranate.bean.RecommendedBean;
 import com.almedex.pomegranate.myapplication.MyApplication;
@@ -34,6 +37,7 @@ import com.almedex.shiliutao.R;
 import com.umeng.comm.core.CommunitySDK;
 import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.beans.Comment;
+import com.umeng.comm.core.beans.Topic;
 import com.umeng.comm.core.listeners.Listeners;
 import com.umeng.comm.core.nets.responses.CommentResponse;
 import com.umeng.comm.core.nets.responses.FeedsResponse;
@@ -77,6 +81,13 @@ public class CommunityJobsTest {
         View cell = topics.getAdapter().getView(0, null, topics);
         assertEquals("今日穿搭", text(cell, R.id.top_name));
         assertEquals("2个分享", text(cell, R.id.top_con));
+        ImageView icon = cell.findViewById(R.id.top_img);
+        LocalServer.idleUntil(() -> icon.getDrawable() != null);
+        List<Topic> shown = ((ItemViewGridAdapter) topics.getAdapter()).getDataSource();
+        shown.add(new Topic()); // one without an icon, into the cell (mend: it kept t1's)
+        shown.get(shown.size() - 1).name = "#新#";
+        topics.getAdapter().getView(shown.size() - 1, cell, topics);
+        assertTrue(icon.getDrawable() instanceof GradientDrawable);
         topics.performItemClick(cell, 0, 0);
         Intent open = next(a, SearchResultsActivity.class);
         assertEquals("t1", open.getStringExtra("id"));
@@ -196,6 +207,10 @@ public class CommunityJobsTest {
         f1.findViewById(R.id.umeng_comm_like_tv).performClick();
         idle();
         assertEquals("4", feed("f1").getUserLove());
+        call((Listeners.FetchListener<SimpleResponse> l) -> sdk.postUnLike("f1", l)); // unliked elsewhere meanwhile
+        f1.findViewById(R.id.umeng_comm_like_tv).performClick();
+        idle();
+        assertEquals("4", text(f1, R.id.umeng_comm_like_tv)); // mend: a refused unlike counted
 
         Spanned content = (Spanned) ((TextView) f1.findViewById(R.id.item_recommend_PhilExpandableTextView)).getText();
         ClickableSpan[] topics = content.getSpans(0, content.length(), ClickableSpan.class);
@@ -228,6 +243,26 @@ public class CommunityJobsTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SharePop);
         f8.findViewById(R.id.feed_ico_menu).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof FeedListActionDialog);
+    }
+
+    /** Mends: text stayed hidden in a row reused from a post without text; read-all and collapse changed the label alone. */
+    @Test
+    public void feedTextShowsInAReusedRowAndReadAllOpensIt() {
+        SearchResultsActivity r = results("t5", "#晒单#");
+        cells(r).get(0).performClick();
+        Intent open = next(r, RecommenListActivity.class);
+        feeds(open).get(0).setContent(""); // a post of pictures alone
+        feeds(open).get(0).setTopic(new ArrayList<>());
+        ListView list = Robolectric.buildActivity(RecommenListActivity.class, open).setup().get().findViewById(R.id.recommen_list);
+        View row = list.getAdapter().getView(0, null, list);
+        TextView text = row.findViewById(R.id.item_recommend_PhilExpandableTextView);
+        assertEquals(View.GONE, text.getVisibility());
+        list.getAdapter().getView(1, row, list);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertEquals(3, text.getMaxLines());
+        row.findViewById(R.id.item_recommend_toal_tv).performClick();
+        list.getAdapter().getView(1, row, list);
+        assertEquals(Integer.MAX_VALUE, text.getMaxLines());
     }
 
     @Test

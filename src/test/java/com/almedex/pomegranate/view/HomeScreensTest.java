@@ -202,4 +202,15 @@ public class HomeScreensTest {
             }
         }
     }
+
+    /** Mend: a topic without a picture, bound into a row that showed one, kept the picture and no "more". */
+    @Test
+    public void aTopicWithoutAPictureShowsMoreInARowThatHadOne() throws Exception {
+        String topic = "{'hasitem':'Y','pic':'%s','name':'a','link':'l','uptime':'2024-05-28 08:00:00','item':[]}";
+        JSONObject data = new JSONObject("{'topics':[" + String.format(topic, "p") + "," + String.format(topic, "") + "]}");
+        HomeProjectAdapter adapter = new HomeProjectAdapter(RuntimeEnvironment.getApplication(), UtilJsonData.getProjectList(data));
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals(View.GONE, row.findViewById(R.id.middle_project_img).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.top_shuffling_more).getVisibility());
+    }
 }

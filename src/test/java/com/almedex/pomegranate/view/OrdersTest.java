@@ -182,6 +182,7 @@ public class OrdersTest {
         idleUntil(() -> "订单取消成功".equals(toast()));
         becomes(bag, "canceled");
         tap(row(list, 0), R.id.cancel_order);
+        answered();
         settle();
         assertEquals(View.VISIBLE, find(a, R.id.stayorder_list_n).getVisibility());
         becomes(tee, "canceled");
@@ -205,6 +206,7 @@ public class OrdersTest {
         tap(r, R.id.harvest_good_payment);
         shows(list, 1);
         tap(row(list, 0), R.id.harvest_good_payment);
+        answered();
         settle();
         assertEquals(View.VISIBLE, find(a, R.id.stayorder_list_n).getVisibility());
         becomes(tee, "succeed");
@@ -235,6 +237,7 @@ public class OrdersTest {
         tap(r, R.id.allorder_left_btn);
         assertEquals(track(delivered), extra(a, PublicH5Activity.class, "in_url"));
         tap(r, R.id.allorder_right_btn);
+        answered();
         for (int i = 0; i < 2; i++) {
             assertEquals("交易完成", text(row(list, i), R.id.state_trading));
             assertEquals(View.GONE, find(row(list, i), R.id.allorder_btn_layou).getVisibility());
@@ -243,6 +246,26 @@ public class OrdersTest {
         becomes(paid, "succeed");
         becomes(delivered, "succeed");
         back(a);
+    }
+
+    /** Mend: confirm and cancel changed the rows at once and kept the change when the server refused it. */
+    @Test
+    public void aRefusedConfirmOrCancelLeavesTheRows() throws Exception {
+        String delivered = order(null, BAG), unpaid = order(TEE, null);
+        server.setStatus(delivered, "delivered");
+        DragListView harvest = open(R.id.goods).findViewById(R.id.harvest_listview), all = open(R.id.all_orders).findViewById(R.id.all_order_listview);
+        shows(harvest, 1);
+        shows(all, 2);
+        server.setStatus(delivered, "succeed"); // confirmed meanwhile, on the order's page
+        server.setStatus(unpaid, "paid"); // paid meanwhile
+        tap(row(harvest, 0), R.id.harvest_good_payment);
+        tap(row(all, 1), R.id.allorder_right_btn);
+        tap(row(all, 0), R.id.allorder_left_btn);
+        shows(harvest, 1);
+        shows(all, 2);
+        assertEquals("等待买家付款", text(row(all, 0), R.id.state_trading));
+        assertEquals("卖家已发货", text(row(all, 1), R.id.state_trading));
+        assertTrue(toast() == null);
     }
 
     @Test
