@@ -244,7 +244,7 @@ public class ShoppingCarAdapter extends BaseAdapter implements AmountPort {
 					moneys += money;
 				}
 			}
-			return moneys;
+			return Math.round(moneys * 100) / 100.0;
 		} else {
 			return moneys;
 		}

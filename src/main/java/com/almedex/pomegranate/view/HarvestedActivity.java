@@ -131,7 +131,7 @@ public class HarvestedActivity extends BaseActivity implements DragListView.OnRe
 		params.add("status", "delivered");
 		params.add("cursor", "0");
 		params.add("count", "5");
-		httpClientUtil.post("http://www.shop.example/order/getOrders",
+		httpClientUtil.post("https://www.shop.example/order/getOrders",
 			params, new JsonHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -140,6 +140,15 @@ public class HarvestedActivity extends BaseActivity implements DragListView.OnRe
 					System.out.println(response);
 					list_child = UtilJsonData.getStayOrder(response);
 					handler.sendEmptyMessage(1);
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						Throwable throwable, JSONObject errorResponse) {
+					super.onFailure(statusCode, headers, throwable, errorResponse);
+					progressBar_layou.setVisibility(View.GONE);
+					anim.stop();
+					Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 				}
 		});
 	}
@@ -189,7 +198,7 @@ public class HarvestedActivity extends BaseActivity implements DragListView.OnRe
 		cursor_s = String.valueOf(cursor);
 		params.add("cursor", cursor_s);
 		params.add("count", "5");
-		httpClientUtil.post("http://www.shop.example/order/getOrders",
+		httpClientUtil.post("https://www.shop.example/order/getOrders",
 				params, new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -209,6 +218,8 @@ public class HarvestedActivity extends BaseActivity implements DragListView.OnRe
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable, errorResponse);
 						System.out.println(errorResponse);
+						cursor = cursor - 5;
+						listView.onLoadMoreComplete(false);
 					}						
 		});
 	}

@@ -169,7 +169,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 
 			freight.setText("￥15.00");
 			double zong = Double.valueOf(monet);
-			total_amount.setText("￥" + (zong + 15));
+			total_amount.setText("￥" + Math.round((zong + 15) * 100) / 100.0);
 		}
 
 		// The pay helper gets mHandler so that the pay result comes back as an SDK_PAY_FLAG
@@ -494,7 +494,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 					        // The charged total comes from the server's fees, not from the
 					        // displayed total. For example deliver_fee 15.0 and total_fee 99.5
 					        // give 114.5, sent as "114.5".
-					        amount=deliver_fee+ total_fee;// 订单总的金额
+					        amount=Math.round((deliver_fee+ total_fee) * 100) / 100.0;// 订单总的金额
 				
 							totalAmount=String.valueOf(amount);// 转化成String类型
 
@@ -579,11 +579,10 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 	private String getJson(String fileName) {
 
 		StringBuilder stringBuilder = new StringBuilder();
-		try {
-			// Assets are decoded as GB2312, and lines are joined without separators. On
-			// IOException whatever was read so far, possibly an empty string, is returned.
-			BufferedReader bf = new BufferedReader(new InputStreamReader(
-					getAssets().open(fileName), "GB2312"));
+		// Assets are decoded as GB2312, and lines are joined without separators. On
+		// IOException whatever was read so far, possibly an empty string, is returned.
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+				getAssets().open(fileName), "GB2312"))) {
 
 			String line;
 

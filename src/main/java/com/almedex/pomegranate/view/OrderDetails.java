@@ -252,6 +252,13 @@ public class OrderDetails extends BaseActivity implements  OnClickListener{
 						handler.sendEmptyMessage(10000011);// 关掉loading
 					}
 
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable, errorResponse);
+						progressBar_layou.setVisibility(View.GONE);// 关掉loading图层
+						anim.stop();// 关掉动画
+						Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
+					}
 				});
 	}
 
@@ -270,7 +277,7 @@ public class OrderDetails extends BaseActivity implements  OnClickListener{
 					// item sum, so "10.00" and 19 display as "￥29.0".
 					double in =Double.valueOf(bean.getDeliver_fee());
 					double o =Double.valueOf(moneys);
-					 p= in+o;
+					 p= Math.round((in+o) * 100) / 100.0;
 					
 					total_money.setText("￥"+p);// 联系客服左边的总价
 					
@@ -422,12 +429,11 @@ public class OrderDetails extends BaseActivity implements  OnClickListener{
 	private String getJson(String fileName) {
 	        //将json数据变成字符串
 	        StringBuilder stringBuilder = new StringBuilder();
-	        try {
-	            //获取assets资源管理器
-	            AssetManager assetManager = getAssets();
-	            //通过管理器打开文件并读取
-	            BufferedReader bf = new BufferedReader(new InputStreamReader(
-	                    assetManager.open(fileName),"GB2312"));
+	        //获取assets资源管理器
+	        AssetManager assetManager = getAssets();
+	        //通过管理器打开文件并读取
+	        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+	                    assetManager.open(fileName),"GB2312"))) {
 	            String line;
 	            while ((line = bf.readLine()) != null) {
 	                // Lines are joined without separators. This is harmless for JSON but drops

@@ -212,7 +212,7 @@ public class OrderSuccessful extends BaseActivity implements View.OnClickListene
 
 				double deliver_fee = Double.valueOf(bean.getDeliver_fee());
 				double moneysSum = Double.valueOf(moneys);
-				double moneyss = deliver_fee + moneysSum;
+				double moneyss = Math.round((deliver_fee + moneysSum) * 100) / 100.0;
 				
 
 				total_money.setText("￥" + moneyss);
@@ -267,9 +267,8 @@ public class OrderSuccessful extends BaseActivity implements View.OnClickListene
 	/* 获取证的本地json数据文件 拿到全部json文件 */
 	private String getJson(String fileName) {
 		StringBuilder stringBuilder = new StringBuilder();
-		try {
-			BufferedReader bf = new BufferedReader(new InputStreamReader(
-					getAssets().open(fileName), "GB2312"));
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+				getAssets().open(fileName), "GB2312"))) {
 			String line;
 			while ((line = bf.readLine()) != null) {
 				stringBuilder.append(line);
@@ -289,7 +288,7 @@ public class OrderSuccessful extends BaseActivity implements View.OnClickListene
 		params.add("uid", myApplication.getID());
 		params.add("uuid", myApplication.getSecret());
 		params.add("order_id", orderId);
-		httpClientUtil.post("http://www.shop.example/order/getOrder", params,
+		httpClientUtil.post("https://www.shop.example/order/getOrder", params,
 				new JsonHttpResponseHandler() {
 					// 当http的请求的到返回的时候 做相应的操作
 					@Override
@@ -345,6 +344,13 @@ public class OrderSuccessful extends BaseActivity implements View.OnClickListene
 						handler.sendEmptyMessage(1);
 					}
 
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable, errorResponse);
+						main_progressbar_load_more.setVisibility(View.GONE);
+						Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
+					}
 				});
 	}
 
@@ -358,7 +364,7 @@ public class OrderSuccessful extends BaseActivity implements View.OnClickListene
 		params.add("uuid", myApplication.getSecret());
 		params.add("order_id", orderId);
 		params.add("action", "confirm");
-		httpClientUtil.post("http://www.shop.example/order/update", params,
+		httpClientUtil.post("https://www.shop.example/order/update", params,
 				new JsonHttpResponseHandler() {
 					// 当http的请求的到返回的时候 做相应的操作
 					@Override

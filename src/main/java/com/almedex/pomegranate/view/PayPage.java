@@ -67,7 +67,7 @@ public class PayPage extends BaseActivity implements View.OnClickListener {
 		payZFB = new PayZFB(PayPage.this, handler);
 		deliver_fee_d = Double.valueOf(deliver_fee);
 		total_fee = Double.valueOf(good_all_money);
-		money =String.valueOf(deliver_fee_d + total_fee);		
+		money =String.valueOf(Math.round((deliver_fee_d + total_fee) * 100) / 100.0);		
 		freight.setText("￥" + deliver_fee);
 		amount_goods.setText("￥" + good_all_money);
 		total_amount.setText("￥" + money);

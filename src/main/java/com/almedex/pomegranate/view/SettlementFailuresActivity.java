@@ -85,8 +85,8 @@ public class SettlementFailuresActivity extends BaseActivity implements View.OnC
 		}
 		amount_goods.setText("￥ "+total_fee);
 		freight.setText("￥ "+deliver_fee);
-		total_amount.setText("￥ "+(total_fee+deliver_fee));
-		totalAmount = String.valueOf(total_fee+deliver_fee);
+		total_amount.setText("￥ "+Math.round((total_fee+deliver_fee) * 100) / 100.0);
+		totalAmount = String.valueOf(Math.round((total_fee+deliver_fee) * 100) / 100.0);
 		System.out.println("myApplication.."+myApplication.getOrderID());
 		payZFB = new PayZFB(this,mHandler);
 		wxPay = new WXPay(context);

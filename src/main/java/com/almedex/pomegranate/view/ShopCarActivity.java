@@ -186,7 +186,8 @@ public class ShopCarActivity extends BaseActivity implements
 		// A new list replaces the shared one on each load, so anything still holding the old list
 		// stops seeing changes.
 		ShoppingCanst.list = new ArrayList<HashMap<String, String>>();
-		db = new DBHelper(context);
+		if (cursor != null) cursor.close();
+		if (db == null) db = new DBHelper(context);
 		cursor = db.select();
 		// The empty or content layout is chosen from the row count before any row is read.
 		int i = cursor.getCount();
@@ -279,6 +280,7 @@ public class ShopCarActivity extends BaseActivity implements
 				// Column 0 is read as the row id passed to delete.
 				id = cursor.getInt(0);
 				db.delete(id);
+				cursor.close();
 				cursor = db.select();
 				int i = cursor.getCount();
 				if (i == 0) {

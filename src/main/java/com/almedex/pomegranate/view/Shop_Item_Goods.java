@@ -183,7 +183,8 @@ public class Shop_Item_Goods extends BaseActivity implements
 		// A new list replaces the shared one on each load, so holders of the old list stop seeing
 		// changes.
 		ShoppingCanst.list = new ArrayList<HashMap<String, String>>();
-		db = new DBHelper(context);
+		if (cursor != null) cursor.close();
+		if (db == null) db = new DBHelper(context);
 		cursor = db.select();
 		// The empty or content layout is chosen from the row count before rows are read.
 		int i = cursor.getCount();
@@ -276,6 +277,7 @@ public class Shop_Item_Goods extends BaseActivity implements
 				// Column 0 is read as the row id passed to delete.
 				id = cursor.getInt(0);
 				db.delete(id);
+				cursor.close();
 				cursor = db.select();
 				int i = cursor.getCount();
 				if (i == 0) {

@@ -82,7 +82,7 @@ public class StayPaidActivity extends BaseActivity implements
 		// Runs on every resume and reloads the first page. At launch this follows the request
 		// already started from onCreate.
 		if (NetUtils.isConnected(context)) {
-			getData();
+			getStayPaid();
 			myApplication = (MyApplication) getApplication();
 		}
 		MobclickAgent.onResume(this);
@@ -196,13 +196,16 @@ public class StayPaidActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						System.out.println(errorResponse);
+						progressBar_layou.setVisibility(View.GONE);
+						anim.stop();
+						Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 					}
 				});
 	}
 
 	@Override
 	public void onRefresh() {
-		getData();
+		getStayPaid();
 		// Reset so the next load-more requests offset 5 again.
 		cursor = 0;
 		cursor_s = String.valueOf(cursor);
@@ -227,7 +230,7 @@ public class StayPaidActivity extends BaseActivity implements
 		params.add("uuid", myApplication.getSecret());
 		params.add("status", "unpaid");
 		// The cursor moves forward by the page size before the request is sent: 0, 5, 10. A failed
-		// request still leaves it advanced.
+		// request moves it back.
 		cursor = cursor + 5;
 		cursor_s = String.valueOf(cursor);
 		params.add("cursor", cursor_s);
@@ -254,6 +257,8 @@ public class StayPaidActivity extends BaseActivity implements
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+						cursor = cursor - 5;
+						listView.onLoadMoreComplete(false);
 					}
 				});
 	}

@@ -2,6 +2,7 @@ package com.almedex.pomegranate.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.TabActivity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
@@ -36,6 +38,7 @@ import com.almedex.stubserver.ShopServer;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,6 +136,25 @@ public class Jobs7Test {
         assertEquals("￥79.9 结算(1)", texts(other, R.id.shopTotalPrice, R.id.checkOut));
     }
 
+    /** Mend: each reload and each delete left the cart's cursor before it open, and each reload a database helper. */
+    @Test
+    public void cartReloadsAndDeletesCloseWhatTheyReplace() throws Exception {
+        row(102, "纯棉白T恤", 59.0, 1, "S", "1021", "N");
+        row(104, "帆布托特包", 79.9, 1, "均码", "W", "Y");
+        for (Class<? extends Activity> c : Arrays.asList(ShopCarActivity.class, Shop_Item_Goods.class)) {
+            Activity cart = Robolectric.buildActivity(c).setup().get();
+            Object helper = ReflectionHelpers.getField(cart, "db");
+            Cursor before = ReflectionHelpers.getField(cart, "cursor");
+            resume(cart);
+            Cursor reloaded = ReflectionHelpers.getField(cart, "cursor");
+            ListView rows = cart.findViewById(R.id.main_listView);
+            rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+            assertTrue(before.isClosed() && reloaded.isClosed());
+            assertSame(helper, ReflectionHelpers.getField(cart, "db"));
+        }
+    }
+
     /** Mend: + and - changed only the row in memory, so the next reload brought the old quantity back. */
     @Test
     public void quantityOutlastsAReload() throws Exception {
@@ -181,12 +203,29 @@ public class Jobs7Test {
         assertEquals("138****5678", texts(me, R.id.phone));
     }
 
-    /** The freight shown on the form: 15 for one piece (free for more: placeOrder). */
+    /** The freight shown on the form: 15 for one piece (free for more: placeOrder); the total keeps the fen (mend). */
     @Test
     public void freightRule() {
-        Intent in = new Intent(app, MakeOrderActivity.class).putExtra("money", "59.0").putExtra("num", "1");
+        Intent in = new Intent(app, MakeOrderActivity.class).putExtra("money", "2.99").putExtra("num", "1");
         Activity form = Robolectric.buildActivity(MakeOrderActivity.class, in).setup().get();
-        assertEquals("￥15.00 ￥74.0", texts(form, R.id.freight, R.id.total_amount));
+        assertEquals("￥15.00 ￥17.99", texts(form, R.id.freight, R.id.total_amount));
+    }
+
+    /** Mend: sums of prices and fees were shown, and the pay pages' sent, with a float tail ("17.990000000000002"). */
+    @Test
+    public void amountsKeepTheFen() throws Exception {
+        Intent in = new Intent().putExtra("good_all_money", 2.99).putExtra("deliver_fee", 15.0).putExtra("no", "N1")
+                .putExtra("id", "7").putExtra("title", "T");
+        assertEquals("￥17.99", texts(Robolectric.buildActivity(PayPage.class, in).setup().get(), R.id.total_amount));
+        assertEquals("￥ 17.99", texts(Robolectric.buildActivity(SettlementFailuresActivity.class, in).setup().get(), R.id.total_amount));
+        LocalServer.user();
+        row(104, "帆布托特包", 79.9, 3, "均码", "W", "Y");
+        MakeOrderActivity form = form();
+        assertEquals("￥239.7", texts(form, R.id.total_amount));
+        submit(form);
+        OrderSuccessful paid = Robolectric.buildActivity(OrderSuccessful.class, new Intent().putExtra("orderId", app.getOrderID())).setup().get();
+        LocalServer.idleUntil(() -> paid.findViewById(R.id.scrollView1).getVisibility() == View.VISIBLE);
+        assertEquals("￥239.7", texts(paid, R.id.total_money));
     }
 
     /** Job 15: WeChat and Alipay answer "not paid"; the failure page retries and goes back to the unpaid orders. */
@@ -310,7 +349,7 @@ public class Jobs7Test {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void resume(Activity a) {
+    static void resume(Activity a) {
         Instrumentation in = InstrumentationRegistry.getInstrumentation();
         in.callActivityOnPause(a);
         in.callActivityOnResume(a);

@@ -13,6 +13,9 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almedex.pomegranate.db.DBCollection;
+import com.almedex.pomegranate.myapplication.MyApplication;
 import com.almedex.pomegranate.widget.DragListView;
 import com.almedex.shiliutao.DeviceTabShadows;
 import com.almedex.shiliutao.LocalServer;
@@ -134,6 +138,15 @@ public class OrdersTest {
         settle();
         int[][] events = {{MotionEvent.ACTION_DOWN, 5}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}};
         for (int[] e : events) list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+    }
+
+    /** Scrolls to the list's end and stops there (a further page is asked for). */
+    private static void end(DragListView list) {
+        while (list.getLastVisiblePosition() < list.getCount() - 1) {
+            list.scrollListBy(list.getHeight() / 2);
+            settle();
+        }
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** The return button and back both go to the launcher's "me". */
@@ -321,7 +334,7 @@ public class OrdersTest {
         shows(list, 2);
         String[] all = {"￥138.9|(含运费￥0.00)", "￥94.9|(含运费￥15.0)"}; // fee 0 from two pieces on
         for (int i = 0; i < 2; i++) assertEquals(all[i], text(row(list, i), R.id.allorder_good_all_money, R.id.freight));
-        String[][] detail = {{one, "￥15", "￥94.9"}, {two, "￥0", "￥138.9"}};
+        String[][] detail = {{one, "￥15", "￥94.9"}, {two, "￥0", "￥138.9"}, {order(null, BAG.replace("\"1\"", "\"3\"")), "￥0", "￥239.7"}};
         for (String[] t : detail) {
             OrderDetails d = detail(t[0]);
             assertEquals(t[1] + "|" + t[2], text(d, R.id.freight, R.id.total_money));
@@ -344,15 +357,62 @@ public class OrdersTest {
             DragListView list = open(s[0]).findViewById(s[1]);
             shows(list, 5);
             for (int k = 0; k < 2; k++) { // the end adds the next page; a pull goes back to the first
-                while (list.getLastVisiblePosition() < list.getCount() - 1) {
-                    list.scrollListBy(list.getHeight() / 2);
-                    settle();
-                }
-                list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+                end(list);
                 shows(list, 6);
                 pull(list);
                 shows(list, 5);
             }
         }
+    }
+
+    /** Mend: opened offline, the unpaid list crashed once back online, when it resumed or was pulled. */
+    @Test
+    public void unpaidOpenedOfflineLoadsOnceOnline() throws Exception {
+        order(TEE, null);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo on = cm.getActiveNetworkInfo();
+        Jobs5Test.offline();
+        Activity resumed = Robolectric.buildActivity(StayPaidActivity.class).setup().get();
+        Activity pulled = Robolectric.buildActivity(StayPaidActivity.class).setup().get();
+        shadowOf(cm).setActiveNetworkInfo(on);
+        Jobs7Test.resume(resumed);
+        pull(pulled.findViewById(R.id.stayorder_listview));
+        for (Activity a : new Activity[] {resumed, pulled}) shows(a.findViewById(R.id.stayorder_listview), 1);
+    }
+
+    /** Mend: a failed first page or order kept its loading showing, and a failed further page was not asked for again (then past its orders). */
+    @Test
+    public void failuresEndTheLoadingAndAFailedPageIsAskedForAgain() throws Exception {
+        SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences(MyApplication.USER_PREFS, 0);
+        String secret = user.getString("secret", "");
+        user.edit().putString("secret", "x").commit(); // a user the server doesn't know: it answers with an error
+        Activity[] screens = {Robolectric.buildActivity(StayPaidActivity.class).setup().get(), Robolectric.buildActivity(HarvestedActivity.class).setup().get(),
+                page(OrderDetails.class), page(OrderSuccessful.class)};
+        answered();
+        int[] loading = {R.id.progressBar_layou, R.id.progressBar_layou, R.id.progressBar_layou, R.id.main_progressbar_load_more};
+        for (int i = 0; i < 4; i++) assertEquals(View.GONE, find(screens[i], loading[i]).getVisibility());
+        assertEquals(5, ShadowToast.shownToastCount()); // the unpaid list asks twice
+        assertEquals("网络异常", toast());
+
+        user.edit().putString("secret", secret).commit();
+        String[] ids = new String[6];
+        for (int i = 0; i < 6; i++) ids[i] = order(null, BAG);
+        Class<?>[] lists = {StayPaidActivity.class, HarvestedActivity.class};
+        int[] views = {R.id.stayorder_listview, R.id.harvest_listview};
+        for (int k = 0; k < 2; k++) {
+            if (k == 1) for (String id : ids) server.setStatus(id, "delivered");
+            DragListView list = Robolectric.buildActivity(lists[k].asSubclass(Activity.class)).setup().get().findViewById(views[k]);
+            shows(list, 5);
+            user.edit().putString("secret", "x").commit();
+            end(list);
+            answered();
+            user.edit().putString("secret", secret).commit();
+            end(list);
+            shows(list, 6);
+        }
+    }
+
+    private static Activity page(Class<? extends Activity> cls) {
+        return Robolectric.buildActivity(cls, new Intent().putExtra("orderId", "1")).setup().get();
     }
 }
