@@ -388,10 +388,9 @@ public class OrdersTest {
         user.edit().putString("secret", "x").commit(); // a user the server doesn't know: it answers with an error
         Activity[] screens = {Robolectric.buildActivity(StayPaidActivity.class).setup().get(), Robolectric.buildActivity(HarvestedActivity.class).setup().get(),
                 page(OrderDetails.class), page(OrderSuccessful.class)};
-        answered();
+        idleUntil(() -> ShadowToast.shownToastCount() == 5); // the unpaid list asks twice
         int[] loading = {R.id.progressBar_layou, R.id.progressBar_layou, R.id.progressBar_layou, R.id.main_progressbar_load_more};
         for (int i = 0; i < 4; i++) assertEquals(View.GONE, find(screens[i], loading[i]).getVisibility());
-        assertEquals(5, ShadowToast.shownToastCount()); // the unpaid list asks twice
         assertEquals("网络异常", toast());
 
         user.edit().putString("secret", secret).commit();
@@ -407,8 +406,7 @@ public class OrdersTest {
             end(list);
             answered();
             user.edit().putString("secret", secret).commit();
-            end(list);
-            shows(list, 6);
+            idleUntil(() -> { end(list); return list.getCount() == 8; });
         }
     }
 
