@@ -106,7 +106,7 @@ public class LocalServer {
                 return false;
             }
             shadowOf(Looper.getMainLooper()).idle();
-            return !busy();
+            return !busy() && shadowOf(Looper.getMainLooper()).isIdle(); // nor an answer posted by a parse that ended meanwhile
         });
     }
 

@@ -109,7 +109,7 @@ public class AllOrderActivity extends BaseActivity implements
 		requestParams.add("uuid", myApplication.getSecret());
 		requestParams.add("cursor", "0");
 		requestParams.add("count", "5");
-		httpClientUtil.post("http://www.shop.example/order/getOrders", requestParams,
+		httpClientUtil.post("https://www.shop.example/order/getOrders", requestParams,
 				new JsonHttpResponseHandler() {
 					public void onSuccess(int statusCode, Header[] headers,
 							org.json.JSONObject response) {
@@ -117,6 +117,16 @@ public class AllOrderActivity extends BaseActivity implements
 						System.out.println(response);
 						list_child = UtilJsonData.getAllOrder(response);
 						handler.sendEmptyMessage(1);
+					};
+
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable,
+							org.json.JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+						progressBar_layou.setVisibility(View.GONE);
+						anim.stop();
+						Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 					};
 				});
 	}
@@ -184,7 +194,7 @@ public class AllOrderActivity extends BaseActivity implements
 		cursor_s = String.valueOf(cursor);
 		params.add("cursor", cursor_s);
 		params.add("count", "5");
-		httpClientUtil.post("http://www.shop.example/order/getOrders", params,
+		httpClientUtil.post("https://www.shop.example/order/getOrders", params,
 				new JsonHttpResponseHandler() {
 					public void onSuccess(int statusCode, Header[] headers,
 							org.json.JSONObject response) {
@@ -203,6 +213,8 @@ public class AllOrderActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						System.out.println(errorResponse);
+						cursor -= 5;
+						listView.onLoadMoreComplete(false);
 					};
 				});
 	}

@@ -410,18 +410,18 @@ public class OrdersTest {
         String secret = user.getString("secret", "");
         user.edit().putString("secret", "x").commit(); // a user the server doesn't know: it answers with an error
         Activity[] screens = {Robolectric.buildActivity(StayPaidActivity.class).setup().get(), Robolectric.buildActivity(HarvestedActivity.class).setup().get(),
-                page(OrderDetails.class), page(OrderSuccessful.class)};
-        idleUntil(() -> ShadowToast.shownToastCount() == 5); // the unpaid list asks twice
-        int[] loading = {R.id.progressBar_layou, R.id.progressBar_layou, R.id.progressBar_layou, R.id.main_progressbar_load_more};
-        for (int i = 0; i < 4; i++) assertEquals(View.GONE, find(screens[i], loading[i]).getVisibility());
+                page(OrderDetails.class), page(OrderSuccessful.class), Robolectric.buildActivity(AllOrderActivity.class).setup().get()};
+        idleUntil(() -> ShadowToast.shownToastCount() == 6); // the unpaid list asks twice
+        int[] loading = {R.id.progressBar_layou, R.id.progressBar_layou, R.id.progressBar_layou, R.id.main_progressbar_load_more, R.id.progressBar_layou};
+        for (int i = 0; i < 5; i++) assertEquals(View.GONE, find(screens[i], loading[i]).getVisibility());
         assertEquals("网络异常", toast());
 
         user.edit().putString("secret", secret).commit();
         String[] ids = new String[6];
         for (int i = 0; i < 6; i++) ids[i] = order(null, BAG);
-        Class<?>[] lists = {StayPaidActivity.class, HarvestedActivity.class};
-        int[] views = {R.id.stayorder_listview, R.id.harvest_listview};
-        for (int k = 0; k < 2; k++) {
+        Class<?>[] lists = {StayPaidActivity.class, HarvestedActivity.class, AllOrderActivity.class};
+        int[] views = {R.id.stayorder_listview, R.id.harvest_listview, R.id.all_order_listview};
+        for (int k = 0; k < 3; k++) {
             if (k == 1) for (String id : ids) server.setStatus(id, "delivered");
             DragListView list = Robolectric.buildActivity(lists[k].asSubclass(Activity.class)).setup().get().findViewById(views[k]);
             shows(list, 5);
