@@ -71,10 +71,10 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 
 	private String province_id;// 选择器中 最后获得到的省id
 	private String city_id; // 市id
-	private String count_id; // 县id
+	private String county_id; // 县id
 
 	private String city_value; // 市名字
-	private String count_value; // 县名字
+	private String county_value; // 县名字
 
 	private EditText goods_people; // 收货人
 	private EditText phone_num;// 联系电话
@@ -122,11 +122,11 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 
 	private int goods_num; // 购买的数量
 	private String jsonData; // json数据
-	private String jardata;
+	private String itemSizesJson;
 	private String num;
 	private MyApplication myApplication;
 	private DBHelper dbHelper;
-	private String monet; // 钱
+	private String money; // 钱
 	private String title;// 标题
 	private double deliver_fee;// 运费
 	private double total_fee;// 商品总价格
@@ -145,31 +145,30 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 		adapter = new ArrayAdapter<String>(this, R.layout.myspinner, list);
 		spinner1.setAdapter(adapter);
 
-		LoadUserDate();
+		loadUserData();
 
 		Intent intent = getIntent();
-		monet = intent.getStringExtra("money");
+		money = intent.getStringExtra("money");
 		jsonData = intent.getStringExtra("json");
 		shopCar_id=intent.getStringExtra("shopCar_ID");
-		jardata = intent.getStringExtra("jardata");
+		itemSizesJson = intent.getStringExtra("jardata");
 		num = intent.getStringExtra("num");
 		title = intent.getStringExtra("title");
 		// The "num" extra must be a decimal integer string; it decides the freight rule below.
 		goods_num = Integer.valueOf(num);
 
-		amount_goods.setText("￥" + monet); // 拿到详情界面传到过来的数据
+		amount_goods.setText("￥" + money); // 拿到详情界面传到过来的数据
 		// Freight is free only when more than one item is bought. Otherwise 15 is added to the
 		// displayed total, e.g. money "99.5" with num "1" shows "￥114.5". The server's fees later
 		// decide what is actually charged.
 		if (goods_num > 1) {
 			freight.setText("￥0.00");
-			total_amount.setText("￥" + monet);
+			total_amount.setText("￥" + money);
 
 		} else {
 
 			freight.setText("￥15.00");
-			double zong = Double.valueOf(monet);
-			total_amount.setText("￥" + Math.round((zong + 15) * 100) / 100.0);
+			total_amount.setText("￥" + Math.round((Double.valueOf(money) + 15) * 100) / 100.0);
 		}
 
 		// The pay helper gets mHandler so that the pay result comes back as an SDK_PAY_FLAG
@@ -198,17 +197,17 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 				// The result is a "&"-separated key=value list. Only the last entry starting with
 				// out_trade_no is kept.
 				String[] kv = resultInfo.split("&");
-				String teturn_s = null;
+				String tradeNo = null;
 
 				for (String kv1 : kv) {
 					if (kv1.startsWith("out_trade_no")) { // 如果包含有out_trade_no字符串
-						teturn_s = gatValue(kv1, "out_trade_no"); // 获得该字符串中等号后的商户唯一的订单号
+						tradeNo = getValue(kv1, "out_trade_no"); // 获得该字符串中等号后的商户唯一的订单号
 					}
 				}
-				if (teturn_s != null) {
+				if (tradeNo != null) {
 					// Drops the first and last character, the quotes around the value. For example
 					// "\"A1\"" becomes "A1". The value needs at least two characters.
-					teturn_s = teturn_s.substring(1, teturn_s.length() - 1); // 去掉升序列化后多加的引号
+					tradeNo = tradeNo.substring(1, tradeNo.length() - 1); // 去掉升序列化后多加的引号
 				}
 			
 				String resultStatus = payResult.getResultStatus();
@@ -284,13 +283,13 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 		button.setOnClickListener(this);
 
 		// 为下拉列表定义一个点击的监听器
-		spinner1.setOnItemSelectedListener(new SpinnerOnSelectedListener1());
-		spinner2.setOnItemSelectedListener(new SpinnerOnSelectedListener2());
-		spinner3.setOnItemSelectedListener(new SpinnerOnSelectedListener3());
+		spinner1.setOnItemSelectedListener(new ProvinceSelectedListener());
+		spinner2.setOnItemSelectedListener(new CitySelectedListener());
+		spinner3.setOnItemSelectedListener(new CountySelectedListener());
 	}
 
 	// 1省spinner
-	class SpinnerOnSelectedListener1 implements AdapterView.OnItemSelectedListener {
+	class ProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
 		public void onItemSelected(AdapterView<?> adapterView, View view,
@@ -299,15 +298,12 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 			// city list here also fires the city listener, which in turn restores the saved
 			// county.
 			if (!shi.equals("")) {
-				String province_value; // 省的名字
-
 				province = adapterView.getItemAtPosition(position).toString();
-				province_value = province;
 
 				// Each selection re-reads and re-parses the asset file, and ids are looked up by
 				// display name.
 				province_id = readFileJson.getKV(getJson(fileName),
-						province_value);
+						province);
 				list1 = readFileJson.getJsonCityData(getJson(cityName),
 						province_id);
 				adapter1 = new ArrayAdapter<String>(MakeOrderActivity.this,
@@ -317,13 +313,10 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 
 			} else {
 
-				String province_value; // 省的名字
-
 				province = adapterView.getItemAtPosition(position).toString();
-				province_value = province;
 
 				province_id = readFileJson.getKV(getJson(fileName),
-						province_value);
+						province);
 				list1 = readFileJson.getJsonCityData(getJson(cityName),
 						province_id);
 				adapter1 = new ArrayAdapter<String>(MakeOrderActivity.this,
@@ -341,7 +334,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	// 2市spinner
-	class SpinnerOnSelectedListener2 implements AdapterView.OnItemSelectedListener {
+	class CitySelectedListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
 		public void onItemSelected(AdapterView<?> adapterView, View view,
@@ -349,12 +342,9 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 			// Same restore rule as the province listener, one level down, using the saved county
 			// name.
 			if (!xian.equals("")) {
-				String city_key; // 市的详细名字
-
 				city_value = adapterView.getItemAtPosition(position).toString();
-				city_key = city_value;
 				city_id = readFileJson.getCityKV(getJson(cityName), province_id,
-						city_key);
+						city_value);
 
 				list2 = readFileJson.getJsonCountData(getJson(countiesName),
 						city_id);
@@ -364,12 +354,9 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 				spinner3.setSelection(adapter2.getPosition(xian));
 			} else {
 
-				String city_key; // 市的详细名字
-
 				city_value = adapterView.getItemAtPosition(position).toString();
-				city_key = city_value;
 				city_id = readFileJson.getCityKV(getJson(cityName), province_id,
-						city_key);
+						city_value);
 
 				list2 = readFileJson.getJsonCountData(getJson(countiesName),
 						city_id);
@@ -388,16 +375,16 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	// 3县spinner
-	class SpinnerOnSelectedListener3 implements AdapterView.OnItemSelectedListener {
+	class CountySelectedListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
 		public void onItemSelected(AdapterView<?> adapterView, View view,
 				int position, long id) {
 
-			count_value = adapterView.getItemAtPosition(position).toString();
+			county_value = adapterView.getItemAtPosition(position).toString();
 			// The county id depends on city_id, which the city listener set for the current list.
-			count_id = readFileJson.getCountKV(getJson(countiesName),
-					city_id, count_value);
+			county_id = readFileJson.getCountKV(getJson(countiesName),
+					city_id, county_value);
 
 		}
 
@@ -430,7 +417,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 		consignee_Leave_message = leave_message.getText().toString().trim();// 留言
 
 		// Saved before validation, so incomplete input is also remembered for next time.
-		SaveUserDate(); // 保存用户上一次填写的订单数据
+		saveUserData(); // 保存用户上一次填写的订单数据
 
 		// 收货人信息填写不完善
 		if (consignee.equals("")) { // 提示用户收货人不能为空
@@ -457,15 +444,15 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 
 			params.add("province_id", province_id); // 选择的省id
 			params.add("city_id", city_id); // 选择的市id
-			params.add("county_id", count_id); // 选择的县id
+			params.add("county_id", county_id); // 选择的县id
 			params.add("remark", consignee_Leave_message); //买家留言
 
 			// "[]" marks an empty list. When both lists are non-empty, both are sent. Both extras
 			// must be non-null.
-			if (!jardata.equals("[]")) {
+			if (!itemSizesJson.equals("[]")) {
 
-				params.add("itemsizes", jardata);
-				System.out.println("我添加了多尺码"+jardata);
+				params.add("itemsizes", itemSizesJson);
+				System.out.println("我添加了多尺码"+itemSizesJson);
 			}
 
 			if (!jsonData.equals("[]")) {
@@ -567,8 +554,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 							super.onFailure(statusCode, headers, responseString,
 									throwable);
 							System.out.println(responseString);
-							// Duration 1 is Toast.LENGTH_LONG.
-							Toast.makeText(context, "服务器繁忙,请稍后再试", 1).show();
+							Toast.makeText(context, "服务器繁忙,请稍后再试", Toast.LENGTH_LONG).show();
 						}
 					});
 
@@ -656,15 +642,15 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 //读取上次保存的用户的 收货人 电话 地址 省 市 县
-	private void LoadUserDate() {
+	private void loadUserData() {
 
 		SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
-		// isSave is set only by SaveUserDate, so a first visit leaves the form and spinners at
+		// isSave is set only by saveUserData, so a first visit leaves the form and spinners at
 		// their defaults.
 		if (sp.getBoolean("isSave", false)) {
 			String people = sp.getString("goods_people", "");
-			String peopel_num = sp.getString("phone_num", "");
+			String people_phone = sp.getString("phone_num", "");
 			String people_address = sp.getString("content_address", "");
 
 			sheng = sp.getString("sheng", "");
@@ -673,7 +659,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 
 			// When every saved value is empty, only the province list is shown, with no restored
 			// selection.
-			if ("".equals(people) && "".equals(peopel_num)
+			if ("".equals(people) && "".equals(people_phone)
 					&& "".equals(people_address) && "".equals(sheng)
 					&& "".equals(shi) && "".equals(xian)) {
 				adapter = new ArrayAdapter<String>(this, R.layout.myspinner,
@@ -682,7 +668,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				// 用户名，上次的名字
 				goods_people.setText(people);
-				phone_num.setText(peopel_num);
+				phone_num.setText(people_phone);
 				content_address.setText(people_address);
 
 				adapter = new ArrayAdapter<String>(this, R.layout.myspinner,
@@ -713,7 +699,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 		
 	}
 // 用户点击去结算之后把填写的信息保存到本地，使用户下一次提交订单的时候，不用在填写一次
-	private void SaveUserDate() {
+	private void saveUserData() {
 		SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor spEd = sp.edit();
 
@@ -727,12 +713,12 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 
 		spEd.putString("sheng", province);
 		spEd.putString("shi", city_value);
-		spEd.putString("xian", count_value);
+		spEd.putString("xian", county_value);
 
 		spEd.commit();
 	}
 //通过key获得对应的value
-	private String gatValue(String content, String key) {
+	private String getValue(String content, String key) {
 		// Callers pass strings that start with the key, so start is 0. For example
 		// "out_trade_no=\"A1\"" returns "\"A1\"".
 		String predicate = key + "=";
