@@ -499,7 +499,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 								     myApplication.setNo(out_trade_no);// 订单号
 								     
 								
-									wxPay.getPrepay_id(out_trade_no, title); // 调微信进行支付， 后续做处理
+									wxPay.pay(out_trade_no, title); // 调微信进行支付， 后续做处理
 									
 
 								}

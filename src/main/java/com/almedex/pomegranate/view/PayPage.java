@@ -117,7 +117,7 @@ public class PayPage extends BaseActivity implements View.OnClickListener {
 			if (pay.equals("zhifubao")) {
 				payZFB.pay(money, no, title);
 			} else if (pay.equals("weixin")) {
-				wxPay.getPrepay_id(no, title);
+				wxPay.pay(no, title);
 			}
 			break;
 		}

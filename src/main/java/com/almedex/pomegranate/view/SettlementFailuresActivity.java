@@ -175,7 +175,7 @@ public class SettlementFailuresActivity extends BaseActivity implements View.OnC
 			if (pay.equals("zhifubao")) {
 				payZFB.pay(totalAmount, out_trade_no, title);
 			} else if (pay.equals("weixin")) {
-				wxPay.getPrepay_id(out_trade_no, title);
+				wxPay.pay(out_trade_no, title);
 			}
 			
 			break;

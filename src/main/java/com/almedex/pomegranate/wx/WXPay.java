@@ -29,7 +29,7 @@ public class WXPay {
 		api.registerApp(APP_ID);
 	}
 
-	public void getPrepay_id(String out_trade_no, String title) {
+	public void pay(String out_trade_no, String title) {
 		RequestParams params = new RequestParams();
 		params.add("out_trade_no", out_trade_no);
 		params.add("body", title);
