@@ -8,14 +8,14 @@ public class PayResult {
 	public PayResult(String rawResult) {
 		for (String param : rawResult.split(";")) {
 			if (param.startsWith("resultStatus")) {
-				resultStatus = gatValue(param, "resultStatus");
+				resultStatus = getValue(param, "resultStatus");
 			} else if (param.startsWith("result")) {
-				result = gatValue(param, "result");
+				result = getValue(param, "result");
 			}
 		}
 	}
 
-	private String gatValue(String content, String key) {
+	private String getValue(String content, String key) {
 		String prefix = key + "={";
 		return content.substring(content.indexOf(prefix) + prefix.length(), content.lastIndexOf("}"));
 	}
