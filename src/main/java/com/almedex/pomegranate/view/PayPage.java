@@ -35,9 +35,8 @@ public class PayPage extends BaseActivity implements View.OnClickListener {
 	private String money;
 	private PayZFB payZFB;
 	private double good_all_money;
-	private double deliver_fee,deliver_fee_d;
+	private double deliver_fee;
 	private String no;
-	private double total_fee;
 	private String id;
 	private String title;
 	private String pay = "zhifubao";// 默认是支付宝支付 weixin 是微信支付
@@ -65,9 +64,7 @@ public class PayPage extends BaseActivity implements View.OnClickListener {
 		//微信支付
 		wxPay=new WXPay(PayPage.this);
 		payZFB = new PayZFB(PayPage.this, handler);
-		deliver_fee_d = Double.valueOf(deliver_fee);
-		total_fee = Double.valueOf(good_all_money);
-		money =String.valueOf(Math.round((deliver_fee_d + total_fee) * 100) / 100.0);		
+		money =String.valueOf(Math.round((deliver_fee + good_all_money) * 100) / 100.0);		
 		freight.setText("￥" + deliver_fee);
 		amount_goods.setText("￥" + good_all_money);
 		total_amount.setText("￥" + money);
@@ -108,8 +105,8 @@ public class PayPage extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.make_return_btn:
 			this.finish();
 			break;
@@ -127,22 +124,22 @@ public class PayPage extends BaseActivity implements View.OnClickListener {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case PayZFB.SDK_PAY_FLAG:
 				PayResult payResult = new PayResult((String) msg.obj);
 				// 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供
 				// 的公钥做验签
 				String resultStatus = payResult.getResultStatus();
 				// 判断resultStatus 为9000则代表支付成功
 				// 取出返回结果中的out_trade_no
-				String teturn_s = null;
+				String tradeNo = null;
 				String[] res = payResult.getResult().split("&");
 				for (String str : res) {
 					if (str.startsWith("out_trade_no")) {
-						teturn_s = gatValue(str, "out_trade_no");
+						tradeNo = getValue(str, "out_trade_no");
 					}
 				}
-				if (teturn_s != null) {
-					teturn_s = teturn_s.substring(1, teturn_s.length() - 1);
+				if (tradeNo != null) {
+					tradeNo = tradeNo.substring(1, tradeNo.length() - 1);
 
 				}
 				if (TextUtils.equals(resultStatus, "9000")) {
@@ -158,10 +155,8 @@ public class PayPage extends BaseActivity implements View.OnClickListener {
 				} else {
 					Intent intent = new Intent(context,
 							SettlementFailuresActivity.class);
-					double deliver_fee_d = Double.valueOf(deliver_fee);
-					intent.putExtra("deliver_fee", deliver_fee_d);
-					double total_fee = Double.valueOf(good_all_money);
-					intent.putExtra("good_all_money", total_fee);
+					intent.putExtra("deliver_fee", deliver_fee);
+					intent.putExtra("good_all_money", good_all_money);
 					intent.putExtra("no", no);
 					intent.putExtra("id", id);
 					intent.putExtra("title", title);
@@ -177,9 +172,9 @@ public class PayPage extends BaseActivity implements View.OnClickListener {
 	};
 
 	// 获取字符串
-	private String gatValue(String content, String key) {
-		String predix = key + "=";
-		return content.substring(content.indexOf(predix) + predix.length());
+	private String getValue(String content, String key) {
+		String prefix = key + "=";
+		return content.substring(content.indexOf(prefix) + prefix.length());
 	}
 	@Override
 	protected void onStop() {
