@@ -123,14 +123,14 @@ public class SettlementFailuresActivity extends BaseActivity implements View.OnC
 				PayResult payResult = new PayResult((String) msg.obj);
 				String resultInfo = payResult.getResult();
 				   String[] split = resultInfo.split("&");
-					   String toeutu = null;
+					   String tradeNo = null;
 					for (String string : split) {
 						if (string.startsWith("out_trade_no")) {
-							toeutu = gatValue(string, "out_trade_no");
+							tradeNo = getValue(string, "out_trade_no");
 						}
 					}
-				   if (toeutu != null) {
-					String substring = toeutu.substring(1, toeutu.length()-1);
+				   if (tradeNo != null) {
+					String substring = tradeNo.substring(1, tradeNo.length()-1);
 				}
 				
 				String resultStatus = payResult.getResultStatus();
@@ -200,7 +200,7 @@ public class SettlementFailuresActivity extends BaseActivity implements View.OnC
 	    Intent intent = new Intent(context,StayPaidActivity.class);
 		context.startActivity(intent);
 	}
-	private String gatValue(String content, String key) {
+	private String getValue(String content, String key) {
 		String predicate = key + "=";
 		return content.substring(content.indexOf(predicate) + predicate.length());
 	}
