@@ -79,7 +79,7 @@ public class OrderDetails extends BaseActivity implements  OnClickListener{
 	
 	private List<Map<String, Object>> list = new ArrayList<Map<String,Object>>();
 	
-	private double p;
+	private double totalPay;
 	private String no;
 	private double moneys = 0;
 	private String id;
@@ -122,7 +122,7 @@ public class OrderDetails extends BaseActivity implements  OnClickListener{
 	 * @param key
 	 * @return
 	 */
-	private String gatValue(String content,String key){
+	private String getValue(String content,String key){
 		// Returns everything after the first "key=", including later parameters. For example,
 		// "a?uid=22&b=3" with key "uid" gives "22&b=3".
 		String keyStr = key+"=";
@@ -230,12 +230,9 @@ public class OrderDetails extends BaseActivity implements  OnClickListener{
 						bean.setDeliver_fee(order.optString("deliver_fee"));
 						
 						JSONArray order_items = response.optJSONArray("order_items");
-						JSONObject items = response.optJSONObject("items");
 						for (int i = 0; i < order_items.length(); i++) {
 							JSONObject object1 = order_items.optJSONObject(i);
-							String   item_id = object1.optString("item_id");
 							String   count = object1.optString("count");
-							String   ctime = object1.optString("ctime");
 							String   price = object1.optString("price");
 							
 							double p =Double.valueOf(price);
@@ -249,7 +246,7 @@ public class OrderDetails extends BaseActivity implements  OnClickListener{
 						
 						// This code must match the case in handler.handleMessage; any other value
 						// is ignored there.
-						handler.sendEmptyMessage(10000011);// 关掉loading
+						handler.sendEmptyMessage(FinalConstant.ORDER_DETAIL);// 关掉loading
 					}
 
 					@Override
@@ -269,17 +266,16 @@ public class OrderDetails extends BaseActivity implements  OnClickListener{
 				switch (msg.what) {
 				// Runs after getData's response. It fills every view from bean, list and the s_*
 				// fields, so those must be set before the message is sent.
-				case 10000011:
+				case FinalConstant.ORDER_DETAIL:
 
 					freight.setText("￥"+bean.getDeliver_fee());// 联系客服左边 运费的价格
 					
 					// deliver_fee must be a numeric string here. The shown total is fee plus the
 					// item sum, so "10.00" and 19 display as "￥29.0".
-					double in =Double.valueOf(bean.getDeliver_fee());
-					double o =Double.valueOf(moneys);
-					 p= Math.round((in+o) * 100) / 100.0;
+					double deliverFee =Double.valueOf(bean.getDeliver_fee());
+					 totalPay= Math.round((deliverFee+moneys) * 100) / 100.0;
 					
-					total_money.setText("￥"+p);// 联系客服左边的总价
+					total_money.setText("￥"+totalPay);// 联系客服左边的总价
 					
 					
 					progressBar_layou.setVisibility(View.GONE);// 关掉loading图层
@@ -325,9 +321,9 @@ public class OrderDetails extends BaseActivity implements  OnClickListener{
 						tv_status.setText("物流运输中");//订单的状态
 						
 						// The countdown is taken from the order creation time via countTime.
-						String i = countTime(s_creat_time);
+						String remaining = countTime(s_creat_time);
 						System.out.println(s_creat_time);
-						time_down.setText(i+"后将自动确认收货");// 自动确认收货倒计时
+						time_down.setText(remaining+"后将自动确认收货");// 自动确认收货倒计时
 						confirm_btn.setOnClickListener( new OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
@@ -355,20 +351,19 @@ public class OrderDetails extends BaseActivity implements  OnClickListener{
 							public void onClick(View arg0) {
 								// The same fee and item total are stored on the application object
 								// and passed as extras to PayPage.
-								double i = Double.valueOf(bean.getDeliver_fee());
-								double m = Double.valueOf(moneys);
+								double deliverFee = Double.valueOf(bean.getDeliver_fee());
 								
 								// list must hold at least one item. Its first entry's "itme_name"
 								// becomes the payment title.
 								myApplication.setTitle(list.get(0).get("itme_name").toString());	//订单标题name
 								myApplication.setOrderID(id);	//	订单id
-								myApplication.setDeliver_fee(i);    //运费
-								myApplication.setGood_all_money(m);//总付款
+								myApplication.setDeliver_fee(deliverFee);    //运费
+								myApplication.setGood_all_money(moneys);//总付款
 								myApplication.setNo(no);//商户订单
 								
 								Intent  intent = new Intent(context, PayPage.class);
-								intent.putExtra("deliver_fee", i);    //运费
-								intent.putExtra("good_all_money", m);//总付款
+								intent.putExtra("deliver_fee", deliverFee);    //运费
+								intent.putExtra("good_all_money", moneys);//总付款
 								intent.putExtra("no", no);//商户订单
 								intent.putExtra("id", id);	//	订单id
 								intent.putExtra("title", list.get(0).get("itme_name").toString());	//订单标题name
@@ -598,10 +593,10 @@ public class OrderDetails extends BaseActivity implements  OnClickListener{
 			// The ten-day window is 10*24*3600*1000 = 864,000,000 ms, which still fits in an int.
 			// The auto-confirm deadline is counted from the value passed in, not from the delivery
 			// time.
-			Date dt2 =new Date(begin_date.getTime()+10*24*3600*1000);   
+			Date deadline =new Date(begin_date.getTime()+10*24*3600*1000);   
 			
-			DateFormat matter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");   
-			String end=matter1.format(dt2);
+			DateFormat deadlineFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");   
+			String end=deadlineFormat.format(deadline);
 			
 			java.util.Date end_date = df.parse(end);
 			long sub = end_date.getTime() - current.getTime();
