@@ -107,11 +107,11 @@ public class OrderSuccessful extends BaseActivity implements View.OnClickListene
 		find();
 		Intent intent = getIntent();
 		application=(MyApplication) getApplication();
-		String getOrderId= intent.getStringExtra("orderId");
-		if (getOrderId.equals("wxhd")){
+		String extraOrderId= intent.getStringExtra("orderId");
+		if (extraOrderId.equals("wxhd")){
 			orderId=application.getOrderID();
 		}else {
-			orderId=getOrderId;
+			orderId=extraOrderId;
 		}
 
 		mTencent = Tencent.createInstance(FinalConstant.MAPPID, this.getApplicationContext());
@@ -211,11 +211,10 @@ public class OrderSuccessful extends BaseActivity implements View.OnClickListene
 				freight.setText("￥" + bean.getDeliver_fee());
 
 				double deliver_fee = Double.valueOf(bean.getDeliver_fee());
-				double moneysSum = Double.valueOf(moneys);
-				double moneyss = Math.round((deliver_fee + moneysSum) * 100) / 100.0;
+				double total = Math.round((deliver_fee + moneys) * 100) / 100.0;
 				
 
-				total_money.setText("￥" + moneyss);
+				total_money.setText("￥" + total);
 
 				break;
 			}
@@ -223,8 +222,8 @@ public class OrderSuccessful extends BaseActivity implements View.OnClickListene
 	};
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.make_return_btn:
 			Intent i=new Intent(context, TabHostActivity.class);
 			i.putExtra("CurrentTab", "tab4");
@@ -243,7 +242,7 @@ public class OrderSuccessful extends BaseActivity implements View.OnClickListene
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData textCd = ClipData.newPlainText("kkk", s_order_number);
 			clipboard.setPrimaryClip(textCd);
-			Toast.makeText(context, "订单编号复制成功", 1).show();
+			Toast.makeText(context, "订单编号复制成功", Toast.LENGTH_LONG).show();
 			break;
 
 		default:
@@ -326,14 +325,10 @@ public class OrderSuccessful extends BaseActivity implements View.OnClickListene
 						bean.setDeliver_fee(order.optString("deliver_fee"));
 						JSONArray order_items = response
 								.optJSONArray("order_items");
-						JSONObject optJSONObject = response
-								.optJSONObject("items");
 						for (int i = 0; i < order_items.length(); i++) {
 							JSONObject object = order_items.optJSONObject(i);
 
-							String item_id = object.optString("item_id");
 							String count = object.optString("count");
-							String ctime = object.optString("ctime");
 							String price = object.optString("price");
 							// 计算总钱数
 							double price_d = Double.valueOf(price);
