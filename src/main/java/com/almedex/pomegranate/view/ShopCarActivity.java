@@ -122,13 +122,13 @@ public class ShopCarActivity extends BaseActivity implements
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// The tapped position indexes ShoppingCanst.list, the list the adapter shows, so
 				// the URL carries that row's project_id.
 				Intent intent = new Intent(context, GoodsDetailedActivity.class);
 				String url = "http://www.shop.example//user/item/detail/"
-						+ ShoppingCanst.list.get(arg2).get("project_id")
+						+ ShoppingCanst.list.get(position).get("project_id")
 								.toString();
 				intent.putExtra("url", url);
 				context.startActivity(intent);
@@ -190,8 +190,7 @@ public class ShopCarActivity extends BaseActivity implements
 		if (db == null) db = new DBHelper(context);
 		cursor = db.select();
 		// The empty or content layout is chosen from the row count before any row is read.
-		int i = cursor.getCount();
-		if (i == 0) {
+		if (cursor.getCount() == 0) {
 			shop_content_lauout.setVisibility(View.GONE);
 			shop_not_data_layout.setVisibility(View.VISIBLE);
 		} else {
@@ -234,7 +233,7 @@ public class ShopCarActivity extends BaseActivity implements
 		String money = popTotalPrice.getText().toString();
 		String jsonData = adapter.jsonData();
 		String shopCar_ID = adapter.shopCatID();
-		String jardata = adapter.getMoreSize();
+		String itemSizesJson = adapter.getMoreSize();
 		if (money.equals("￥0.0")) {
 			Utility.showToast(context, "请选择要购买的商品");
 		} else {
@@ -242,7 +241,7 @@ public class ShopCarActivity extends BaseActivity implements
 			// The order gets s_money and s_num rather than the shown text.
 			intent.putExtra("money", s_money);
 			intent.putExtra("json", jsonData);
-			intent.putExtra("jardata", jardata);
+			intent.putExtra("jardata", itemSizesJson);
 			intent.putExtra("shopCar_ID", shopCar_ID);
 			intent.putExtra("num", s_num);
 			// The order title is the first cart row's name.
@@ -255,16 +254,16 @@ public class ShopCarActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
+	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		getDialog(arg2);
+		showDeleteDialog(position);
 		return true;
 	}
 
-	private void getDialog(final int arg2) {
-		AlertDialog builder = new AlertDialog.Builder(context).create();
-		builder.show();
-		Window window = builder.getWindow();
+	private void showDeleteDialog(final int position) {
+		AlertDialog dialog = new AlertDialog.Builder(context).create();
+		dialog.show();
+		Window window = dialog.getWindow();
 		window.setContentView(R.layout.collection_dialog);
 		RelativeLayout cancel_btn = (RelativeLayout) window
 				.findViewById(R.id.cancel_btn);
@@ -275,20 +274,19 @@ public class ShopCarActivity extends BaseActivity implements
 				// The list and the cursor share row order, so one position removes the item from
 				// both. Re-querying after the delete keeps the cursor aligned with the shortened
 				// list.
-				list.remove(arg2);
-				cursor.moveToPosition(arg2);
+				list.remove(position);
+				cursor.moveToPosition(position);
 				// Column 0 is read as the row id passed to delete.
 				id = cursor.getInt(0);
 				db.delete(id);
 				cursor.close();
 				cursor = db.select();
-				int i = cursor.getCount();
-				if (i == 0) {
+				if (cursor.getCount() == 0) {
 					handler.sendEmptyMessage(1);
 				} else {
 					handler.sendEmptyMessage(2);
 				}
-				builder.cancel();
+				dialog.cancel();
 				init();
 			}
 		});

@@ -123,13 +123,13 @@ public class Shop_Item_Goods extends BaseActivity implements
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// The tapped position indexes ShoppingCanst.list, so the URL carries that row's
 				// project_id.
 				Intent intent = new Intent(context, GoodsDetailedActivity.class);
 				String url = "http://www.shop.example//user/item/detail/"
-						+ ShoppingCanst.list.get(arg2).get("project_id")
+						+ ShoppingCanst.list.get(position).get("project_id")
 								.toString();
 				intent.putExtra("url", url);
 				context.startActivity(intent);
@@ -187,8 +187,7 @@ public class Shop_Item_Goods extends BaseActivity implements
 		if (db == null) db = new DBHelper(context);
 		cursor = db.select();
 		// The empty or content layout is chosen from the row count before rows are read.
-		int i = cursor.getCount();
-		if (i == 0) {
+		if (cursor.getCount() == 0) {
 			shop_content_lauout.setVisibility(View.GONE);
 			shop_not_data_layout.setVisibility(View.VISIBLE);
 		} else {
@@ -228,7 +227,7 @@ public class Shop_Item_Goods extends BaseActivity implements
 		String money = popTotalPrice.getText().toString();
 		String jsonData = adapter.jsonData();
 		String shopCar_ID = adapter.shopCatID();
-		String jardata = adapter.getMoreSize();
+		String itemSizesJson = adapter.getMoreSize();
 		System.out.println("money..." + money);
 		// A zero total is shown as "￥0.0" because String.valueOf(0.0) is "0.0". Only that exact
 		// text blocks checkout.
@@ -239,7 +238,7 @@ public class Shop_Item_Goods extends BaseActivity implements
 			// The order gets s_money and s_num rather than the shown text.
 			intent.putExtra("money", s_money);
 			intent.putExtra("json", jsonData);
-			intent.putExtra("jardata", jardata);
+			intent.putExtra("jardata", itemSizesJson);
 			intent.putExtra("shopCar_ID", shopCar_ID);
 			intent.putExtra("num", s_num);
 			// The order title is the first cart row's name.
@@ -253,16 +252,16 @@ public class Shop_Item_Goods extends BaseActivity implements
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2,
+	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position,
 			long arg3) {
-		getDialog(arg2);
+		showDeleteDialog(position);
 		return true;
 	}
 
-	private void getDialog(final int arg2) {
-		AlertDialog builder = new AlertDialog.Builder(context).create();
-		builder.show();
-		Window window = builder.getWindow();
+	private void showDeleteDialog(final int position) {
+		AlertDialog dialog = new AlertDialog.Builder(context).create();
+		dialog.show();
+		Window window = dialog.getWindow();
 		window.setContentView(R.layout.collection_dialog);
 		RelativeLayout cancel_btn = (RelativeLayout) window
 				.findViewById(R.id.cancel_btn);
@@ -272,20 +271,19 @@ public class Shop_Item_Goods extends BaseActivity implements
 			public void onClick(View arg0) {
 				// The list and the cursor share row order, so one position removes the item from
 				// both. Re-querying after the delete keeps them aligned.
-				list.remove(arg2);
-				cursor.moveToPosition(arg2);
+				list.remove(position);
+				cursor.moveToPosition(position);
 				// Column 0 is read as the row id passed to delete.
 				id = cursor.getInt(0);
 				db.delete(id);
 				cursor.close();
 				cursor = db.select();
-				int i = cursor.getCount();
-				if (i == 0) {
+				if (cursor.getCount() == 0) {
 					handler.sendEmptyMessage(1);
 				} else {
 					handler.sendEmptyMessage(2);
 				}
-				builder.cancel();
+				dialog.cancel();
 				init();
 			}
 		});
