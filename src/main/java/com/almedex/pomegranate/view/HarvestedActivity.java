@@ -79,7 +79,7 @@ public class HarvestedActivity extends BaseActivity implements DragListView.OnRe
 		find();
 		if(NetUtils.isConnected(context))
 		{
-			getStayPaid();
+			getDelivered();
 		}
 		else {
 			progressBar_layou.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class HarvestedActivity extends BaseActivity implements DragListView.OnRe
 		});
 	}
 	
-	private void getStayPaid()
+	private void getDelivered()
 	{
 		myApplication=(MyApplication)getApplication();
 		if(httpClientUtil==null){
@@ -155,7 +155,7 @@ public class HarvestedActivity extends BaseActivity implements DragListView.OnRe
 
 	@Override
 	public void onRefresh() {
-		getStayPaid();
+		getDelivered();
 		cursor = 0;
 		cursor_s = String.valueOf(cursor);
 		if (adapter != null) adapter.notifyDataSetInvalidated();
