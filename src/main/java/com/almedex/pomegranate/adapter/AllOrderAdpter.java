@@ -44,7 +44,7 @@ public class AllOrderAdpter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<Map<String, Object>> list;
 	private HttpClientUtil httpClientUtil;
-	private int pis_int;
+	private int payPosition;
 	private Activity context;
 	private MyApplication myApplication;
 
@@ -121,16 +121,16 @@ public class AllOrderAdpter extends BaseAdapter {
 		// These values must parse as numbers, otherwise binding the row throws.
 		int goods_num=Integer.valueOf(list.get(position).get("good_num").toString());
 		holder.allorder_good_num.setText("共"+goods_num+"件商品,");
-		final double allmonet=Double.valueOf(list.get(position).get("good_all_money").toString());
+		final double allMoney=Double.valueOf(list.get(position).get("good_all_money").toString());
 		final double deliver_fee=Double.valueOf(list.get(position).get("deliver_fee").toString());
 		// With more than one item, freight shows as 0.00 and the total is good_all_money alone.
 		// With one item, deliver_fee is added: 20.0 and 6.0 show as ￥26.0, since doubles print
 		// without fixed decimals.
 		if(goods_num>1){
 			holder.freight.setText("(含运费￥0.00)");
-			holder.allorder_good_all_money.setText("￥"+allmonet);
+			holder.allorder_good_all_money.setText("￥"+allMoney);
 		}else{
-			holder.allorder_good_all_money.setText("￥"+(allmonet+deliver_fee));
+			holder.allorder_good_all_money.setText("￥"+(allMoney+deliver_fee));
 			holder.freight.setText("(含运费￥"+deliver_fee+")");
 		}
 		
@@ -174,10 +174,10 @@ public class AllOrderAdpter extends BaseAdapter {
 	                    myApplication.setTitle(list.get(position).get("item_child_name").toString());
 	                    myApplication.setOrderID(list.get(position).get("id").toString());
 	                    myApplication.setDeliver_fee(deliver_fee);
-	                    myApplication.setGood_all_money(allmonet);
+	                    myApplication.setGood_all_money(allMoney);
 	                    myApplication.setNo(list.get(position).get("no").toString());
 	                    Intent intent=new Intent(context,PayPage.class);
-	                    intent.putExtra("good_all_money", allmonet);
+	                    intent.putExtra("good_all_money", allMoney);
 	                    intent.putExtra("deliver_fee", deliver_fee);
 	                    intent.putExtra("no", list.get(position).get("no").toString());
 	                    intent.putExtra("id", list.get(position).get("id").toString());
@@ -306,7 +306,7 @@ public class AllOrderAdpter extends BaseAdapter {
 						super.onSuccess(statusCode, headers, response);
 						System.out.println(response);
 						if (response.optString("status").equals("1")) {
-							Toast.makeText(context, "订单取消成功", 1).show();
+							Toast.makeText(context, "订单取消成功", Toast.LENGTH_LONG).show();
 							list.remove(row);
 							notifyDataSetChanged();
 						}
@@ -324,14 +324,14 @@ public class AllOrderAdpter extends BaseAdapter {
 			// payment result message
 			case 1: {
 				PayResult payResult = new PayResult((String) msg.obj);
-				String string = payResult.getResult();
+				String result = payResult.getResult();
 				String out_trade_no = null;
 				// The result is a list of key=value pairs joined by '&'. If several pairs start
 				// with out_trade_no, the last one wins.
-				String[] resultParams = string.split("&");
+				String[] resultParams = result.split("&");
 				for (String resultParam : resultParams) {
 					if (resultParam.startsWith("out_trade_no")) {
-						out_trade_no = gatValue(resultParam, "out_trade_no");
+						out_trade_no = getValue(resultParam, "out_trade_no");
 					}
 				}
 				if (out_trade_no != null) {
@@ -347,7 +347,7 @@ public class AllOrderAdpter extends BaseAdapter {
 				if (TextUtils.equals(resultStatus, "9000")) {
 					Intent intent = new Intent(context,
 							OrderSuccessful.class);
-					intent.putExtra("orderId", list.get(pis_int).get("no")
+					intent.putExtra("orderId", list.get(payPosition).get("no")
 							.toString());
 					context.startActivity(intent);
 				} else {
@@ -358,14 +358,14 @@ public class AllOrderAdpter extends BaseAdapter {
 								.show();
 
 					} else {
-						// The failure page gets the fees and order ids from row pis_int.
+						// The failure page gets the fees and order ids from row payPosition.
 						Intent intent = new Intent(context,SettlementFailuresActivity.class);
-						double deliver_fee=Double.valueOf(list.get(pis_int).get("deliver_fee").toString());
+						double deliver_fee=Double.valueOf(list.get(payPosition).get("deliver_fee").toString());
 						intent.putExtra("deliver_fee",deliver_fee);
-						double total_fee=Double.valueOf(list.get(pis_int).get("good_all_money").toString());
+						double total_fee=Double.valueOf(list.get(payPosition).get("good_all_money").toString());
 						intent.putExtra("total_fee", total_fee);
-						intent.putExtra("out_trade_no",list.get(pis_int).get("no").toString());
-						intent.putExtra("order_id", list.get(pis_int).get("id").toString());
+						intent.putExtra("out_trade_no",list.get(payPosition).get("no").toString());
+						intent.putExtra("order_id", list.get(payPosition).get("id").toString());
 						context.startActivity(intent);
 						Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT)
 								.show();
@@ -382,21 +382,21 @@ public class AllOrderAdpter extends BaseAdapter {
 	 * Returns everything after the first "key=" up to the end of content. For out_trade_no="42"
 	 * and key out_trade_no, this gives "42" with its quotes.
 	 */
-	private String gatValue(String content, String string) {
-		string = string + "=";
+	private String getValue(String content, String key) {
+		key = key + "=";
 
-		int star = content.indexOf(string) + string.length();
+		int start = content.indexOf(key) + key.length();
 
 		int end = content.length();
 
-		return content.substring(star, end);
+		return content.substring(start, end);
 	}
 
 	/**
 	 * Sends the confirm action for the order at this position. Status "1" marks the row succeeded
 	 * and rebinds it; any other reply is only printed.
 	 */
-	private void confirm(int tuan) {
+	private void confirm(int position) {
 
 		if (httpClientUtil == null) {
 			httpClientUtil = new HttpClientUtil(context);
@@ -406,9 +406,9 @@ public class AllOrderAdpter extends BaseAdapter {
 
 		params.add("uid", myApplication.getID());
 		params.add("uuid", myApplication.getSecret());
-		params.add("order_id",list.get(tuan).get("id").toString());
+		params.add("order_id",list.get(position).get("id").toString());
 		params.add("action", "confirm");
-		final Map<String, Object> row = list.get(tuan);
+		final Map<String, Object> row = list.get(position);
 
 		httpClientUtil.post("https://www.shop.example/order/update", params,
 				new JsonHttpResponseHandler() {
