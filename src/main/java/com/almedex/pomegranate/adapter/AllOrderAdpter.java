@@ -61,7 +61,7 @@ public class AllOrderAdpter extends BaseAdapter {
 	 * Appends only when a list already exists and does not refresh the view; the caller must call
 	 * notifyDataSetChanged.
 	 */
-	public void addDate(List<Map<String, Object>> list) {
+	public void addData(List<Map<String, Object>> list) {
 		if (this.list != null) {
 			this.list.addAll(list);
 		}

@@ -54,7 +54,7 @@ public class HarvestAdapter extends BaseAdapter {
 	 * Appends without notifying, so callers must call notifyDataSetChanged themselves. Nothing
 	 * happens when list is null, and item must not be null.
 	 */
-	public void addDate(List<Map<String, Object>> item) {
+	public void addData(List<Map<String, Object>> item) {
 		if (list != null) {
 			list.addAll(item);
 

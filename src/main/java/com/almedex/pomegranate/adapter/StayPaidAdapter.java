@@ -77,7 +77,7 @@ public class StayPaidAdapter extends BaseAdapter {
 	 * Appends without notifyDataSetChanged, so the caller must notify. It does nothing if list is
 	 * null.
 	 */
-	public void addDate(List<Map<String, Object>> items) {
+	public void addData(List<Map<String, Object>> items) {
 		if (list != null) {
 
 			list.addAll(items);

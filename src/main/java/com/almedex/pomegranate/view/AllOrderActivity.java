@@ -202,7 +202,7 @@ public class AllOrderActivity extends BaseActivity implements
 						total = response.optInt("total");
 						System.out.println(total);
 						list = UtilJsonData.getAllOrder(response);
-						adapter.addDate(list);
+						adapter.addData(list);
 						adapter.notifyDataSetChanged();
 						listView.onLoadMoreComplete(false);
 					};

@@ -208,7 +208,7 @@ public class HarvestedActivity extends BaseActivity implements DragListView.OnRe
 						total = response.optInt("total");
 						System.out.println(total);
 						list = UtilJsonData.getStayOrder(response);
-						adapter.addDate(list);						
+						adapter.addData(list);						
 						adapter.notifyDataSetChanged();
 						listView.onLoadMoreComplete(false);
 					}

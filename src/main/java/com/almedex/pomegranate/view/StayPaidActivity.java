@@ -247,7 +247,7 @@ public class StayPaidActivity extends BaseActivity implements
 						list = UtilJsonData.getStayOrder(response);
 						// New rows are appended to the existing adapter rather than replacing
 						// list_child.
-						adapter.addDate(list);
+						adapter.addData(list);
 						adapter.notifyDataSetChanged();
 						listView.onLoadMoreComplete(false);
 					}
