@@ -110,11 +110,11 @@ public class HarvestAdapter extends BaseAdapter {
 		//合计金额
 		viewHolder.harvest_good_all_money.setText("￥"+list.get(position).get("good_all_money").toString());
 		//计算总价：售价+运费
-		double allmonet = Double.valueOf(list.get(position).get("good_all_money").toString());
+		double allMoney = Double.valueOf(list.get(position).get("good_all_money").toString());
 		// Both values must parse as numbers. The total replaces the text set just above, e.g. 99 +
 		// 10 shows "￥109.0".
 		double deliver_fee = Double.valueOf(list.get(position).get("deliver_fee").toString());
-		viewHolder.harvest_good_all_money.setText("￥"+(allmonet+deliver_fee));
+		viewHolder.harvest_good_all_money.setText("￥"+(allMoney+deliver_fee));
 		viewHolder.freight.setText("(含运费￥"+deliver_fee+")");
 
 		//商品列表------------------------------------------

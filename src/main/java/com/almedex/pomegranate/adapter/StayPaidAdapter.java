@@ -52,11 +52,11 @@ public class StayPaidAdapter extends BaseAdapter {
 	private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 
 	public StayPaidAdapter(Activity context,
-			List<Map<String, Object>> list2, MyApplication myApplication,
+			List<Map<String, Object>> list, MyApplication myApplication,
 			Handler mHandler) {
 
 		this.context = context;
-		this.list = list2;
+		this.list = list;
 		this.myApplication = myApplication;
 		this.mHandler = mHandler;
 		inflater = (LayoutInflater) context
@@ -133,12 +133,12 @@ public class StayPaidAdapter extends BaseAdapter {
 				.toString() + "件商品,");
 		// The total includes freight and prints as a double: good_all_money "100" plus deliver_fee
 		// "8" shows "￥108.0".
-		double allmonet = Double.valueOf(list.get(position)
+		double allMoney = Double.valueOf(list.get(position)
 				.get("good_all_money").toString());
 		final double deliver_fee = Double.valueOf(list.get(position)
 				.get("deliver_fee").toString());
 
-		holder.good_all_money.setText("￥" + (allmonet + deliver_fee));
+		holder.good_all_money.setText("￥" + (allMoney + deliver_fee));
 		holder.freight.setText("(含运费￥" + deliver_fee + ")");
 		// The field is overwritten on every getView call and only feeds this row's inner adapter.
 		item_list = (List<StayBean>) list.get(position).get("list");
@@ -191,11 +191,11 @@ public class StayPaidAdapter extends BaseAdapter {
 						.toString());
 				myApplication
 						.setDeliver_fee(deliver_fee);
-				myApplication.setGood_all_money(allmonet);
+				myApplication.setGood_all_money(allMoney);
 				myApplication.setNo(list.get(position).get("no")
 						.toString());
 				Intent intent = new Intent(context, PayPage.class);
-				intent.putExtra("good_all_money", allmonet);
+				intent.putExtra("good_all_money", allMoney);
 				intent.putExtra("deliver_fee", deliver_fee);
 				intent.putExtra("no", list.get(position).get("no").toString());
 				intent.putExtra("id", list.get(position).get("id").toString());
@@ -211,7 +211,7 @@ public class StayPaidAdapter extends BaseAdapter {
 	 * Returns everything after the first "key=". With source "a=1&b=2" and key "a", the result is
 	 * "1&b=2".
 	 */
-	private String gatValue(String source, String key) {
+	private String getValue(String source, String key) {
 		String tmpkey = key + "=";
 		return source.substring(source.indexOf(tmpkey) + tmpkey.length());
 	}
