@@ -13,25 +13,25 @@ import java.util.Map;
 
 /**
  * The sizes ("name") in SelectPicPopupWindow: the chosen one is marked; one with "count" "0", or
- * the one given to setCont, shows as out of stock.
+ * the one given to setSoldOut, shows as out of stock.
  */
 public class SizeGridViewAdapter extends CommonlyAdapter<Map<String, Object>> {
 	private Context context;
 	private List<Map<String, Object>> list;
 	private int selection = -1;
-	private int cont = -1;
+	private int soldOut = -1;
 
 	public SizeGridViewAdapter(Context context, List<Map<String, Object>> list) {
 		this.context = context;
 		this.list = list;
 	}
 
-	public void setSeclection(int position) {
+	public void setSelection(int position) {
 		selection = position;
 	}
 
-	public void setCont(int position) {
-		cont = position;
+	public void setSoldOut(int position) {
+		soldOut = position;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class SizeGridViewAdapter extends CommonlyAdapter<Map<String, Object>> {
 				: LayoutInflater.from(context).inflate(R.layout.size_grid_item, parent, false));
 		size.setText(list.get(position).get("name").toString());
 		size.setSelected(position == selection);
-		size.setEnabled(position != cont && !"0".equals(list.get(position).get("count").toString()));
+		size.setEnabled(position != soldOut && !"0".equals(list.get(position).get("count").toString()));
 		return size;
 	}
 }

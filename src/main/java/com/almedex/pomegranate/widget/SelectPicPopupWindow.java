@@ -359,14 +359,14 @@ public class SelectPicPopupWindow extends PopupWindow implements
 			price = Double.valueOf(price_dou);
 			conts = Integer.valueOf(cont);
 
-			adapter.setSeclection(0);
+			adapter.setSelection(0);
 			adapter.notifyDataSetChanged();
 
 			handler.sendEmptyMessage(1);
 		}
 		else if (!list.isEmpty() && list.get(0).get("count").toString().equals("0"))
 		{
-			adapter.setCont(0);
+			adapter.setSoldOut(0);
 			adapter.notifyDataSetChanged();
 		}
 
@@ -394,7 +394,7 @@ public class SelectPicPopupWindow extends PopupWindow implements
 				}
 				else
 				{
-					adapter.setSeclection(position);
+					adapter.setSelection(position);
 					adapter.notifyDataSetChanged();
 
 					HashMap<String, Object> map = (HashMap<String, Object>) adapter
