@@ -81,12 +81,11 @@ public class HorizontalScrollViewAdapter{
 		viewHolder.id_index_gallery_item_money.setText("￥"+sub);
 		// salescount must be a decimal integer string, or Integer.valueOf throws
 		// NumberFormatException.
-		int peo = Integer.valueOf(mDatas.get(position).getSalescount());
-		int zong=1000;
-		if (peo>999) {
-			// peo/zong is integer division, so 1500 gives 1 and 2500 gives 2, shown as "1k+" and
-			// "2k+". Math.round on an int has no effect.
-			viewHolder.id_index_gallery_item_people.setText(Math.round(peo/zong)+"k"+"+人付款");
+		int payers = Integer.valueOf(mDatas.get(position).getSalescount());
+		if (payers>999) {
+			// payers/1000 is integer division, so 1500 gives 1 and 2500 gives 2, shown as "1k+" and
+			// "2k+".
+			viewHolder.id_index_gallery_item_people.setText(payers/1000+"k"+"+人付款");
 		}else{
 			viewHolder.id_index_gallery_item_people.setText(mDatas.get(position).getSalescount()+"人付款");
 		}
