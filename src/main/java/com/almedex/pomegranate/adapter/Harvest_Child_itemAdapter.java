@@ -43,7 +43,6 @@ public class Harvest_Child_itemAdapter extends LinearlayoutListviewBaseAdapter {
 	public Harvest_Child_itemAdapter(Context context, List<StayBean> list) {
 		this.context = context;
 		this.list = list;
-		imageLoader = ImageLoader.getInstance();
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = ImageLoader.getInstance();
 		// init only applies the first configuration given to the singleton; later calls keep the

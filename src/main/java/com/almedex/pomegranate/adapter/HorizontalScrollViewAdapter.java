@@ -32,7 +32,6 @@ public class HorizontalScrollViewAdapter{
 
 	public HorizontalScrollViewAdapter(Context context, List<HomeProjectBean> mDatas) {
 		this.context = context;
-		mInflater = LayoutInflater.from(context);
 		this.mDatas = mDatas;
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Memory caching is off and disc caching is on. RGB_565 uses 2 bytes per pixel, versus 4

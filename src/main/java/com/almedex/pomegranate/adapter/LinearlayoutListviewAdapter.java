@@ -36,7 +36,6 @@ public class LinearlayoutListviewAdapter extends LinearlayoutListviewBaseAdapter
 	public LinearlayoutListviewAdapter(Context context,List<StayBean> list) {
 		this.context = context;
 		this.list = list;
-		imageLoader = ImageLoader.getInstance();
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 图片加载类配置信息进行初始，仅初始化一次，之后调用单例方法
 		// 使用DisplayImageOptions.Builder()创建DisplayImageOptions

@@ -42,9 +42,6 @@ public class OrderDetails_item_adapter extends BaseAdapter {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = ImageLoader.getInstance();
-		inflater = (LayoutInflater) context
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imageLoader = ImageLoader.getInstance();
 		// ImageLoader is a process-wide singleton, so this configuration applies to every user of
 		// it, not only this adapter.
 		imageLoader.init(ImageLoaderConfiguration.createDefault(context));

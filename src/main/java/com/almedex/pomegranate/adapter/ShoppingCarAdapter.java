@@ -70,7 +70,6 @@ public class ShoppingCarAdapter extends BaseAdapter implements AmountPort {
 				.bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true)
 				.displayer(new SimpleBitmapDisplayer()).build();
 
-		this.amountPort = amountPort;
 		// 初始时防止空指针异常，必须赋值，否则异常
 		count = list.size();
 

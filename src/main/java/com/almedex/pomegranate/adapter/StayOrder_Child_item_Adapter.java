@@ -41,7 +41,6 @@ public class StayOrder_Child_item_Adapter extends BaseAdapter {
 
 		this.context = context;
 		this.list = list;
-		imageLoader = ImageLoader.getInstance();
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = ImageLoader.getInstance();
