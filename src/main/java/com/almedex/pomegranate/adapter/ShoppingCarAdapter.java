@@ -178,7 +178,7 @@ public class ShoppingCarAdapter extends BaseAdapter implements AmountPort {
 
 							// Totals are read after the toggle, so they already include or exclude
 							// this row.
-							selectMany(position);
+							toggleSelection(position);
 
 							double moneys = getSelectMoney();
 							int num = getAllNum();
@@ -319,7 +319,7 @@ public class ShoppingCarAdapter extends BaseAdapter implements AmountPort {
 	 * 
 	 * @return
 	 */
-	public String shopCatID() {
+	public String shopCarID() {
 		// Returns "" for an empty list. If the list has rows but none are selected, it returns
 		// "[]".
 		String shopCar_ID = "";
@@ -348,15 +348,15 @@ public class ShoppingCarAdapter extends BaseAdapter implements AmountPort {
 	/**
 	 * 数量
 	 * 
-	 * @param poi
+	 * @param position
 	 * @return
 	 */
-	public int getNumber(int poi) {
-		// Returns 0 unless row poi is selected. Otherwise it returns the total quantity of all
-		// selected rows, not just row poi.
+	public int getNumber(int position) {
+		// Returns 0 unless row position is selected. Otherwise it returns the total quantity of all
+		// selected rows, not just row position.
 		int num = 0;
 		if (list.size() > 0) {
-			if (selectPosition[poi] == true) {
+			if (selectPosition[position] == true) {
 				for (int i = 0; i < count; i++) {
 					if (selectPosition[i] == true) {
 						String number = list.get(i).get("number");
@@ -427,7 +427,7 @@ public class ShoppingCarAdapter extends BaseAdapter implements AmountPort {
 	 * 
 	 * @param position
 	 */
-	public void selectMany(int position) {
+	public void toggleSelection(int position) {
 		if (selectPosition[position]) {
 			selectPosition[position] = false;
 		} else {

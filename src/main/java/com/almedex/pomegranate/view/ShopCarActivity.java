@@ -233,7 +233,7 @@ public class ShopCarActivity extends BaseActivity implements
 		// text blocks checkout.
 		String money = popTotalPrice.getText().toString();
 		String jsonData = adapter.jsonData();
-		String shopCar_ID = adapter.shopCatID();
+		String shopCar_ID = adapter.shopCarID();
 		String jardata = adapter.getMoreSize();
 		if (money.equals("￥0.0")) {
 			Utility.showToast(context, "请选择要购买的商品");

@@ -227,7 +227,7 @@ public class Shop_Item_Goods extends BaseActivity implements
 		MobclickAgent.onEvent(context, "buyNowAction");
 		String money = popTotalPrice.getText().toString();
 		String jsonData = adapter.jsonData();
-		String shopCar_ID = adapter.shopCatID();
+		String shopCar_ID = adapter.shopCarID();
 		String jardata = adapter.getMoreSize();
 		System.out.println("money..." + money);
 		// A zero total is shown as "￥0.0" because String.valueOf(0.0) is "0.0". Only that exact
