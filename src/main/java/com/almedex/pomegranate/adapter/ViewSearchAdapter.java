@@ -25,12 +25,12 @@ import java.util.List;
  * topics.
  */
 public class ViewSearchAdapter extends BaseAdapter {
-    private List<ItemTopicBean> feel_list;
+    private List<ItemTopicBean> feed_class_list;
 
     private Context context;
-    public ViewSearchAdapter(Context context ,List<ItemTopicBean> feel_list) {
+    public ViewSearchAdapter(Context context ,List<ItemTopicBean> feed_class_list) {
         this.context = context;
-        this.feel_list = feel_list;
+        this.feed_class_list = feed_class_list;
     }
 
     /**
@@ -40,20 +40,20 @@ public class ViewSearchAdapter extends BaseAdapter {
      */
     public void upData(List<ItemTopicBean> item){
         if (item != null){
-            feel_list.clear();
-            feel_list.addAll(item);
+            feed_class_list.clear();
+            feed_class_list.addAll(item);
             notifyDataSetChanged();
         }
 
     }
     @Override
     public int getCount() {
-        return feel_list.size();
+        return feed_class_list.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return feel_list.get(i);
+        return feed_class_list.get(i);
     }
 
     @Override
@@ -65,9 +65,9 @@ public class ViewSearchAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         // When the list is empty, getCount is zero and the passed-in view is returned untouched.
-        if (feel_list.size() > 0){
+        if (feed_class_list.size() > 0){
             ViewHorld horld ;
-            ItemTopicBean itemTopicBean = feel_list.get(i);
+            ItemTopicBean itemTopicBean = feed_class_list.get(i);
             if (view == null){
                 view = LayoutInflater.from(context).inflate(R.layout.item_viewsearch,null);
                 horld = new ViewHorld();
@@ -109,9 +109,9 @@ public class ViewSearchAdapter extends BaseAdapter {
             horld.feed_class_more_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent99 = new Intent(context, UserMessageActivity.class);
-                    intent99.putExtra("type", "9");
-                    context.startActivity(intent99);
+                    Intent intent = new Intent(context, UserMessageActivity.class);
+                    intent.putExtra("type", "9");
+                    context.startActivity(intent);
                 }
             });
         }
