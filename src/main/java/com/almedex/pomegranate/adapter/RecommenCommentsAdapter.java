@@ -185,7 +185,7 @@ public class RecommenCommentsAdapter extends BaseAdapter {
 		// setBounds is required because setCompoundDrawables draws nothing for a drawable without
 		// bounds. The pressed icon with red text marks a comment the user has liked.
 		if (bean.getLiked()) {
-			Drawable drawable = (Drawable) context.getResources().getDrawable(
+			Drawable drawable = context.getResources().getDrawable(
 					R.drawable.umeng_comm_like_pressed_1);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
@@ -194,7 +194,7 @@ public class RecommenCommentsAdapter extends BaseAdapter {
 			viewhold.umeng_comm_comment_tv.setTextColor(context.getResources()
 					.getColor(R.color.red));
 		} else {
-			Drawable drawable = (Drawable) context.getResources().getDrawable(
+			Drawable drawable = context.getResources().getDrawable(
 					R.drawable.umeng_comm_like_normal_1);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
@@ -203,9 +203,6 @@ public class RecommenCommentsAdapter extends BaseAdapter {
 			viewhold.umeng_comm_comment_tv.setTextColor(context.getResources()
 					.getColor(R.color.black));
 		}
-		// A final copy so the anonymous listener below can capture the holder.
-		final Viewhold viewhold1 = viewhold;
-
 		viewhold.umeng_comm_comment_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -226,7 +223,7 @@ public class RecommenCommentsAdapter extends BaseAdapter {
 									public void onComplete(
 											SimpleResponse arg0) {
 										if (bean.getLiked()) {
-											Drawable drawable = (Drawable) context
+											Drawable drawable = context
 													.getResources().getDrawable(
 															R.drawable.umeng_comm_like_normal_1);
 											drawable.setBounds(
@@ -235,7 +232,7 @@ public class RecommenCommentsAdapter extends BaseAdapter {
 													drawable.getMinimumWidth(),
 													drawable.getMinimumHeight());
 
-											viewhold1.umeng_comm_comment_tv
+											viewhold.umeng_comm_comment_tv
 													.setCompoundDrawables(
 															drawable, null,
 															null, null);
@@ -245,15 +242,15 @@ public class RecommenCommentsAdapter extends BaseAdapter {
 											// click can happen.
 											int con = Integer.valueOf(bean.getLikes_count()) - 1;
 											bean.setLikes_count(String.valueOf(con));
-											viewhold1.umeng_comm_comment_tv
+											viewhold.umeng_comm_comment_tv
 													.setText(con + "");
-											viewhold1.umeng_comm_comment_tv
+											viewhold.umeng_comm_comment_tv
 													.setTextColor(context
 															.getResources()
 															.getColor(
 																	R.color.black));
 										} else {
-											Drawable drawable = (Drawable) context
+											Drawable drawable = context
 													.getResources().getDrawable(
 															R.drawable.umeng_comm_like_pressed_1);
 											drawable.setBounds(
@@ -262,16 +259,16 @@ public class RecommenCommentsAdapter extends BaseAdapter {
 													drawable.getMinimumWidth(),
 													drawable.getMinimumHeight());
 
-											viewhold1.umeng_comm_comment_tv
+											viewhold.umeng_comm_comment_tv
 													.setCompoundDrawables(
 															drawable, null,
 															null, null);
 											bean.setLiked(true);
 											int con = Integer.valueOf(bean.getLikes_count()) + 1;
 											bean.setLikes_count(String.valueOf(con));
-											viewhold1.umeng_comm_comment_tv
+											viewhold.umeng_comm_comment_tv
 													.setText(con + "");
-											viewhold1.umeng_comm_comment_tv
+											viewhold.umeng_comm_comment_tv
 													.setTextColor(context
 															.getResources()
 															.getColor(
@@ -296,8 +293,7 @@ public class RecommenCommentsAdapter extends BaseAdapter {
 			viewhold.huifu_tv.setVisibility(View.VISIBLE);
 			viewhold.item_recommend_user_content.setVisibility(View.VISIBLE);
 			viewhold.item_recommend_reply_name.setVisibility(View.VISIBLE);
-			String top = "回复了 ";
-			viewhold.huifu_tv.setText(top);
+			viewhold.huifu_tv.setText("回复了 ");
 			viewhold.item_recommend_reply_name.setText(bean.getReply_comment_user_name());
 			viewhold.item_recommend_reply_name.setOnClickListener(new View.OnClickListener() {
 				@Override

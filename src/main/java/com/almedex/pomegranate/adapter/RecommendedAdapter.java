@@ -128,7 +128,7 @@ public class RecommendedAdapter extends BaseAdapter {
                 // taps.
                 hold.item_recommended_content_tv.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance_2());
                 for (int i = 0; i < bean.getTopic().size(); i++) {
-                    final TopicBean topicBean = (TopicBean) bean.getTopic().get(i);
+                    final TopicBean topicBean = bean.getTopic().get(i);
                     Topic topic = new Topic();
                     topic.id = topicBean.getId();
                     topic.name = "#" + topicBean.getUserName() + "#";
