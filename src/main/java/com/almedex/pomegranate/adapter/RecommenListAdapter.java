@@ -278,7 +278,6 @@ public class RecommenListAdapter extends BaseAdapter {
                 });
             }
         });
-        RecommenListAdapter.ViewHold finalViewHolder1 = viewHolder;
         // Recycled rows still hold the reply lines added by their previous bind. Clearing first
         // stops lines from piling up across reuses.
         viewHolder.comments_layout.removeAllViews();
@@ -303,37 +302,37 @@ public class RecommenListAdapter extends BaseAdapter {
         if (replyList != null) {
             // Shows at most three replies. For example, 5 replies produce 3 lines and 2 replies
             // produce 2 lines.
-            int temp = 0;
+            int shown = 0;
             if (replyList.size() > 3) {
-                temp = 3;
+                shown = 3;
             } else {
-                temp = replyList.size();
+                shown = replyList.size();
             }
-            for (int i = 0; i < temp; i++) {
+            for (int i = 0; i < shown; i++) {
 
                 LinearLayout linearLayout = new LinearLayout(context);
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);//设置为水平的
-                TextView textView = new TextView(context);
-                TextView textView_two = new TextView(context);
-                TextView textView_three = new TextView(context);
+                TextView creatorView = new TextView(context);
+                TextView contentView = new TextView(context);
+                TextView separatorView = new TextView(context);
                 // The reply index is stored as a tag so the click handler can find the matching
                 // reply when it fires.
-                textView.setTag(i);
-                textView_three.setTextColor(textView_two.getResources().getColor(R.color.title_color_2));
+                creatorView.setTag(i);
+                separatorView.setTextColor(contentView.getResources().getColor(R.color.title_color_2));
 
-                textView_two.setTextColor(textView_two.getResources().getColor(R.color.title_color_2));
+                contentView.setTextColor(contentView.getResources().getColor(R.color.title_color_2));
                 linearLayout.removeAllViews();
                 // A reply with no reply_name is shown as creator, separator, content. A reply with
                 // one is shown as creator, reply label, target, then content, and both names link
                 // to their profile pages.
                 if (TextUtils.isEmpty(replyList.get(i).getReply_name())) {
-                    textView.setText(replyList.get(i).getCreator_name());
-                    textView_three.setText(" : ");
-                    textView_two.setText(replyList.get(i).getContent());
-                    linearLayout.addView(textView);
-                    linearLayout.addView(textView_three);
-                    linearLayout.addView(textView_two);
-                    textView.setOnClickListener(new View.OnClickListener() {
+                    creatorView.setText(replyList.get(i).getCreator_name());
+                    separatorView.setText(" : ");
+                    contentView.setText(replyList.get(i).getContent());
+                    linearLayout.addView(creatorView);
+                    linearLayout.addView(separatorView);
+                    linearLayout.addView(contentView);
+                    creatorView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             int k = (int) v.getTag();
@@ -342,21 +341,21 @@ public class RecommenListAdapter extends BaseAdapter {
                             context.startActivity(intent);
                         }
                     });
-                    finalViewHolder1.comments_layout.addView(linearLayout);
+                    viewHolder.comments_layout.addView(linearLayout);
                 } else {
-                    TextView textView_four = new TextView(context);
-                    textView_four.setTag(i);
+                    TextView replyNameView = new TextView(context);
+                    replyNameView.setTag(i);
 
-                    textView.setText(replyList.get(i).getCreator_name());
-                    textView_three.setText(" 回复 ");
-                    textView_four.setText(replyList.get(i).getReply_name());
-                    textView_two.setText(" : " + replyList.get(i).getContent());
+                    creatorView.setText(replyList.get(i).getCreator_name());
+                    separatorView.setText(" 回复 ");
+                    replyNameView.setText(replyList.get(i).getReply_name());
+                    contentView.setText(" : " + replyList.get(i).getContent());
 
-                    linearLayout.addView(textView);
-                    linearLayout.addView(textView_three);
-                    linearLayout.addView(textView_four);
-                    linearLayout.addView(textView_two);
-                    textView.setOnClickListener(new View.OnClickListener() {
+                    linearLayout.addView(creatorView);
+                    linearLayout.addView(separatorView);
+                    linearLayout.addView(replyNameView);
+                    linearLayout.addView(contentView);
+                    creatorView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             int k = (int) v.getTag();
@@ -365,7 +364,7 @@ public class RecommenListAdapter extends BaseAdapter {
                             context.startActivity(intent);
                         }
                     });
-                    textView_four.setOnClickListener(new View.OnClickListener() {
+                    replyNameView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             int k = (int) v.getTag();
@@ -374,7 +373,7 @@ public class RecommenListAdapter extends BaseAdapter {
                             context.startActivity(intent);
                         }
                     });
-                    finalViewHolder1.comments_layout.addView(linearLayout);
+                    viewHolder.comments_layout.addView(linearLayout);
                 }
 
 
@@ -395,25 +394,24 @@ public class RecommenListAdapter extends BaseAdapter {
                 imageView.setLayoutParams(layoutParams);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 Glide.with(context).load(arrayList.get(i).toString()).asBitmap().placeholder(R.drawable.umeng_comm_bg_dark).into(imageView);
-                final RecommenListAdapter.ViewHold finalViewHolder = viewHolder;
                 // Tapping an image only ever likes the post, never unlikes it. The scale animation
                 // runs before the login check, and only while the post is not yet liked.
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (bean.getLiked().equals("false")) {
-                            clickAnima(finalViewHolder.umeng_comm_like_tv);
+                            clickAnima(viewHolder.umeng_comm_like_tv);
                         }
                         CommonUtils.checkLoginAndFireCallback(context, new Listeners.SimpleFetchListener<LoginResponse>() {
                             @Override
                             public void onComplete(LoginResponse response) {
                                 if (response.errCode == 0) {
                                     if (bean.getLiked().equals("false")) {//点赞
-                                        finalViewHolder.like_img.setVisibility(View.VISIBLE);
+                                        viewHolder.like_img.setVisibility(View.VISIBLE);
                                         Runnable runnable = new Runnable() {
                                             @Override
                                             public void run() {
-                                                finalViewHolder.like_img.setVisibility(View.GONE);
+                                                viewHolder.like_img.setVisibility(View.GONE);
                                             }
                                         };
                                         // The heart overlay stays visible for 1000 ms and then
@@ -432,13 +430,13 @@ public class RecommenListAdapter extends BaseAdapter {
                                                 // count.
                                                 int a = Integer.valueOf(bean.getUserLove());
                                                 a += 1;
-                                                finalViewHolder.umeng_comm_like_tv.setText(a + "");
+                                                viewHolder.umeng_comm_like_tv.setText(a + "");
                                                 bean.setUserLove(a + "");
                                                 bean.setLiked("true");//设置状态
                                                 Drawable drawable = context.getResources().getDrawable(R.drawable.follow_ico_like_def);
                                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                                                finalViewHolder.umeng_comm_like_tv.setTextColor(context.getResources().getColor(R.color.like_color));
-                                                finalViewHolder.umeng_comm_like_tv.setCompoundDrawables(drawable, null, null, null);
+                                                viewHolder.umeng_comm_like_tv.setTextColor(context.getResources().getColor(R.color.like_color));
+                                                viewHolder.umeng_comm_like_tv.setCompoundDrawables(drawable, null, null, null);
                                                 // Re-binding lets getView pick the icon and colour
                                                 // from the bean's updated liked value. That value
                                                 // wins over the drawable set just above.
@@ -527,7 +525,6 @@ public class RecommenListAdapter extends BaseAdapter {
 
         setLike(viewHolder.umeng_comm_like_tv, bean, viewHolder.like_img);
         // 查看全文/收起标志位切换
-        final RecommenListAdapter.ViewHold hold = viewHolder;
         viewHolder.item_recommend_toal_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -536,9 +533,9 @@ public class RecommenListAdapter extends BaseAdapter {
                 // time, because another toggle may have changed it since.
                 boolean b = flags.get(pos);
                 if (b) {
-                    hold.item_recommend_toal_tv.setText("查看全文");
+                    viewHolder.item_recommend_toal_tv.setText("查看全文");
                 } else {
-                    hold.item_recommend_toal_tv.setText("收起");
+                    viewHolder.item_recommend_toal_tv.setText("收起");
                 }
                 if (b) {
                     b = false;
