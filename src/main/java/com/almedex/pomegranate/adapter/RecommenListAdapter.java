@@ -56,15 +56,15 @@ import java.util.List;
 
 /**
  * Binds recommended feed rows. The three lists passed in are parallel and indexed by list
- * position: list holds the post, flags its expanded state and list_two its comment count and
- * replies. All three must keep the same length, because getView reads flags and list_two at the
+ * position: list holds the post, flags its expanded state and comment_list its comment count and
+ * replies. All three must keep the same length, because getView reads flags and comment_list at the
  * same position as list.
  */
 public class RecommenListAdapter extends BaseAdapter {
     private Activity context;
     private ArrayList<Boolean> flags;//专门记录每个item展开与折叠状态
     private ArrayList<RecommendedBean> list;
-    private ArrayList<RecommendedBean> list_two;
+    private ArrayList<RecommendedBean> comment_list;
 
     private ImgDisplayOption mDisplayOption = new ImgDisplayOption();
 
@@ -72,28 +72,28 @@ public class RecommenListAdapter extends BaseAdapter {
      * The adapter keeps the caller's list objects rather than copies, so every clear, add and
      * remove below also changes the caller's lists.
      */
-    public RecommenListAdapter(Activity context, ArrayList<Boolean> flags, ArrayList<RecommendedBean> list, ArrayList<RecommendedBean> list_two) {
+    public RecommenListAdapter(Activity context, ArrayList<Boolean> flags, ArrayList<RecommendedBean> list, ArrayList<RecommendedBean> comment_list) {
         this.context = context;
         this.flags = flags;
         this.list = list;
-        this.list_two = list_two;
+        this.comment_list = comment_list;
         new UMQQSsoHandler(context, FinalConstant.MAPPID, "YOUR_QQ_APP_KEY").addToSocialSDK();
         new UMWXHandler(context, "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET").addToSocialSDK();
     }
 
     /**
-     * Replaces all rows with a fresh page. Nothing happens when item is null. flag and item_two
+     * Replaces all rows with a fresh page. Nothing happens when item is null. flag and item_comments
      * must be the same length as item, or later positions will read past the end of flags or
-     * list_two.
+     * comment_list.
      */
-    public void upData(ArrayList<RecommendedBean> item, ArrayList<Boolean> flag, ArrayList<RecommendedBean> item_two) {
+    public void upData(ArrayList<RecommendedBean> item, ArrayList<Boolean> flag, ArrayList<RecommendedBean> item_comments) {
         if (item != null) {
             list.clear();
             flags.clear();
-            list_two.clear();
+            comment_list.clear();
             list.addAll(item);
             flags.addAll(flag);
-            list_two.addAll(item_two);
+            comment_list.addAll(item_comments);
             notifyDataSetChanged();
         }
     }
@@ -102,11 +102,11 @@ public class RecommenListAdapter extends BaseAdapter {
      * Appends a further page after the existing rows. The same rules as upData apply: nothing
      * happens on null, and the three lists must grow by the same count.
      */
-    public void downData(ArrayList<RecommendedBean> item, ArrayList<Boolean> flag, ArrayList<RecommendedBean> item_two) {
+    public void downData(ArrayList<RecommendedBean> item, ArrayList<Boolean> flag, ArrayList<RecommendedBean> item_comments) {
         if (item != null) {
             list.addAll(item);
             flags.addAll(flag);
-            list_two.addAll(item_two);
+            comment_list.addAll(item_comments);
             notifyDataSetChanged();
         }
     }
@@ -234,11 +234,11 @@ public class RecommenListAdapter extends BaseAdapter {
             viewHolder.umeng_comm_like_tv.setTextColor(context.getResources().getColor(R.color.red));
         }
         //评论数设置
-        if (list_two.get(pos).getCount().equals("0")) {
+        if (comment_list.get(pos).getCount().equals("0")) {
             viewHolder.umeng_comm_comment_tv.setText("添加评论");
             viewHolder.comments_layout.setVisibility(View.GONE);
         } else {
-            viewHolder.umeng_comm_comment_tv.setText("共" + list_two.get(pos).getCount() + "条评论");
+            viewHolder.umeng_comm_comment_tv.setText("共" + comment_list.get(pos).getCount() + "条评论");
             viewHolder.comments_layout.setVisibility(View.VISIBLE);
         }
 
@@ -297,7 +297,7 @@ public class RecommenListAdapter extends BaseAdapter {
 
             }
         });
-        final ArrayList<ReplyListBean> replyList = list_two.get(pos).getReplyList();
+        final ArrayList<ReplyListBean> replyList = comment_list.get(pos).getReplyList();
 
         if (replyList != null) {
             // Shows at most three replies. For example, 5 replies produce 3 lines and 2 replies
@@ -567,7 +567,7 @@ public class RecommenListAdapter extends BaseAdapter {
                 // keeps their lengths equal.
                 case 1:
                     list.remove(del);
-                    list_two.remove(del);
+                    comment_list.remove(del);
                     flags.remove(del);
                     notifyDataSetChanged();
                     break;
