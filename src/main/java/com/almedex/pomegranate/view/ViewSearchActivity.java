@@ -25,7 +25,7 @@ import com.umeng.comm.core.nets.responses.TopicResponse;
 import com.umeng.comm.core.sdkmanager.ImageLoaderManager;
 import com.umeng.comm.core.utils.ResFinder;
 import com.umeng.comm.ui.imagepicker.widgets.RefreshLvLayout;
-import com.almedex.pomegranate.adapter.BasePagerAdapter1;
+import com.almedex.pomegranate.adapter.BannerPagerAdapter;
 import com.almedex.pomegranate.adapter.PointPageChange;
 import com.almedex.pomegranate.adapter.ViewSearchAdapter;
 import com.almedex.pomegranate.base.BaseActivity;
@@ -304,7 +304,7 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
 
                     }
 
-                    BasePagerAdapter1 pagerAdapter = new BasePagerAdapter1(context, pagerList, head_list);
+                    BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(context, pagerList, head_list);
                     head_viewpager.setAdapter(pagerAdapter);
 
                     PointPageChange changeListener = new PointPageChange(pagerList, draweeViews);

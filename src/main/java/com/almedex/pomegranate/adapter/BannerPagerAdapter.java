@@ -11,11 +11,11 @@ import com.almedex.pomegranate.view.PublicH5Activity;
 import java.util.List;
 
 /** Banner pages: page i shows views[i], and a tap opens the link of banner i. */
-public class BasePagerAdapter1 extends BasePagerAdapter {
+public class BannerPagerAdapter extends BasePagerAdapter {
     private Context context;
     private List<MessageBean> list;
 
-    public BasePagerAdapter1(Context context, List<View> views, List<MessageBean> list) {
+    public BannerPagerAdapter(Context context, List<View> views, List<MessageBean> list) {
         super(views);
         this.context = context;
         this.list = list;
