@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
-import com.almedex.pomegranate.adapter.MyAdapter;
+import com.almedex.pomegranate.adapter.CategoryListAdapter;
 import com.almedex.pomegranate.json.UtilJsonData;
 import com.almedex.pomegranate.util.HttpClientUtil;
 import com.almedex.pomegranate.util.NetUtils;
@@ -43,7 +43,7 @@ public class BuyActivity extends FragmentActivity implements AdapterView.OnItemC
 	private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 	private JSONArray data;
 	private Context context;
-	private MyAdapter adapter;
+	private CategoryListAdapter adapter;
 	private HttpClientUtil httpClientUtil;
 	public static int mPosition;
 	private MyFragment myFragment;
@@ -146,7 +146,7 @@ public class BuyActivity extends FragmentActivity implements AdapterView.OnItemC
 	 * @param list
 	 */
 	private void initView(List<Map<String, Object>> list) {
-		adapter = new MyAdapter(BuyActivity.this, list);
+		adapter = new CategoryListAdapter(BuyActivity.this, list);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(BuyActivity.this);
 		setLayout();

@@ -13,11 +13,11 @@ import java.util.List;
 import java.util.Map;
 
 /** The categories on the left of BuyActivity ("name"); BuyActivity.mPosition's row is marked. */
-public class MyAdapter extends CommonlyAdapter<Map<String, Object>> {
+public class CategoryListAdapter extends CommonlyAdapter<Map<String, Object>> {
 	private Context context;
 	private List<Map<String, Object>> list;
 
-	public MyAdapter(Context context, List<Map<String, Object>> list) {
+	public CategoryListAdapter(Context context, List<Map<String, Object>> list) {
 		this.context = context;
 		this.list = list;
 	}
