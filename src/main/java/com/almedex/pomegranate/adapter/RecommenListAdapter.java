@@ -515,7 +515,7 @@ public class RecommenListAdapter extends BaseAdapter {
                 viewHolder.right_viewpager_tv.setText(arrayList.size() + "");
                 viewHolder.left_viewpager_tv.setText("1");
             }
-            MyPageChangeListener changeListener = new MyPageChangeListener(viewHolder.left_viewpager_tv);
+            PageNumberListener changeListener = new PageNumberListener(viewHolder.left_viewpager_tv);
             viewHolder.item_recommend_user_ViewPager.setOnPageChangeListener(changeListener);
         } else {
             viewHolder.viewpager_num_layout.setVisibility(View.GONE);

@@ -4,10 +4,10 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 /** Writes the number of the page shown (from 1) into the page counter. */
-public class MyPageChangeListener implements ViewPager.OnPageChangeListener {
+public class PageNumberListener implements ViewPager.OnPageChangeListener {
     private TextView textView;
 
-    public MyPageChangeListener(TextView textView) {
+    public PageNumberListener(TextView textView) {
         this.textView = textView;
     }
 
