@@ -53,18 +53,18 @@ public class FeedGridAdapter extends CommonlyAdapter<FeedItem> {
 
 
         if (list != null) {
-            ViewHorld viewHolder;
+            ViewHolder viewHolder;
             // Views are inflated only for a fresh cell; recycled cells reuse the holder stored in
             // the tag.
             if (convertView == null) {
 
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_feedgrid, null);
-                viewHolder = new ViewHorld();
+                viewHolder = new ViewHolder();
                 viewHolder.feed_grid_img = (SquareImageView) convertView.findViewById(R.id.feed_grid_img);
 
                 convertView.setTag(viewHolder);
             } else {
-                viewHolder = (ViewHorld) convertView.getTag();
+                viewHolder = (ViewHolder) convertView.getTag();
             }
             if (type==1) {//type为1时首位多出一个发布按钮，所以重新判断
                 if (position == 0) {
@@ -96,7 +96,7 @@ public class FeedGridAdapter extends CommonlyAdapter<FeedItem> {
         return convertView;
     }
 
-    class ViewHorld {
+    class ViewHolder {
         SquareImageView feed_grid_img;
     }
 

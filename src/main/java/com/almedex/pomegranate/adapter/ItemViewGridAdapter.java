@@ -34,37 +34,37 @@ public class ItemViewGridAdapter extends CommonlyAdapter<Topic>{
 
 	@Override
 	public View setItemData(int position,View view, ViewGroup parent) {
-		ViewHorld horld;
+		ViewHolder holder;
 		Topic topic = list.get(position);
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.item_view_grid, null);
-			horld = new ViewHorld();
-			horld.top_img = (SquareImageView) view.findViewById(R.id.top_img);
-			horld.top_name = (TextView) view.findViewById(R.id.top_name);
-			horld.top_con = (TextView) view.findViewById(R.id.top_con);
-			view.setTag(horld);
+			holder = new ViewHolder();
+			holder.top_img = (SquareImageView) view.findViewById(R.id.top_img);
+			holder.top_name = (TextView) view.findViewById(R.id.top_name);
+			holder.top_con = (TextView) view.findViewById(R.id.top_con);
+			view.setTag(holder);
 		}else{
-			horld = (ViewHorld) view.getTag();
+			holder = (ViewHolder) view.getTag();
 		}
 		/*ImageView*/
 		final String url = topic.icon;
 		// TextUtils.isEmpty is true for null, so the later null check is never reached with null.
 		// The literal "null" also falls back to the placeholder.
 		if (TextUtils.isEmpty(url) || url.equals("null") || url == null) {
-			horld.top_img.setImageResource(R.drawable.umeng_comm_bg_dark);
+			holder.top_img.setImageResource(R.drawable.umeng_comm_bg_dark);
 		} else {
-		    horld.top_img.setImageUrl(url, mDisplayOption);
+		    holder.top_img.setImageUrl(url, mDisplayOption);
 		}
 		/*name*/
 		String name = topic.name.substring(1, topic.name.length()-1);
-		horld.top_name.setText(name);
+		holder.top_name.setText(name);
 		
 		// Shows feedCount followed by the share suffix.
-		horld.top_con.setText(topic.feedCount+"个分享");
+		holder.top_con.setText(topic.feedCount+"个分享");
 		return view;
 	}
 	
-	class ViewHorld{
+	class ViewHolder{
 		SquareImageView top_img;
 		TextView top_name;
 		TextView top_con;

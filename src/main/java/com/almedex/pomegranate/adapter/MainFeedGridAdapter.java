@@ -33,27 +33,27 @@ public class MainFeedGridAdapter extends CommonlyAdapter<RecommendedBean> {
 
 	@Override
 	public View setItemData(int postion, View convertView, ViewGroup parent) {
-		ViewHorld horld;
+		ViewHolder holder;
 		if (convertView==null) {
 			convertView=LayoutInflater.from(context).inflate(R.layout.item_feedgrid, null);
-			horld=new ViewHorld();
-			horld.feed_grid_img=(SquareImageView) convertView.findViewById(R.id.feed_grid_img);
-			convertView.setTag(horld);
+			holder=new ViewHolder();
+			holder.feed_grid_img=(SquareImageView) convertView.findViewById(R.id.feed_grid_img);
+			convertView.setTag(holder);
 		}else {
-			horld=(ViewHorld) convertView.getTag();
+			holder=(ViewHolder) convertView.getTag();
 		}
 		RecommendedBean bean=list.get(postion);
 		// A null or empty URL sets the placeholder directly, so a recycled cell never keeps the
 		// previous item's picture.
 		if (!TextUtils.isEmpty(bean.getBigImg())) {
 			// Centre-cropped into a square view. The placeholder also shows while loading.
-			Glide.with(context).load(bean.getBigImg()).asBitmap().centerCrop().placeholder(R.drawable.umeng_comm_bg_dark).into(horld.feed_grid_img);
+			Glide.with(context).load(bean.getBigImg()).asBitmap().centerCrop().placeholder(R.drawable.umeng_comm_bg_dark).into(holder.feed_grid_img);
 		}else {
-			horld.feed_grid_img.setImageResource(R.drawable.umeng_comm_bg_dark);
+			holder.feed_grid_img.setImageResource(R.drawable.umeng_comm_bg_dark);
 		}
 		return convertView;
 	}
-	class ViewHorld{
+	class ViewHolder{
 		SquareImageView feed_grid_img;
 	}
 }

@@ -33,27 +33,27 @@ public class MessageAdapter extends CommonlyAdapter<MessageBean> {
 
 	@Override
 	public View setItemData(int postion, View convertView, ViewGroup parent) {
-		ViewHorld horld;
+		ViewHolder holder;
 		// When list is null nothing is inflated, and the incoming convertView is returned as it
 		// is, which may be null.
 		if (list!=null) {
 			MessageBean bean=list.get(postion);
 			if (convertView==null) {
 				convertView=LayoutInflater.from(context).inflate(R.layout.item_message, null);
-				horld=new ViewHorld();
-				horld.message_img=(ImageView) convertView.findViewById(R.id.message_img);
-				convertView.setTag(horld);
+				holder=new ViewHolder();
+				holder.message_img=(ImageView) convertView.findViewById(R.id.message_img);
+				convertView.setTag(holder);
 			}else {
-				horld=(ViewHorld) convertView.getTag();
+				holder=(ViewHolder) convertView.getTag();
 			}
 			// Options and loading listener are shared app-wide through AppConfig.
-			ImageLoader.getInstance().displayImage(bean.getPic(), horld.message_img,AppConfig.getOptions(), AppConfig.getLoading());
+			ImageLoader.getInstance().displayImage(bean.getPic(), holder.message_img,AppConfig.getOptions(), AppConfig.getLoading());
 			
 		}
 		return convertView;
 	}
 	
-	class ViewHorld{
+	class ViewHolder{
 		ImageView  message_img;
 		
 	}

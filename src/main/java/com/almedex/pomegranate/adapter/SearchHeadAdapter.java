@@ -47,24 +47,24 @@ public class SearchHeadAdapter extends BaseAdapter {
         // position is below getCount, which never exceeds list.size(), so the lookup stays in
         // range.
         CommUser commUser = list.get(position);
-        ViewHorld horld;
+        ViewHolder holder;
         // The holder is cached in the tag so recycled rows skip the view lookups.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_head_search, null);
-            horld = new ViewHorld();
-            horld.item_recommended_img = (RoundImageView) convertView.findViewById(R.id.item_recommended_img);
-            horld.item_recommended_content_tv = (TextView) convertView.findViewById(R.id.item_recommended_content_tv);
-            convertView.setTag(horld);
+            holder = new ViewHolder();
+            holder.item_recommended_img = (RoundImageView) convertView.findViewById(R.id.item_recommended_img);
+            holder.item_recommended_content_tv = (TextView) convertView.findViewById(R.id.item_recommended_content_tv);
+            convertView.setTag(holder);
         } else {
-            horld = (ViewHorld) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
-        horld.item_recommended_img.setImageUrl(commUser.iconUrl);
-        horld.item_recommended_content_tv.setText(commUser.name);
+        holder.item_recommended_img.setImageUrl(commUser.iconUrl);
+        holder.item_recommended_content_tv.setText(commUser.name);
         return convertView;
     }
 
-    class ViewHorld {
+    class ViewHolder {
         RoundImageView item_recommended_img;
         TextView item_recommended_content_tv;
     }

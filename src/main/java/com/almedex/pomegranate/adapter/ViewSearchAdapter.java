@@ -66,31 +66,31 @@ public class ViewSearchAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // When the list is empty, getCount is zero and the passed-in view is returned untouched.
         if (feed_class_list.size() > 0){
-            ViewHorld horld ;
+            ViewHolder holder ;
             ItemTopicBean itemTopicBean = feed_class_list.get(i);
             if (view == null){
                 view = LayoutInflater.from(context).inflate(R.layout.item_viewsearch,null);
-                horld = new ViewHorld();
-                horld.feed_class_tv = (TextView) view.findViewById(R.id.feed_class_tv);
-                horld.feed_class_more_layout = (LinearLayout) view.findViewById(R.id.feed_class_more_layout);
-                horld.feed_class_gridView = (ChildGridView) view.findViewById(R.id.feed_class_gridView);
-                view.setTag(horld);
+                holder = new ViewHolder();
+                holder.feed_class_tv = (TextView) view.findViewById(R.id.feed_class_tv);
+                holder.feed_class_more_layout = (LinearLayout) view.findViewById(R.id.feed_class_more_layout);
+                holder.feed_class_gridView = (ChildGridView) view.findViewById(R.id.feed_class_gridView);
+                view.setTag(holder);
             }else {
-                horld = (ViewHorld) view.getTag();
+                holder = (ViewHolder) view.getTag();
             }
             // Both the topic list and the FeedClassBean must be non-null, because size() and
             // getName() are called on them without checks.
             final List<Topic> list = itemTopicBean.getList();
             FeedClassBean bean = itemTopicBean.getFeedClassBean();
             if ( list.size() > 0){
-                horld.feed_class_gridView.setVisibility(View.VISIBLE);
+                holder.feed_class_gridView.setVisibility(View.VISIBLE);
                 // A new grid adapter is built on every bind, so a reused row never shows the
                 // previous row's topics.
                 ItemViewGridAdapter adapter = new ItemViewGridAdapter(context,list);
-                horld.feed_class_gridView.setAdapter(adapter);
+                holder.feed_class_gridView.setAdapter(adapter);
                 // The listener captures this row's list, so position indexes that row's topics. It
                 // sends the topic's id and name under the keys "id" and "name".
-                horld.feed_class_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                holder.feed_class_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = new Intent(context,SearchResultsActivity.class);
@@ -100,13 +100,13 @@ public class ViewSearchAdapter extends BaseAdapter {
                     }
                 });
             }else {
-                horld.feed_class_gridView.setVisibility(View.GONE);
+                holder.feed_class_gridView.setVisibility(View.GONE);
             }
 
-            horld.feed_class_tv.setText(bean.getName());
+            holder.feed_class_tv.setText(bean.getName());
             // Every row's "more" link opens the same screen with type "9" as a String extra,
             // whatever class the row shows.
-            horld.feed_class_more_layout.setOnClickListener(new View.OnClickListener() {
+            holder.feed_class_more_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, UserMessageActivity.class);
@@ -119,7 +119,7 @@ public class ViewSearchAdapter extends BaseAdapter {
 
         return view;
     }
-    class ViewHorld{
+    class ViewHolder{
         TextView feed_class_tv;
         LinearLayout feed_class_more_layout;
         ChildGridView feed_class_gridView ;
