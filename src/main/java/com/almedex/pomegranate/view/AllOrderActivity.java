@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
-import com.almedex.pomegranate.adapter.AllOrderAdpter;
+import com.almedex.pomegranate.adapter.AllOrderAdapter;
 import com.almedex.pomegranate.base.BaseActivity;
 import com.almedex.pomegranate.json.UtilJsonData;
 import com.almedex.pomegranate.myapplication.MyApplication;
@@ -47,7 +47,7 @@ public class AllOrderActivity extends BaseActivity implements
 	private HttpClientUtil httpClientUtil;
 	private ImageView make_return_btn;
 	private DragListView listView;
-	private AllOrderAdpter adapter;
+	private AllOrderAdapter adapter;
 	private RelativeLayout stayorder_list_n;
 	private LinearLayout progressBar_layou;
 	private ImageView progressBar_img;
@@ -155,7 +155,7 @@ public class AllOrderActivity extends BaseActivity implements
 					stayorder_list_n.setVisibility(View.VISIBLE);
 				} else {
 					relativeLayout1.setVisibility(View.VISIBLE);
-					adapter = new AllOrderAdpter(context, list_child, myApplication);
+					adapter = new AllOrderAdapter(context, list_child, myApplication);
 					listView.setAdapter(adapter);
 				}
 				break;

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * list, status, id and no, and some statuses also read item_child_name or deliver. The status
  * decides the label and which buttons show.
  */
-public class AllOrderAdpter extends BaseAdapter {
+public class AllOrderAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private List<Map<String, Object>> list;
@@ -48,7 +48,7 @@ public class AllOrderAdpter extends BaseAdapter {
 	private Activity context;
 	private MyApplication myApplication;
 
-	public AllOrderAdpter(Activity context, List<Map<String, Object>> list, MyApplication application) {
+	public AllOrderAdapter(Activity context, List<Map<String, Object>> list, MyApplication application) {
 		this.context = context;
 		this.list = list;
 		this.myApplication = application;
