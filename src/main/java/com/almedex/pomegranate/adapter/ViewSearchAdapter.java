@@ -25,12 +25,12 @@ import java.util.List;
  * topics.
  */
 public class ViewSearchAdapter extends BaseAdapter {
-    private List<ItemTopicBean> feel_list;
+    private List<ItemTopicBean> feed_class_list;
 
     private Context context;
-    public ViewSearchAdapter(Context context ,List<ItemTopicBean> feel_list) {
+    public ViewSearchAdapter(Context context ,List<ItemTopicBean> feed_class_list) {
         this.context = context;
-        this.feel_list = feel_list;
+        this.feed_class_list = feed_class_list;
     }
 
     /**
@@ -40,20 +40,20 @@ public class ViewSearchAdapter extends BaseAdapter {
      */
     public void upData(List<ItemTopicBean> item){
         if (item != null){
-            feel_list.clear();
-            feel_list.addAll(item);
+            feed_class_list.clear();
+            feed_class_list.addAll(item);
             notifyDataSetChanged();
         }
 
     }
     @Override
     public int getCount() {
-        return feel_list.size();
+        return feed_class_list.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return feel_list.get(i);
+        return feed_class_list.get(i);
     }
 
     @Override
@@ -65,32 +65,32 @@ public class ViewSearchAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         // When the list is empty, getCount is zero and the passed-in view is returned untouched.
-        if (feel_list.size() > 0){
-            ViewHorld horld ;
-            ItemTopicBean itemTopicBean = feel_list.get(i);
+        if (feed_class_list.size() > 0){
+            ViewHolder holder ;
+            ItemTopicBean itemTopicBean = feed_class_list.get(i);
             if (view == null){
                 view = LayoutInflater.from(context).inflate(R.layout.item_viewsearch,null);
-                horld = new ViewHorld();
-                horld.feed_class_tv = (TextView) view.findViewById(R.id.feed_class_tv);
-                horld.feed_class_more_layout = (LinearLayout) view.findViewById(R.id.feed_class_more_layout);
-                horld.feed_class_gridView = (ChildGridView) view.findViewById(R.id.feed_class_gridView);
-                view.setTag(horld);
+                holder = new ViewHolder();
+                holder.feed_class_tv = (TextView) view.findViewById(R.id.feed_class_tv);
+                holder.feed_class_more_layout = (LinearLayout) view.findViewById(R.id.feed_class_more_layout);
+                holder.feed_class_gridView = (ChildGridView) view.findViewById(R.id.feed_class_gridView);
+                view.setTag(holder);
             }else {
-                horld = (ViewHorld) view.getTag();
+                holder = (ViewHolder) view.getTag();
             }
             // Both the topic list and the FeedClassBean must be non-null, because size() and
             // getName() are called on them without checks.
             final List<Topic> list = itemTopicBean.getList();
             FeedClassBean bean = itemTopicBean.getFeedClassBean();
             if ( list.size() > 0){
-                horld.feed_class_gridView.setVisibility(View.VISIBLE);
+                holder.feed_class_gridView.setVisibility(View.VISIBLE);
                 // A new grid adapter is built on every bind, so a reused row never shows the
                 // previous row's topics.
                 ItemViewGridAdapter adapter = new ItemViewGridAdapter(context,list);
-                horld.feed_class_gridView.setAdapter(adapter);
+                holder.feed_class_gridView.setAdapter(adapter);
                 // The listener captures this row's list, so position indexes that row's topics. It
                 // sends the topic's id and name under the keys "id" and "name".
-                horld.feed_class_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                holder.feed_class_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = new Intent(context,SearchResultsActivity.class);
@@ -100,18 +100,18 @@ public class ViewSearchAdapter extends BaseAdapter {
                     }
                 });
             }else {
-                horld.feed_class_gridView.setVisibility(View.GONE);
+                holder.feed_class_gridView.setVisibility(View.GONE);
             }
 
-            horld.feed_class_tv.setText(bean.getName());
+            holder.feed_class_tv.setText(bean.getName());
             // Every row's "more" link opens the same screen with type "9" as a String extra,
             // whatever class the row shows.
-            horld.feed_class_more_layout.setOnClickListener(new View.OnClickListener() {
+            holder.feed_class_more_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent99 = new Intent(context, UserMessageActivity.class);
-                    intent99.putExtra("type", "9");
-                    context.startActivity(intent99);
+                    Intent intent = new Intent(context, UserMessageActivity.class);
+                    intent.putExtra("type", "9");
+                    context.startActivity(intent);
                 }
             });
         }
@@ -119,7 +119,7 @@ public class ViewSearchAdapter extends BaseAdapter {
 
         return view;
     }
-    class ViewHorld{
+    class ViewHolder{
         TextView feed_class_tv;
         LinearLayout feed_class_more_layout;
         ChildGridView feed_class_gridView ;
