@@ -178,8 +178,8 @@ public class RecommenListAdapter extends BaseAdapter {
                 final TopicBean topicBean = bean.getTopic().get(i);
                 Topic topic = new Topic();
                 topic.id = topicBean.getId();
-                topic.name = "#" + topicBean.getUserName() + "#";
-                List<DecorationItem> topicList = findTagsInText(bean.getContent(), "#" + topicBean.getUserName() + "#");
+                topic.name = "#" + topicBean.getName() + "#";
+                List<DecorationItem> topicList = findTagsInText(bean.getContent(), "#" + topicBean.getName() + "#");
                 for (int j = 0; j < topicList.size(); j++) {
                     DecorationItem decoratorItem = topicList.get(j);
                     makeStringClickable(contentSsb, decoratorItem.start, decoratorItem.text, new TopicClickSpan(context, topic, new TopicClickSpanListener() {
@@ -189,7 +189,7 @@ public class RecommenListAdapter extends BaseAdapter {
                             // 带跳转到某个话题原创feed列表
                             Intent intent = new Intent(context, SearchResultsActivity.class);
                             intent.putExtra("id", topicBean.getId());
-                            intent.putExtra("name", topicBean.getUserName());
+                            intent.putExtra("name", topicBean.getName());
                             context.startActivity(intent);
                         }
                     }));

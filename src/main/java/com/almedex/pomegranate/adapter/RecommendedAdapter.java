@@ -131,10 +131,10 @@ public class RecommendedAdapter extends BaseAdapter {
                     final TopicBean topicBean = (TopicBean) bean.getTopic().get(i);
                     Topic topic = new Topic();
                     topic.id = topicBean.getId();
-                    topic.name = "#" + topicBean.getUserName() + "#";
+                    topic.name = "#" + topicBean.getName() + "#";
                     // Offsets are searched in the original content. They stay valid in contentSsb
                     // because the appended spaces only ever go at the end.
-                    final List<DecorationItem> items = findTagsInText(bean.getContent(), "#" + topicBean.getUserName() + "#");
+                    final List<DecorationItem> items = findTagsInText(bean.getContent(), "#" + topicBean.getName() + "#");
                     for (DecorationItem decoratorItem : items) {
                         makeStringClickable(contentSsb, decoratorItem.start, decoratorItem.text, new TopicClickSpan(context,
                                 topic, new TopicClickSpanListener() {
@@ -142,7 +142,7 @@ public class RecommendedAdapter extends BaseAdapter {
                             public void onClick(Topic topic) {
                                 Intent intent = new Intent(context, SearchResultsActivity.class);
                                 intent.putExtra("id", topicBean.getId());
-                                intent.putExtra("name", topicBean.getUserName());
+                                intent.putExtra("name", topicBean.getName());
                                 context.startActivity(intent);
 
                             }

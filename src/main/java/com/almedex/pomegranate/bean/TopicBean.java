@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class TopicBean implements Serializable {
     private String id;
-    private String userName;
+    private String name;
 
     public String getId() {
         return id;
@@ -17,11 +17,11 @@ public class TopicBean implements Serializable {
         this.id = id;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getName() {
+        return name;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setName(String name) {
+        this.name = name;
     }
 }

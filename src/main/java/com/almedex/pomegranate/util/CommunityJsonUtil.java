@@ -48,7 +48,7 @@ public class CommunityJsonUtil {
                             JSONObject item = topics.optJSONObject(j);
                             TopicBean tb = new TopicBean();                 //对象
                             tb.setId(item.optString("id"));                 //喵友说id
-                            tb.setUserName(item.optString("name"));
+                            tb.setName(item.optString("name"));
                             topicBeans_list.add(tb);
                         }
                         recommendedBean.setTopic(topicBeans_list);
@@ -109,7 +109,7 @@ public class CommunityJsonUtil {
                             JSONObject item = topics.optJSONObject(j);
                             TopicBean tb = new TopicBean();                 //对象
                             tb.setId(item.optString("id"));                 //喵友说id
-                            tb.setUserName(item.optString("name"));
+                            tb.setName(item.optString("name"));
                             topicBeans_list.add(tb);
                         }
                         recommendedBean.setTopic(topicBeans_list);
