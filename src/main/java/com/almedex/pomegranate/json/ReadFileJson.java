@@ -19,13 +19,13 @@ public class ReadFileJson {
 	 *
 	 */
 	public List<String> getJsonProvinceData(String location_content) {
-		List<String> phone_prefix = new ArrayList<String>();
+		List<String> province_names = new ArrayList<String>();
 		try {
 			JSONObject object = new JSONObject(location_content);
-			JSONObject person = object.optJSONObject("provinces");
-			// If "provinces" is missing, person is null, and the NullPointerException here escapes
+			JSONObject provinces = object.optJSONObject("provinces");
+			// If "provinces" is missing, provinces is null, and the NullPointerException here escapes
 			// the JSONException catch.
-			Iterator<String> it = person.keys();
+			Iterator<String> it = provinces.keys();
 			List<Integer> keyList = new ArrayList<Integer>();
 			while (it.hasNext()) {
 				// Province keys must parse as integers, or NumberFormatException escapes. Sorting
@@ -36,14 +36,14 @@ public class ReadFileJson {
 
 			for (int i : keyList) {
 				String key = String.valueOf(i);
-				phone_prefix.add(person.optString(key));
+				province_names.add(provinces.optString(key));
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// Text that is not valid JSON yields an empty list.
-		return phone_prefix;
+		return province_names;
 	}
 
 	/**
@@ -54,8 +54,8 @@ public class ReadFileJson {
 		String json_key = null;
 		try {
 			JSONObject object = new JSONObject(location_content);
-			JSONObject person = object.optJSONObject("provinces");
-			Iterator<String> it = person.keys();
+			JSONObject provinces = object.optJSONObject("provinces");
+			Iterator<String> it = provinces.keys();
 			List<Integer> keyList = new ArrayList<Integer>();
 			while (it.hasNext()) {
 				keyList.add(Integer.parseInt(it.next().toString()));
@@ -66,7 +66,7 @@ public class ReadFileJson {
 				String key = String.valueOf(i);
 				// The loop does not stop at a match, so among provinces sharing a name the highest
 				// key wins. Returns null when nothing matches.
-				if (value.equals(person.optString(key))) {
+				if (value.equals(provinces.optString(key))) {
 					json_key = key;
 				}
 			}
@@ -82,11 +82,11 @@ public class ReadFileJson {
 	 *
 	 */
 	public List<String> getJsonCityData(String location_content, String id) {
-		List<String> city_prefix = new ArrayList<String>();
+		List<String> city_names = new ArrayList<String>();
 		try {
 			JSONObject object = new JSONObject(location_content);
-			JSONObject person = object.optJSONObject("cities");
-			JSONObject city = person.optJSONObject(id);
+			JSONObject cities = object.optJSONObject("cities");
+			JSONObject city = cities.optJSONObject(id);
 			Iterator<String> it = city.keys();
 			List<String> keyList = new ArrayList<String>();
 			while (it.hasNext()) {
@@ -97,12 +97,12 @@ public class ReadFileJson {
 			Collections.sort(keyList);
 
 			for (String i : keyList) {
-				city_prefix.add(city.optString(i));
+				city_names.add(city.optString(i));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return city_prefix;
+		return city_names;
 	}
 
 	/**
@@ -113,8 +113,8 @@ public class ReadFileJson {
 		String json_key = null;
 		try {
 			JSONObject object = new JSONObject(location_content);
-			JSONObject person = object.optJSONObject("cities");
-			JSONObject city = person.optJSONObject(id);
+			JSONObject cities = object.optJSONObject("cities");
+			JSONObject city = cities.optJSONObject(id);
 			Iterator<String> it = city.keys();
 			List<String> keyList = new ArrayList<String>();
 			while (it.hasNext()) {
@@ -139,13 +139,13 @@ public class ReadFileJson {
 	 * 获取县列表
 	 *
 	 */
-	public List<String> getJsonCountData(String local_content, String id) {
-		List<String> county_prefix = new ArrayList<String>();
+	public List<String> getJsonCountyData(String local_content, String id) {
+		List<String> county_names = new ArrayList<String>();
 		try {
 			JSONObject object = new JSONObject(local_content);
-			JSONObject person = object.optJSONObject("counties");
-			JSONObject city = person.optJSONObject(id);
-			Iterator<String> it = city.keys();
+			JSONObject counties = object.optJSONObject("counties");
+			JSONObject city_counties = counties.optJSONObject(id);
+			Iterator<String> it = city_counties.keys();
 			List<String> keyList = new ArrayList<String>();
 			while (it.hasNext()) {
 				keyList.add(it.next().toString());
@@ -153,25 +153,25 @@ public class ReadFileJson {
 			Collections.sort(keyList);
 
 			for (String i : keyList) {
-				county_prefix.add(city.optString(i));
+				county_names.add(city_counties.optString(i));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return county_prefix;
+		return county_names;
 	}
 
 	/**
 	 * 获取县的键
 	 *
 	 */
-	public String getCountKV(String local_content, String id, String value) {
+	public String getCountyKV(String local_content, String id, String value) {
 		String json_key = null;
 		try {
 			JSONObject object = new JSONObject(local_content);
-			JSONObject person = object.optJSONObject("counties");
-			JSONObject city = person.optJSONObject(id);
-			Iterator<String> it = city.keys();
+			JSONObject counties = object.optJSONObject("counties");
+			JSONObject city_counties = counties.optJSONObject(id);
+			Iterator<String> it = city_counties.keys();
 			List<String> keyList = new ArrayList<String>();
 			while (it.hasNext()) {
 				keyList.add(it.next().toString());
@@ -179,7 +179,7 @@ public class ReadFileJson {
 			Collections.sort(keyList);
 
 			for (String i : keyList) {
-				if (value.equals(city.optString(i))) {
+				if (value.equals(city_counties.optString(i))) {
 					json_key = i;
 				}
 			}
@@ -197,9 +197,9 @@ public class ReadFileJson {
 		String province = "";
 		try {
 			JSONObject object = new JSONObject(location_content);
-			JSONObject person = object.optJSONObject("provinces");
+			JSONObject provinces = object.optJSONObject("provinces");
 			// optString gives "" for an unknown key.
-			province = person.optString(id);
+			province = provinces.optString(id);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -214,11 +214,11 @@ public class ReadFileJson {
 		String city = "";
 		try {
 			JSONObject object = new JSONObject(location_content);
-			JSONObject person = object.optJSONObject("cities");
-			JSONObject object_01 = person.optJSONObject(id_1);
-			// An unknown id_2 gives "". An unknown id_1 leaves object_01 null and throws an
+			JSONObject cities = object.optJSONObject("cities");
+			JSONObject province_cities = cities.optJSONObject(id_1);
+			// An unknown id_2 gives "". An unknown id_1 leaves province_cities null and throws an
 			// uncaught NullPointerException.
-			city = object_01.optString(id_2);
+			city = province_cities.optString(id_2);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -230,16 +230,16 @@ public class ReadFileJson {
 	 *
 	 */
 	public String getCounties(String local_content, String id_1, String id_2) {
-		String counties = "";
+		String county = "";
 		try {
 			JSONObject object = new JSONObject(local_content);
-			JSONObject person = object.optJSONObject("counties");
-			JSONObject object_01 = person.optJSONObject(id_1);
-			counties = object_01.optString(id_2);
+			JSONObject counties = object.optJSONObject("counties");
+			JSONObject city_counties = counties.optJSONObject(id_1);
+			county = city_counties.optString(id_2);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return counties;
+		return county;
 	}
 
 }

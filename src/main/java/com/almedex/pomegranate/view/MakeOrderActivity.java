@@ -356,7 +356,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 				city_id = readFileJson.getCityKV(getJson(cityName), province_id,
 						city_key);
 
-				list2 = readFileJson.getJsonCountData(getJson(countiesName),
+				list2 = readFileJson.getJsonCountyData(getJson(countiesName),
 						city_id);
 				adapter2 = new ArrayAdapter<String>(MakeOrderActivity.this,
 						R.layout.myspinner, list2);
@@ -371,7 +371,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 				city_id = readFileJson.getCityKV(getJson(cityName), province_id,
 						city_key);
 
-				list2 = readFileJson.getJsonCountData(getJson(countiesName),
+				list2 = readFileJson.getJsonCountyData(getJson(countiesName),
 						city_id);
 				adapter2 = new ArrayAdapter<String>(MakeOrderActivity.this,
 						R.layout.myspinner, list2);
@@ -396,7 +396,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 
 			count_value = adapterView.getItemAtPosition(position).toString();
 			// The county id depends on city_id, which the city listener set for the current list.
-			count_id = readFileJson.getCountKV(getJson(countiesName),
+			count_id = readFileJson.getCountyKV(getJson(countiesName),
 					city_id, count_value);
 
 		}
