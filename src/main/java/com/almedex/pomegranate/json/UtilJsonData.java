@@ -97,37 +97,37 @@ public class UtilJsonData {
 				double money =0.00d;
 				JSONObject jsonObject =response.optJSONObject(i);
 				if(null!=jsonObject){
-					    JSONObject jsonObject2 =jsonObject.optJSONObject("order");
-					    String deliver =jsonObject2.optString("deliver");
-					    String no =jsonObject2.optString("no");
-					    String status = jsonObject2.optString("status");
-					    String id =jsonObject2.optString("id");
-					    int deliver_fee =jsonObject2.optInt("deliver_fee");
-					    JSONObject jsonObject_item = jsonObject.optJSONObject("items");
-						String creat_time =jsonObject2.optString("ctime");
+					    JSONObject order =jsonObject.optJSONObject("order");
+					    String deliver =order.optString("deliver");
+					    String no =order.optString("no");
+					    String status = order.optString("status");
+					    String id =order.optString("id");
+					    int deliver_fee =order.optInt("deliver_fee");
+					    JSONObject items = jsonObject.optJSONObject("items");
+						String creat_time =order.optString("ctime");
 						JSONObject itemsizes =jsonObject.optJSONObject("itemsizes");
-						JSONArray jsonObject3 = jsonObject.optJSONArray("order_items");
+						JSONArray order_items = jsonObject.optJSONArray("order_items");
 						String item_id = null;
 						String id_item = null;
 						String item_child_name = null;
 						List<StayBean> child_item = new ArrayList<StayBean>();
-						for (int j = 0; j < jsonObject3.length(); j++) {
-							JSONObject jj = jsonObject3.optJSONObject(j);
-							String item_size_id = jj.optString("item_size_id");
-							 item_id = jj.optString("item_id");
-							JSONObject item_obj = jsonObject_item.optJSONObject(item_id);
+						for (int j = 0; j < order_items.length(); j++) {
+							JSONObject order_item = order_items.optJSONObject(j);
+							String item_size_id = order_item.optString("item_size_id");
+							 item_id = order_item.optString("item_id");
+							JSONObject item_obj = items.optJSONObject(item_id);
 							StayBean stayBean =new StayBean();
-							JSONObject js_item_size_id = null;
-							price = jj.optDouble("price", 0.00d);
+							JSONObject item_size = null;
+							price = order_item.optDouble("price", 0.00d);
 							id_item = null;
 							if(null!=item_size_id){
 								try {
 									// getJSONObject throws when the size id is absent. The
-									// exception is only printed, and js_item_size_id then stays
+									// exception is only printed, and item_size then stays
 									// null for this line: no size, and the line's own price.
-									js_item_size_id = itemsizes.getJSONObject(item_size_id);
-									price = js_item_size_id.optDouble("price");
-									id_item =js_item_size_id.optString("item_id");
+									item_size = itemsizes.getJSONObject(item_size_id);
+									price = item_size.optDouble("price");
+									id_item =item_size.optString("item_id");
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -138,23 +138,21 @@ public class UtilJsonData {
 								 String name = item_obj.optString("name");
 								 String imgurl =item_obj.optString("pic_1");
 								 item_child_name =name;
-									int counts = jj.optInt("count");
+									int counts = order_item.optInt("count");
 									good_num =good_num+counts;
-									String k = String.valueOf(counts);
 									// good_all_money is the sum of count × size price over lines
 									// whose item exists in "items". For example, 2 × 9.5 plus 1 ×
 									// 3.0 gives good_num 3 and money 22.0. deliver_fee is stored
 									// separately and never added.
 									money =money+counts*price;
-									String money1 =String.valueOf(price); 
-									stayBean.setSize(null!=js_item_size_id?js_item_size_id.optString("name"):null);
+									stayBean.setSize(null!=item_size?item_size.optString("name"):null);
 									// id_item comes from the size record's item_id, not from the
 									// order line's item_id.
 									stayBean.setItem_id(id_item);
 									stayBean.setName(name);
-									stayBean.setCount(k);
+									stayBean.setCount(String.valueOf(counts));
 									stayBean.setPic_model(imgurl);
-									stayBean.setPrice(money1);
+									stayBean.setPrice(String.valueOf(price));
 									child_item.add(stayBean);
 							 }
 						}
@@ -204,29 +202,29 @@ public class UtilJsonData {
 				JSONObject jsonObject =response.optJSONObject(i);
 				if(null!=jsonObject){
 					JSONObject order =jsonObject.optJSONObject("order");
-					JSONObject jsonObject_item = jsonObject.optJSONObject("items");
+					JSONObject items = jsonObject.optJSONObject("items");
 					String deliver =order.optString("deliver");
 					String no =order.optString("no");
 					int deliver_fee =order.optInt("deliver_fee");
 					String creat_time =order.optString("ctime");
 					String status =order.optString("status");
 					String id =order.optString("id");
-					JSONArray jsonObject3 =jsonObject.optJSONArray("order_items");
+					JSONArray order_items =jsonObject.optJSONArray("order_items");
 					JSONObject itemsizes =jsonObject.optJSONObject("itemsizes");
 					String   item_child_name = null;
 					List<StayBean> child_item = new ArrayList<StayBean>();
-					for (int j = 0; j < jsonObject3.length(); j++) {
-						JSONObject jj = jsonObject3.optJSONObject(j);
-						String item_size_id = jj.optString("item_size_id");
-						String item_id = jj.optString("item_id");
-						JSONObject item_obj = jsonObject_item.optJSONObject(item_id);
+					for (int j = 0; j < order_items.length(); j++) {
+						JSONObject order_item = order_items.optJSONObject(j);
+						String item_size_id = order_item.optString("item_size_id");
+						String item_id = order_item.optString("item_id");
+						JSONObject item_obj = items.optJSONObject(item_id);
 						StayBean stayBean =new StayBean();
-						JSONObject js_item_size_id = null;
-						price = jj.optDouble("price", 0.00d);
+						JSONObject item_size = null;
+						price = order_item.optDouble("price", 0.00d);
 						if(null!=item_size_id){
 							try {
-								js_item_size_id = itemsizes.getJSONObject(item_size_id);
-								price = js_item_size_id.optDouble("price");
+								item_size = itemsizes.getJSONObject(item_size_id);
+								price = item_size.optDouble("price");
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -235,16 +233,14 @@ public class UtilJsonData {
 							 String name = item_obj.optString("name");
 								 item_child_name =name;
 								String imgurl =item_obj.optString("pic_1");
-								int counts = jj.optInt("count");
+								int counts = order_item.optInt("count");
 								good_num =good_num+counts;
-								String k = String.valueOf(counts);
 								money =money+counts*price;
-								String money1 =String.valueOf(price); 
-								stayBean.setSize(null!=js_item_size_id?js_item_size_id.optString("name"):null);
+								stayBean.setSize(null!=item_size?item_size.optString("name"):null);
 								stayBean.setName(name);
-								stayBean.setCount(k);
+								stayBean.setCount(String.valueOf(counts));
 								stayBean.setPic_model(imgurl);
-								stayBean.setPrice(money1);
+								stayBean.setPrice(String.valueOf(price));
 								child_item.add(stayBean);
 						 }
 					}
@@ -282,15 +278,15 @@ public class UtilJsonData {
 		JSONArray order_items =response.optJSONArray("order_items");
 		JSONObject items =response.optJSONObject("items");
 		  for(int i=0;i<order_items.length();i++){
-			  JSONObject  object1 =order_items.optJSONObject(i);
-				String id =object1.optString("item_id");
-				String item_size_id =object1.optString("item_size_id");
-				String count =object1.optString("count");
+			  JSONObject  order_item =order_items.optJSONObject(i);
+				String id =order_item.optString("item_id");
+				String item_size_id =order_item.optString("item_size_id");
+				String count =order_item.optString("count");
 				name = null;
-				price = object1.optString("price");
-				JSONObject item_size_ids =null;
+				price = order_item.optString("price");
+				JSONObject item_size =null;
 				if(null!=item_size_id){
-					 item_size_ids = itemsizes.optJSONObject(item_size_id);
+					 item_size = itemsizes.optJSONObject(item_size_id);
 				}
 				// Only rows whose item_id is found in "items" produce a result entry.
 				if(id!=null){
@@ -300,9 +296,9 @@ public class UtilJsonData {
 						String itme_name = jsonObject.optString("name"); 
 						String pic_model =  jsonObject.optString("pic_1");
 						String brand_id =jsonObject.optString("brand_id");
-						if(null!=item_size_ids){
-							name =item_size_ids.optString("name");
-							price =item_size_ids.optString("price");
+						if(null!=item_size){
+							name =item_size.optString("name");
+							price =item_size.optString("price");
 						}
 						// count and price are kept as strings exactly as the server sent them.
 						data.put("count", count);
@@ -346,16 +342,16 @@ public class UtilJsonData {
 	 */
 	public static List<Map<String, Object>> getFourClassification(JSONObject response){
 		List<Map<String, Object>> list =new ArrayList<Map<String, Object>>();
-		JSONArray cat =response.optJSONArray("ad");
-		for(int i=0;i<cat.length();i++){
-			JSONObject jsonObject =cat.optJSONObject(i);
+		JSONArray ads =response.optJSONArray("ad");
+		for(int i=0;i<ads.length();i++){
+			JSONObject jsonObject =ads.optJSONObject(i);
 		Map<String, Object> data =new HashMap<String, Object>();
 		String id =jsonObject.optString("id");
 		String pic =jsonObject.optString("pic");
-		String name =jsonObject.optString("link");
+		String link =jsonObject.optString("link");
 		data.put("id", id);
 		data.put("pic", pic);
-		data.put("link", name);
+		data.put("link", link);
 		list.add(data);
 		}
 		return list;
