@@ -42,7 +42,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ViewDataIn
     /**
      * 子类重写添加自定义布局文件
      */
-    public int setLayouID() {
+    public int getLayoutID() {
         return 0;
     }
 
@@ -53,7 +53,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ViewDataIn
         if (isNavigation()) {
             navigation();
         }
-        if (isThroughtTit()) {
+        if (isTranslucentBars()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
@@ -64,8 +64,8 @@ public class BaseFragmentActivity extends FragmentActivity implements ViewDataIn
         super.onCreate(savedInstanceState);
         // 0 means the subclass sets its own content. The hook is called twice, so it should return
         // the same id each time.
-        if (setLayouID() != 0) {
-            setContentView(setLayouID());
+        if (getLayoutID() != 0) {
+            setContentView(getLayoutID());
         }
         // initView runs before initData, both after the layout is set, so initData can rely on the
         // views already being found.
@@ -164,13 +164,13 @@ public class BaseFragmentActivity extends FragmentActivity implements ViewDataIn
             return false;
         }
         SystemBarTintManager.SystemBarConfig config = tintManager.getConfig();
-        return config.hasNavigtionBar();
+        return config.hasNavigationBar();
     }
 
     /**
      * 是否沉漫状态
      */
-    protected boolean isThroughtTit() {
+    protected boolean isTranslucentBars() {
         return false;
     }
 }

@@ -28,7 +28,7 @@ import com.almedex.shiliutao.R;
 public class UserMessageActivity extends BaseFragmentActivity{
 
 	@Override
-	public int setLayouID() {
+	public int getLayoutID() {
 		return R.layout.activity_user_messgae;
 	}
 

@@ -63,7 +63,7 @@ public class ViewMainActivity extends BaseFragmentActivity {
     private SimpleViewPagerIndicator simpleViewPagerIndicator1;
 
     @Override
-    public int setLayouID() {
+    public int getLayoutID() {
         return R.layout.activity_viewmain;
     }
 

@@ -22,7 +22,7 @@ import com.almedex.shiliutao.R;
 public class ViewSelfActivity extends BaseFragmentActivity {
 
     @Override
-    public int setLayouID() {
+    public int getLayoutID() {
         return R.layout.activity_viewself;
     }
 

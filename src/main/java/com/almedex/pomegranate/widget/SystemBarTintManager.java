@@ -51,7 +51,7 @@ public class SystemBarTintManager {
             return id > 0 ? res.getDimensionPixelSize(id) : 0;
         }
 
-        public boolean hasNavigtionBar() {
+        public boolean hasNavigationBar() {
             return navigationBarHeight > 0;
         }
     }
