@@ -172,7 +172,7 @@ public class RecommenListAdapter extends BaseAdapter {
             SpannableStringBuilder contentSsb = new SpannableStringBuilder(bean.getContent());
             // The custom movement method is required for the ClickableSpans to receive taps at
             // all. A plain TextView ignores span clicks.
-            viewHolder.textView.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance_2());
+            viewHolder.textView.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
             viewHolder.textView.setVisibility(View.VISIBLE);
             for (int i = 0; i < bean.getTopic().size(); i++) {
                 final TopicBean topicBean = bean.getTopic().get(i);

@@ -126,7 +126,7 @@ public class RecommendedAdapter extends BaseAdapter {
                 SpannableStringBuilder contentSsb = new SpannableStringBuilder(bean.getContent());
                 // Without a link movement method, the ClickableSpans set below would not receive
                 // taps.
-                hold.item_recommended_content_tv.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance_2());
+                hold.item_recommended_content_tv.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
                 for (int i = 0; i < bean.getTopic().size(); i++) {
                     final TopicBean topicBean = (TopicBean) bean.getTopic().get(i);
                     Topic topic = new Topic();

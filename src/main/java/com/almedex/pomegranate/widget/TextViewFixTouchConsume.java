@@ -15,7 +15,7 @@ public class TextViewFixTouchConsume extends TextView {
     public static class LocalLinkMovementMethod extends LinkMovementMethod {
         private static LocalLinkMovementMethod instance;
 
-        public static LocalLinkMovementMethod getInstance_2() {
+        public static LocalLinkMovementMethod getInstance() {
             if (instance == null) {
                 instance = new LocalLinkMovementMethod();
             }
