@@ -485,7 +485,7 @@ public class RecommenListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // Uses the first image in the list as the share thumbnail.
-                    SharePop sharePop = new SharePop(context, MyApplication.getApplication().getmController(), bean.getShare_link(), bean.getContent(), bean.getContent()
+                    SharePop sharePop = new SharePop(context, MyApplication.getApplication().getController(), bean.getShare_link(), bean.getContent(), bean.getContent()
                             , arrayList == null ? "" : arrayList.get(0).toString());
                     sharePop.setShareContent();
                     sharePop.showAtLocation(context.getWindow().getDecorView(),

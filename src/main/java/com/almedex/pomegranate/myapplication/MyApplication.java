@@ -46,7 +46,7 @@ public class MyApplication extends Application {
     }
 
     /** The share service the feed list shares through. */
-    public UMSocialService getmController() {
+    public UMSocialService getController() {
         return UMServiceFactory.getUMSocialService("com.umeng.share");
     }
 
