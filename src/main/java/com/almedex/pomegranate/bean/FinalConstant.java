@@ -21,7 +21,7 @@ public class FinalConstant {
     public static final int BUY_RIGHT_SUCCESSFUL_TOUCH = 10000003;
     public static final int BUY_RIGHT_SUCCESSFUL = 10000002;
     public static final int BUY_LEFT_SUCCESSFUL = 10000001;
-    public static final int N_NETWORL = 100000111;
+    public static final int N_NETWORK = 100000111;
     public static final int ONFAILURE = 100000119;
 
 }

@@ -475,7 +475,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 		if (NetUtils.isConnected(GoodsDetailedActivity.this)) {
 			select(id);
 		} else {
-			handler.sendEmptyMessage(FinalConstant.N_NETWORL);
+			handler.sendEmptyMessage(FinalConstant.N_NETWORK);
 		}
 
 	}
