@@ -45,7 +45,7 @@ public class URLUtils {
     /**
      * 子分类
      */
-    public static String geDetail(String name, String cid)
+    public static String getDetail(String name, String cid)
     {
         String url = "http://www.shop.example/user/category/listcat/" + name + "/" + cid;
         return url;
@@ -54,7 +54,7 @@ public class URLUtils {
     /**
      * 微信第一步
      */
-    public static String geAccess_token(String CODE)
+    public static String getAccess_token(String CODE)
     {
         String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + CODE + "&grant_type=authorization_code";
         return url;
@@ -81,7 +81,7 @@ public class URLUtils {
     /**
      * 设置用户信息
      */
-    public static final String STEINFO = "http://www.shop.example/user/user/setinfo";
+    public static final String SETINFO = "http://www.shop.example/user/user/setinfo";
     /**
      * 主 页
      */
@@ -93,7 +93,7 @@ public class URLUtils {
     /**
      * 消息界面
      */
-    public static final String MESSAGEANNER = "http://www.shop.example/user/ad/banners/M";
+    public static final String MESSAGEBANNER = "http://www.shop.example/user/ad/banners/M";
     /**
      * 衣 柜
      */

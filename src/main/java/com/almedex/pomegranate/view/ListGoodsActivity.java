@@ -16,7 +16,7 @@ public class ListGoodsActivity extends SearchListActivity {
 		super.onCreate(savedInstanceState);
 		String url = getIntent().getStringExtra("url");
 		if (url == null) {
-			url = URLUtils.geDetail(getIntent().getStringExtra("parent_id"), getIntent().getStringExtra("child_id"));
+			url = URLUtils.getDetail(getIntent().getStringExtra("parent_id"), getIntent().getStringExtra("child_id"));
 		}
 		((PullToRefreshWebView) findViewById(R.id.search_goods_webview)).getRefreshableView().loadUrl(url);
 	}

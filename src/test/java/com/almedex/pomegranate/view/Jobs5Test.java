@@ -80,7 +80,7 @@ public class Jobs5Test {
         assertEquals("2/22/2/休闲裤", open.getStringExtra("id") + "/" + open.getStringExtra("child_id") + "/"
                 + open.getStringExtra("parent_id") + "/" + open.getStringExtra("name"));
         ListGoodsActivity list = Robolectric.buildActivity(ListGoodsActivity.class, open).setup().get();
-        assertEquals(URLUtils.geDetail("2", "22"), loaded(list, R.id.search_goods_webview));
+        assertEquals(URLUtils.getDetail("2", "22"), loaded(list, R.id.search_goods_webview));
         assertEquals("休闲裤", ((TextView) list.findViewById(R.id.searchTv)).getText().toString());
 
         // a second start, offline and with the server out of reach: both sides come from the cache
