@@ -29,8 +29,7 @@ public class URLUtils {
      */
     public static String searchResult(String value)
     {
-        String url = "http://www.shop.example/user/itemsearch/listcat/0/0?order=pop&list=desc&name=" + value;
-        return url;
+        return "http://www.shop.example/user/itemsearch/listcat/0/0?order=pop&list=desc&name=" + value;
     }
 
     /**
@@ -38,8 +37,7 @@ public class URLUtils {
      */
     public static String getSearch(String value)
     {
-        String url = "http://www.shop.example/user/category/listcat/0/0?order=pop&list=desc&name=" + value;
-        return url;
+        return "http://www.shop.example/user/category/listcat/0/0?order=pop&list=desc&name=" + value;
     }
 
     /**
@@ -47,8 +45,7 @@ public class URLUtils {
      */
     public static String getDetail(String name, String cid)
     {
-        String url = "http://www.shop.example/user/category/listcat/" + name + "/" + cid;
-        return url;
+        return "http://www.shop.example/user/category/listcat/" + name + "/" + cid;
     }
 
     /**
@@ -56,8 +53,7 @@ public class URLUtils {
      */
     public static String getAccess_token(String CODE)
     {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + CODE + "&grant_type=authorization_code";
-        return url;
+        return "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + CODE + "&grant_type=authorization_code";
     }
 
     /**
@@ -65,8 +61,7 @@ public class URLUtils {
      */
     public static String getUserInfo(String ACCESS_TOKEN, String OPENID)
     {
-        String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + ACCESS_TOKEN + "&openid=" + OPENID;
-        return url;
+        return "https://api.weixin.qq.com/sns/userinfo?access_token=" + ACCESS_TOKEN + "&openid=" + OPENID;
     }
 
     public static final String LOADING = "http://www.shop.example/user/user/reg";
