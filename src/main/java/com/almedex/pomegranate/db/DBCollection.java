@@ -59,8 +59,7 @@ public class DBCollection extends SQLiteOpenHelper {
 	public Cursor select() {
 		// The caller owns the returned cursor and must close it.
 		SQLiteDatabase sd = getReadableDatabase();
-		Cursor cursor = sd.query(TABLE_NAME, null, null, null, null, null, null);
-		return cursor;
+		return sd.query(TABLE_NAME, null, null, null, null, null, null);
 	}
 
 	/**
@@ -76,8 +75,7 @@ public class DBCollection extends SQLiteOpenHelper {
 		cv.put(FIELD_PRESENT_PRICE, project_price);
 		cv.put(FIELD_IMG_URL, project_imgurl);
 		cv.put(FIELD_NUM_PAY, project_pay_num);
-		long row = sd.insert(TABLE_NAME, null, cv);
-		return row;
+		return sd.insert(TABLE_NAME, null, cv);
 	}
 
 	/**

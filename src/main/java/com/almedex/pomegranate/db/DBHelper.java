@@ -90,13 +90,12 @@ public class DBHelper extends SQLiteOpenHelper{
      * */
     public Cursor select(){
         SQLiteDatabase sd=getReadableDatabase();
-        Cursor cursor=sd.query(
+        return sd.query(
                 TABLE_NAME,
                 null,
                 null,
                 null,
                 null,null,null);
-        return cursor;
 
     }
 
@@ -118,8 +117,7 @@ public class DBHelper extends SQLiteOpenHelper{
         cv.put(FIELD_GOODS_COLOR,goods_color);
         cv.put(FIELD_PROJECT_SIZE_ID,item_id);
         cv.put(FIELD_PROJECT_YN_SIZE,project_yn_size);
-        long row=sd.insert(TABLE_NAME,null,cv);
-        return row;
+        return sd.insert(TABLE_NAME,null,cv);
     }
 
     /**
@@ -140,8 +138,7 @@ public class DBHelper extends SQLiteOpenHelper{
         cv.put(FIELD_GOODS_COLOR,goods_color);
         cv.put(FIELD_PROJECT_SIZE_ID,item_id);
         cv.put(FIELD_PROJECT_YN_SIZE,project_yn_size);
-        long row=sd.insert(TABLE_NAME,null,cv);
-        return row;
+        return sd.insert(TABLE_NAME,null,cv);
     }
 
 

@@ -64,9 +64,8 @@ public class DBOrder extends SQLiteOpenHelper {
     public Cursor select() {
         SQLiteDatabase db = this.getReadableDatabase();
         // Returns every row and every column; the caller must close the cursor.
-        Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null,
+        return db.query(TABLE_NAME, null, null, null, null, null,
                 null);
-        return cursor;
     }
 
     /**
@@ -78,8 +77,7 @@ public class DBOrder extends SQLiteOpenHelper {
         cv.put(FIELD_ORDER, pro_id);
         cv.put(FIELD_GOODS_CONTENT, content);
         // Returns the new row id, or -1 if the insert failed.
-        long row = db.insert(TABLE_NAME, null, cv);
-        return row;
+        return db.insert(TABLE_NAME, null, cv);
     }
 
 }
