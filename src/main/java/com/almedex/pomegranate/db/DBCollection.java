@@ -66,12 +66,12 @@ public class DBCollection extends SQLiteOpenHelper {
 	 * 插入数据
 	 * 
 	 */
-	public long insert(int project_id, String priject_name,
+	public long insert(int project_id, String project_name,
 			double project_price, String project_imgurl, String project_pay_num) {
 		SQLiteDatabase sd = getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put(FIELD_PROJECT_ID, project_id);
-		cv.put(FIELD_NAME, priject_name);
+		cv.put(FIELD_NAME, project_name);
 		cv.put(FIELD_PRESENT_PRICE, project_price);
 		cv.put(FIELD_IMG_URL, project_imgurl);
 		cv.put(FIELD_NUM_PAY, project_pay_num);

@@ -102,7 +102,7 @@ public class DBHelper extends SQLiteOpenHelper{
     /**
      * 插入数据
      * */
-    public long insert(int pro_id,String name,double present_price,int num,String state,String size,String imgurl,double original_price,String goods_brand,String goods_color,String item_id,String project_yn_size){
+    public long insert(int pro_id,String name,double present_price,int num,String state,String size,String imgurl,double original_price,String goods_brand,String goods_color,String project_size_id,String project_yn_size){
         SQLiteDatabase sd=getWritableDatabase();
         ContentValues cv=new ContentValues();
         cv.put(FIELD_PROJECT_ID,pro_id);
@@ -115,7 +115,7 @@ public class DBHelper extends SQLiteOpenHelper{
         cv.put(FIELD_IMG_URL,imgurl);
         cv.put(FIELD_GOODS_BRAND,goods_brand);
         cv.put(FIELD_GOODS_COLOR,goods_color);
-        cv.put(FIELD_PROJECT_SIZE_ID,item_id);
+        cv.put(FIELD_PROJECT_SIZE_ID,project_size_id);
         cv.put(FIELD_PROJECT_YN_SIZE,project_yn_size);
         return sd.insert(TABLE_NAME,null,cv);
     }
@@ -123,7 +123,7 @@ public class DBHelper extends SQLiteOpenHelper{
     /**
      * 插入数据
      * */
-    public long more_insert(int pro_id,String name,double present_price,int num,String state,String size,String imgurl,double original_price,String goods_brand,String goods_color,String item_id,String project_yn_size){
+    public long more_insert(int pro_id,String name,double present_price,int num,String state,String size,String imgurl,double original_price,String goods_brand,String goods_color,String project_size_id,String project_yn_size){
         SQLiteDatabase sd=getWritableDatabase();
         ContentValues cv=new ContentValues();
         cv.put(FIELD_PROJECT_ID,pro_id);
@@ -136,7 +136,7 @@ public class DBHelper extends SQLiteOpenHelper{
         cv.put(FIELD_IMG_URL,imgurl);
         cv.put(FIELD_GOODS_BRAND,goods_brand);
         cv.put(FIELD_GOODS_COLOR,goods_color);
-        cv.put(FIELD_PROJECT_SIZE_ID,item_id);
+        cv.put(FIELD_PROJECT_SIZE_ID,project_size_id);
         cv.put(FIELD_PROJECT_YN_SIZE,project_yn_size);
         return sd.insert(TABLE_NAME,null,cv);
     }
@@ -183,7 +183,7 @@ public class DBHelper extends SQLiteOpenHelper{
      * 是否存在指定项目和尺寸的记录
      *
      * */
-    public  boolean tabIsExist(int id,String size){
+    public  boolean isInCart(int id,String size){
         // Matches on project_id and size together. Any exception during the query is swallowed and
         // reported as false, and the cursor is still closed.
         SQLiteDatabase db=getReadableDatabase();

@@ -63,7 +63,7 @@ public class SelectPicPopupWindow extends PopupWindow implements
 	private double price, original_price, price_Modify;
 	private String name, size = "", stat = "G";
 	// 确保不会重复添加
-	private boolean is = false;
+	private boolean inCart = false;
 	//得到商尺码
 	private final List<Map<String, Object>> btn_list = new ArrayList<Map<String, Object>>();
 	private DisplayImageOptions options = null;
@@ -429,10 +429,10 @@ public class SelectPicPopupWindow extends PopupWindow implements
 	{
 		// 根据尺码判断是不是第一次加入购物车
 		// 是就往数据库添加，不是就更新数量
-		is = db.tabIsExist(id, size);
+		inCart = db.isInCart(id, size);
 		// Rows are keyed by product id and size; an existing row gets the new quantity added, so
 		// stored 2 plus 3 chosen gives 5. A stored count of 0 leaves the row unchanged.
-		if (!is)
+		if (!inCart)
 		{
 			// 没有尺码
 			if (singlesize.equals("Y"))
