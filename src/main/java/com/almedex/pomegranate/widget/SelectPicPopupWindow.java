@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.almedex.pomegranate.adapter.SizeGridViewAdapter;
+import com.almedex.pomegranate.bean.FinalConstant;
 import com.almedex.pomegranate.db.DBHelper;
 import com.almedex.pomegranate.util.AnimateFirstDisplayListener;
 import com.almedex.pomegranate.util.HttpClientUtil;
@@ -121,7 +122,7 @@ public class SelectPicPopupWindow extends PopupWindow implements
 		// 设置SelectPicPopupWindow弹出窗口的背景
 		this.setBackgroundDrawable(dw);
 
-		// Must be assigned before message 10000008 is handled; that happens on a later looper
+		// Must be assigned before message SINGLE_SIZE_N is handled; that happens on a later looper
 		// pass, after this constructor.
 		options = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.cacheOnDisc(true).considerExifParams(true)
@@ -179,7 +180,7 @@ public class SelectPicPopupWindow extends PopupWindow implements
 					price_Modify = goods * price;
 					pop_del_btn.setEnabled(true);
 					price_new = Double.toString(price_Modify);
-					handler.sendEmptyMessage(10000004);
+					handler.sendEmptyMessage(FinalConstant.GOODS_POP);
 				}
 				break;
 			// 监听添加商品的数量
@@ -190,7 +191,7 @@ public class SelectPicPopupWindow extends PopupWindow implements
 				goods++;
 				price_Modify = goods * price;
 				price_new = Double.toString(price_Modify);
-				handler.sendEmptyMessage(10000004);
+				handler.sendEmptyMessage(FinalConstant.GOODS_POP);
 				break;
 			// 添加商品到购物车
 			case R.id.determine:
@@ -231,7 +232,7 @@ public class SelectPicPopupWindow extends PopupWindow implements
 							toast.show();
 							dismiss();
 							// Tells the caller's handler that the item was stored.
-							handlers.sendEmptyMessage(10000006);
+							handlers.sendEmptyMessage(FinalConstant.SHOPCAT);
 							return;
 						}
 
@@ -334,7 +335,7 @@ public class SelectPicPopupWindow extends PopupWindow implements
 			}
 
 		}
-		handler.sendEmptyMessage(10000008);
+		handler.sendEmptyMessage(FinalConstant.SINGLE_SIZE_N);
 
 	}
 
@@ -459,13 +460,13 @@ public class SelectPicPopupWindow extends PopupWindow implements
 	Handler handler = new Handler()
 	{
 		// Created without a Looper, so messages run on the constructing thread's looper. Codes: 1
-		// shows the selected size's price, 10000004 the quantity, 10000008 the loaded sizes and
+		// shows the selected size's price, GOODS_POP the quantity, SINGLE_SIZE_N the loaded sizes and
 		// picture.
 		public void handleMessage(Message msg)
 		{
 			switch (msg.what)
 			{
-				case 10000004:
+				case FinalConstant.GOODS_POP:
 					pop_content_num.setText(new StringBuilder(String
 							.valueOf(goods)).toString());
 					break;
@@ -473,7 +474,7 @@ public class SelectPicPopupWindow extends PopupWindow implements
 					// Shows the unit price of the selected size, not multiplied by the quantity.
 					goods_money.setText("￥ " + price);
 					break;
-				case 10000008:
+				case FinalConstant.SINGLE_SIZE_N:
 					main_progressbar_load_more.setVisibility(View.GONE);
 					goods_pop_layout.setVisibility(View.VISIBLE);
 					goods_img.setVisibility(View.VISIBLE);
