@@ -1,6 +1,7 @@
 package com.almedex.pomegranate.widget;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ public class CustomerServicePopupWindow extends PopupWindow implements View.OnCl
 	public CustomerServicePopupWindow(Activity context){
 		super();
 		this.context = context;
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 加载整个布局  
 		menuView = inflater.inflate(R.layout.customerservice, null);
 		find();
@@ -50,9 +51,9 @@ public class CustomerServicePopupWindow extends PopupWindow implements View.OnCl
 		
 	}
 	private void find() {
-		qq_layout =(LinearLayout) menuView .findViewById(R.id.qq_layout);
-		wx_layout =(LinearLayout) menuView .findViewById(R.id.wx_layout);
-		pop_diss =  (RelativeLayout) menuView .findViewById(R.id.pop_diss);
+		qq_layout =menuView .findViewById(R.id.qq_layout);
+		wx_layout =menuView .findViewById(R.id.wx_layout);
+		pop_diss =  menuView .findViewById(R.id.pop_diss);
 		qq_layout .setOnClickListener(this);
 		wx_layout .setOnClickListener(this);
 		pop_diss .setOnClickListener(this);

@@ -34,8 +34,8 @@ public class ExitDialog extends Dialog {
 	 */ 
 	public void getDialog(){
 		 View mView = LayoutInflater.from(getContext()).inflate(R.layout.exit_dialog, null);
-		 del_btn = (Button)mView.findViewById(R.id.del_btn);
-		 cancel = (Button)mView.findViewById(R.id.cancel);
+		 del_btn = mView.findViewById(R.id.del_btn);
+		 cancel = mView.findViewById(R.id.cancel);
 		
 		 super.setContentView(mView);
 	}

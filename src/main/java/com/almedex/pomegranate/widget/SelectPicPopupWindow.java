@@ -248,29 +248,29 @@ public class SelectPicPopupWindow extends PopupWindow implements
 	private void find()
 	{
 		// 勇于加载数据
-		main_progressbar_load_more = (ProgressBar) menuView
+		main_progressbar_load_more = menuView
 				.findViewById(R.id.main_progressbar_load_more);
 		// 得到商品详细信息的预览图片和购物车弹出数量按钮
-		goods_pop_layout = (RelativeLayout) menuView
+		goods_pop_layout = menuView
 				.findViewById(R.id.goods_pop_layout);
 		// 得到当前商品的总价
-		goods_money = (TextView) menuView.findViewById(R.id.goods_money);
+		goods_money = menuView.findViewById(R.id.goods_money);
 		// 得到商品图片
-		goods_img = (ImageView) menuView.findViewById(R.id.goods_img);
+		goods_img = menuView.findViewById(R.id.goods_img);
 		// 得到关闭弹窗按钮
-		close_pop_win = (ImageView) menuView.findViewById(R.id.close_pop_win);
+		close_pop_win = menuView.findViewById(R.id.close_pop_win);
 		// 得到当购买的商品的个数减一按钮
-		pop_del_btn = (Button) menuView.findViewById(R.id.pop_del_btn);
+		pop_del_btn = menuView.findViewById(R.id.pop_del_btn);
 		// 得到关于购买商品的个数的内容
-		pop_content_num = (Button) menuView.findViewById(R.id.pop_content_num);
+		pop_content_num = menuView.findViewById(R.id.pop_content_num);
 		// 得到当购买的商品的个数加一按钮
-		pop_add_btn = (Button) menuView.findViewById(R.id.pop_add_btn);
+		pop_add_btn = menuView.findViewById(R.id.pop_add_btn);
 		// 得到确定按钮
-		determine = (Button) menuView.findViewById(R.id.determine);
+		determine = menuView.findViewById(R.id.determine);
 		// 得到当前的总价格
-		goods_money = (TextView) menuView.findViewById(R.id.goods_money);
+		goods_money = menuView.findViewById(R.id.goods_money);
 		// 得到选择商品尺码的控件
-		group = (GridView) menuView.findViewById(R.id.radio);
+		group = menuView.findViewById(R.id.radio);
 
 		// 添加监听
 		close_pop_win.setOnClickListener(this);
