@@ -22,11 +22,11 @@ public class MyService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// A missing "onSuccess" extra is forwarded as null rather than dropped.
 		onSuccess = intent.getStringExtra("onSuccess");
-		Intent intent_1 = new Intent();
-		intent_1.putExtra("onSuccess",onSuccess);
+		Intent broadcast = new Intent();
+		broadcast.putExtra("onSuccess",onSuccess);
 		// Only receivers registered for exactly this action string get the forwarded result.
-		intent_1.setAction("com.almedex.pomegranate.view.HomeMainActivity");
-		sendBroadcast(intent_1);
+		broadcast.setAction("com.almedex.pomegranate.view.HomeMainActivity");
+		sendBroadcast(broadcast);
 		return START_NOT_STICKY;
 	}
 
