@@ -55,7 +55,7 @@ public class Advertising {
 
             if(futureTime >= now){
 
-                Bitmap loadingimg = getLoacalBitmap("/sdcard/pomegranate/yangmi.jpg");
+                Bitmap loadingimg = getLocalBitmap("/sdcard/pomegranate/yangmi.jpg");
 
                 scaleImpl(imageView);
 
@@ -85,7 +85,7 @@ public class Advertising {
     /**
      * 加载图片
      */
-    private Bitmap getLoacalBitmap(String url) {
+    private Bitmap getLocalBitmap(String url) {
         try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
 

@@ -18,11 +18,11 @@ public class CommunityJsonUtil {
 
 
     //首页数据的解析
-    public static ArrayList<RecommendedBean> getCommunity(FeedsResponse RESPONSE){
+    public static ArrayList<RecommendedBean> getCommunity(FeedsResponse response){
         ArrayList<RecommendedBean> arl = new ArrayList<>();
         JSONArray array;
-        if (RESPONSE.mJsonObject.toString().contains("items")){
-            array = RESPONSE.mJsonObject.optJSONArray("items");
+        if (response.mJsonObject.toString().contains("items")){
+            array = response.mJsonObject.optJSONArray("items");
             if(array!=null){
                 for (int i=0 ;i<array.length();i++){
                     JSONObject jsonObject = array.optJSONObject(i);
