@@ -27,7 +27,7 @@ public FriendColumn(){
     /**
      * 设置头像
      */
-    public static String[] setImgHead(){
+    public static String[] getImgHeads(){
         String[] str ={IMG_0,IMG_1,IMG_2,IMG_3,IMG_4,IMG_5,IMG_6,IMG_7,IMG_8,IMG_9};
         return str;
     }

@@ -14,7 +14,7 @@ public class ExitDialog extends Dialog {
 	private Context context;
 	public ExitDialog(Context context) {
 		super(context);
-		getDialog();
+		initDialog();
 	}
 	@Override
 	public void setContentView(int layoutResID) {
@@ -32,7 +32,7 @@ public class ExitDialog extends Dialog {
 	 /**
 	 * 实例化
 	 */ 
-	public void getDialog(){
+	public void initDialog(){
 		 View mView = LayoutInflater.from(getContext()).inflate(R.layout.exit_dialog, null);
 		 del_btn = mView.findViewById(R.id.del_btn);
 		 cancel = mView.findViewById(R.id.cancel);
