@@ -172,14 +172,14 @@ public class RecommenListAdapter extends BaseAdapter {
             SpannableStringBuilder contentSsb = new SpannableStringBuilder(bean.getContent());
             // The custom movement method is required for the ClickableSpans to receive taps at
             // all. A plain TextView ignores span clicks.
-            viewHolder.textView.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance_2());
+            viewHolder.textView.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
             viewHolder.textView.setVisibility(View.VISIBLE);
             for (int i = 0; i < bean.getTopic().size(); i++) {
                 final TopicBean topicBean = bean.getTopic().get(i);
                 Topic topic = new Topic();
                 topic.id = topicBean.getId();
-                topic.name = "#" + topicBean.getUserName() + "#";
-                List<DecorationItem> topicList = findTagsInText(bean.getContent(), "#" + topicBean.getUserName() + "#");
+                topic.name = "#" + topicBean.getName() + "#";
+                List<DecorationItem> topicList = findTagsInText(bean.getContent(), "#" + topicBean.getName() + "#");
                 for (int j = 0; j < topicList.size(); j++) {
                     DecorationItem decoratorItem = topicList.get(j);
                     makeStringClickable(contentSsb, decoratorItem.start, decoratorItem.text, new TopicClickSpan(context, topic, new TopicClickSpanListener() {
@@ -189,7 +189,7 @@ public class RecommenListAdapter extends BaseAdapter {
                             // 带跳转到某个话题原创feed列表
                             Intent intent = new Intent(context, SearchResultsActivity.class);
                             intent.putExtra("id", topicBean.getId());
-                            intent.putExtra("name", topicBean.getUserName());
+                            intent.putExtra("name", topicBean.getName());
                             context.startActivity(intent);
                         }
                     }));
@@ -483,7 +483,7 @@ public class RecommenListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // Uses the first image in the list as the share thumbnail.
-                    SharePop sharePop = new SharePop(context, MyApplication.getApplication().getmController(), bean.getShare_link(), bean.getContent(), bean.getContent()
+                    SharePop sharePop = new SharePop(context, MyApplication.getApplication().getController(), bean.getShare_link(), bean.getContent(), bean.getContent()
                             , arrayList == null ? "" : arrayList.get(0).toString());
                     sharePop.setShareContent();
                     sharePop.showAtLocation(context.getWindow().getDecorView(),

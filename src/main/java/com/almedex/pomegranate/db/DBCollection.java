@@ -59,25 +59,23 @@ public class DBCollection extends SQLiteOpenHelper {
 	public Cursor select() {
 		// The caller owns the returned cursor and must close it.
 		SQLiteDatabase sd = getReadableDatabase();
-		Cursor cursor = sd.query(TABLE_NAME, null, null, null, null, null, null);
-		return cursor;
+		return sd.query(TABLE_NAME, null, null, null, null, null, null);
 	}
 
 	/**
 	 * 插入数据
 	 * 
 	 */
-	public long insert(int project_id, String priject_name,
+	public long insert(int project_id, String project_name,
 			double project_price, String project_imgurl, String project_pay_num) {
 		SQLiteDatabase sd = getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put(FIELD_PROJECT_ID, project_id);
-		cv.put(FIELD_NAME, priject_name);
+		cv.put(FIELD_NAME, project_name);
 		cv.put(FIELD_PRESENT_PRICE, project_price);
 		cv.put(FIELD_IMG_URL, project_imgurl);
 		cv.put(FIELD_NUM_PAY, project_pay_num);
-		long row = sd.insert(TABLE_NAME, null, cv);
-		return row;
+		return sd.insert(TABLE_NAME, null, cv);
 	}
 
 	/**

@@ -29,8 +29,7 @@ public class URLUtils {
      */
     public static String searchResult(String value)
     {
-        String url = "http://www.shop.example/user/itemsearch/listcat/0/0?order=pop&list=desc&name=" + value;
-        return url;
+        return "http://www.shop.example/user/itemsearch/listcat/0/0?order=pop&list=desc&name=" + value;
     }
 
     /**
@@ -38,26 +37,23 @@ public class URLUtils {
      */
     public static String getSearch(String value)
     {
-        String url = "http://www.shop.example/user/category/listcat/0/0?order=pop&list=desc&name=" + value;
-        return url;
+        return "http://www.shop.example/user/category/listcat/0/0?order=pop&list=desc&name=" + value;
     }
 
     /**
      * 子分类
      */
-    public static String geDetail(String name, String cid)
+    public static String getDetail(String name, String cid)
     {
-        String url = "http://www.shop.example/user/category/listcat/" + name + "/" + cid;
-        return url;
+        return "http://www.shop.example/user/category/listcat/" + name + "/" + cid;
     }
 
     /**
      * 微信第一步
      */
-    public static String geAccess_token(String CODE)
+    public static String getAccess_token(String CODE)
     {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + CODE + "&grant_type=authorization_code";
-        return url;
+        return "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + CODE + "&grant_type=authorization_code";
     }
 
     /**
@@ -65,8 +61,7 @@ public class URLUtils {
      */
     public static String getUserInfo(String ACCESS_TOKEN, String OPENID)
     {
-        String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + ACCESS_TOKEN + "&openid=" + OPENID;
-        return url;
+        return "https://api.weixin.qq.com/sns/userinfo?access_token=" + ACCESS_TOKEN + "&openid=" + OPENID;
     }
 
     public static final String LOADING = "http://www.shop.example/user/user/reg";
@@ -81,7 +76,7 @@ public class URLUtils {
     /**
      * 设置用户信息
      */
-    public static final String STEINFO = "http://www.shop.example/user/user/setinfo";
+    public static final String SETINFO = "http://www.shop.example/user/user/setinfo";
     /**
      * 主 页
      */
@@ -93,7 +88,7 @@ public class URLUtils {
     /**
      * 消息界面
      */
-    public static final String MESSAGEANNER = "http://www.shop.example/user/ad/banners/M";
+    public static final String MESSAGEBANNER = "http://www.shop.example/user/ad/banners/M";
     /**
      * 衣 柜
      */

@@ -18,11 +18,11 @@ public class CommunityJsonUtil {
 
 
     //首页数据的解析
-    public static ArrayList<RecommendedBean> getCommunity(FeedsResponse RESPONSE){
+    public static ArrayList<RecommendedBean> getCommunity(FeedsResponse response){
         ArrayList<RecommendedBean> arl = new ArrayList<>();
         JSONArray array;
-        if (RESPONSE.mJsonObject.toString().contains("items")){
-            array = RESPONSE.mJsonObject.optJSONArray("items");
+        if (response.mJsonObject.toString().contains("items")){
+            array = response.mJsonObject.optJSONArray("items");
             if(array!=null){
                 for (int i=0 ;i<array.length();i++){
                     JSONObject jsonObject = array.optJSONObject(i);
@@ -48,7 +48,7 @@ public class CommunityJsonUtil {
                             JSONObject item = topics.optJSONObject(j);
                             TopicBean tb = new TopicBean();                 //对象
                             tb.setId(item.optString("id"));                 //喵友说id
-                            tb.setUserName(item.optString("name"));
+                            tb.setName(item.optString("name"));
                             topicBeans_list.add(tb);
                         }
                         recommendedBean.setTopic(topicBeans_list);
@@ -109,7 +109,7 @@ public class CommunityJsonUtil {
                             JSONObject item = topics.optJSONObject(j);
                             TopicBean tb = new TopicBean();                 //对象
                             tb.setId(item.optString("id"));                 //喵友说id
-                            tb.setUserName(item.optString("name"));
+                            tb.setName(item.optString("name"));
                             topicBeans_list.add(tb);
                         }
                         recommendedBean.setTopic(topicBeans_list);

@@ -346,7 +346,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 				city_id = readFileJson.getCityKV(getJson(cityName), province_id,
 						city_value);
 
-				list2 = readFileJson.getJsonCountData(getJson(countiesName),
+				list2 = readFileJson.getJsonCountyData(getJson(countiesName),
 						city_id);
 				adapter2 = new ArrayAdapter<String>(MakeOrderActivity.this,
 						R.layout.myspinner, list2);
@@ -358,7 +358,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 				city_id = readFileJson.getCityKV(getJson(cityName), province_id,
 						city_value);
 
-				list2 = readFileJson.getJsonCountData(getJson(countiesName),
+				list2 = readFileJson.getJsonCountyData(getJson(countiesName),
 						city_id);
 				adapter2 = new ArrayAdapter<String>(MakeOrderActivity.this,
 						R.layout.myspinner, list2);
@@ -383,7 +383,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 
 			county_value = adapterView.getItemAtPosition(position).toString();
 			// The county id depends on city_id, which the city listener set for the current list.
-			county_id = readFileJson.getCountKV(getJson(countiesName),
+			county_id = readFileJson.getCountyKV(getJson(countiesName),
 					city_id, county_value);
 
 		}

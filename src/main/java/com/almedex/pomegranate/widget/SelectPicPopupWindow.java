@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.almedex.pomegranate.adapter.SizeGridViewAdapter;
+import com.almedex.pomegranate.bean.FinalConstant;
 import com.almedex.pomegranate.db.DBHelper;
 import com.almedex.pomegranate.util.AnimateFirstDisplayListener;
 import com.almedex.pomegranate.util.HttpClientUtil;
@@ -63,7 +64,7 @@ public class SelectPicPopupWindow extends PopupWindow implements
 	private double price, original_price, price_Modify;
 	private String name, size = "", stat = "G";
 	// 确保不会重复添加
-	private boolean is = false;
+	private boolean inCart = false;
 	//得到商尺码
 	private final List<Map<String, Object>> btn_list = new ArrayList<Map<String, Object>>();
 	private DisplayImageOptions options = null;
@@ -121,7 +122,7 @@ public class SelectPicPopupWindow extends PopupWindow implements
 		// 设置SelectPicPopupWindow弹出窗口的背景
 		this.setBackgroundDrawable(dw);
 
-		// Must be assigned before message 10000008 is handled; that happens on a later looper
+		// Must be assigned before message SINGLE_SIZE_N is handled; that happens on a later looper
 		// pass, after this constructor.
 		options = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.cacheOnDisc(true).considerExifParams(true)
@@ -179,7 +180,7 @@ public class SelectPicPopupWindow extends PopupWindow implements
 					price_Modify = goods * price;
 					pop_del_btn.setEnabled(true);
 					price_new = Double.toString(price_Modify);
-					handler.sendEmptyMessage(10000004);
+					handler.sendEmptyMessage(FinalConstant.GOODS_POP);
 				}
 				break;
 			// 监听添加商品的数量
@@ -190,7 +191,7 @@ public class SelectPicPopupWindow extends PopupWindow implements
 				goods++;
 				price_Modify = goods * price;
 				price_new = Double.toString(price_Modify);
-				handler.sendEmptyMessage(10000004);
+				handler.sendEmptyMessage(FinalConstant.GOODS_POP);
 				break;
 			// 添加商品到购物车
 			case R.id.determine:
@@ -231,7 +232,7 @@ public class SelectPicPopupWindow extends PopupWindow implements
 							toast.show();
 							dismiss();
 							// Tells the caller's handler that the item was stored.
-							handlers.sendEmptyMessage(10000006);
+							handlers.sendEmptyMessage(FinalConstant.SHOPCAT);
 							return;
 						}
 
@@ -247,29 +248,29 @@ public class SelectPicPopupWindow extends PopupWindow implements
 	private void find()
 	{
 		// 勇于加载数据
-		main_progressbar_load_more = (ProgressBar) menuView
+		main_progressbar_load_more = menuView
 				.findViewById(R.id.main_progressbar_load_more);
 		// 得到商品详细信息的预览图片和购物车弹出数量按钮
-		goods_pop_layout = (RelativeLayout) menuView
+		goods_pop_layout = menuView
 				.findViewById(R.id.goods_pop_layout);
 		// 得到当前商品的总价
-		goods_money = (TextView) menuView.findViewById(R.id.goods_money);
+		goods_money = menuView.findViewById(R.id.goods_money);
 		// 得到商品图片
-		goods_img = (ImageView) menuView.findViewById(R.id.goods_img);
+		goods_img = menuView.findViewById(R.id.goods_img);
 		// 得到关闭弹窗按钮
-		close_pop_win = (ImageView) menuView.findViewById(R.id.close_pop_win);
+		close_pop_win = menuView.findViewById(R.id.close_pop_win);
 		// 得到当购买的商品的个数减一按钮
-		pop_del_btn = (Button) menuView.findViewById(R.id.pop_del_btn);
+		pop_del_btn = menuView.findViewById(R.id.pop_del_btn);
 		// 得到关于购买商品的个数的内容
-		pop_content_num = (Button) menuView.findViewById(R.id.pop_content_num);
+		pop_content_num = menuView.findViewById(R.id.pop_content_num);
 		// 得到当购买的商品的个数加一按钮
-		pop_add_btn = (Button) menuView.findViewById(R.id.pop_add_btn);
+		pop_add_btn = menuView.findViewById(R.id.pop_add_btn);
 		// 得到确定按钮
-		determine = (Button) menuView.findViewById(R.id.determine);
+		determine = menuView.findViewById(R.id.determine);
 		// 得到当前的总价格
-		goods_money = (TextView) menuView.findViewById(R.id.goods_money);
+		goods_money = menuView.findViewById(R.id.goods_money);
 		// 得到选择商品尺码的控件
-		group = (GridView) menuView.findViewById(R.id.radio);
+		group = menuView.findViewById(R.id.radio);
 
 		// 添加监听
 		close_pop_win.setOnClickListener(this);
@@ -334,7 +335,7 @@ public class SelectPicPopupWindow extends PopupWindow implements
 			}
 
 		}
-		handler.sendEmptyMessage(10000008);
+		handler.sendEmptyMessage(FinalConstant.SINGLE_SIZE_N);
 
 	}
 
@@ -429,10 +430,10 @@ public class SelectPicPopupWindow extends PopupWindow implements
 	{
 		// 根据尺码判断是不是第一次加入购物车
 		// 是就往数据库添加，不是就更新数量
-		is = db.tabIsExist(id, size);
+		inCart = db.isInCart(id, size);
 		// Rows are keyed by product id and size; an existing row gets the new quantity added, so
 		// stored 2 plus 3 chosen gives 5. A stored count of 0 leaves the row unchanged.
-		if (!is)
+		if (!inCart)
 		{
 			// 没有尺码
 			if (singlesize.equals("Y"))
@@ -459,13 +460,13 @@ public class SelectPicPopupWindow extends PopupWindow implements
 	Handler handler = new Handler()
 	{
 		// Created without a Looper, so messages run on the constructing thread's looper. Codes: 1
-		// shows the selected size's price, 10000004 the quantity, 10000008 the loaded sizes and
+		// shows the selected size's price, GOODS_POP the quantity, SINGLE_SIZE_N the loaded sizes and
 		// picture.
 		public void handleMessage(Message msg)
 		{
 			switch (msg.what)
 			{
-				case 10000004:
+				case FinalConstant.GOODS_POP:
 					pop_content_num.setText(new StringBuilder(String
 							.valueOf(goods)).toString());
 					break;
@@ -473,7 +474,7 @@ public class SelectPicPopupWindow extends PopupWindow implements
 					// Shows the unit price of the selected size, not multiplied by the quantity.
 					goods_money.setText("￥ " + price);
 					break;
-				case 10000008:
+				case FinalConstant.SINGLE_SIZE_N:
 					main_progressbar_load_more.setVisibility(View.GONE);
 					goods_pop_layout.setVisibility(View.VISIBLE);
 					goods_img.setVisibility(View.VISIBLE);
