@@ -21,7 +21,7 @@ public class RefreshLvLayout extends SwipeRefreshLayout {
 
     @SuppressWarnings("unchecked")
     public <T extends ListView> T findRefreshViewById(int id) {
-        listView = (ListView) findViewById(id);
+        listView = findViewById(id);
         return (T) listView;
     }
 
