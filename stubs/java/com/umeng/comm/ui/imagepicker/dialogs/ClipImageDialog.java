@@ -31,7 +31,7 @@ public class ClipImageDialog extends Dialog {
         box.setOrientation(LinearLayout.VERTICAL);
         ImageView image = new ImageView(activity);
         image.setImageBitmap(picture);
-        box.addView(image, new LinearLayout.LayoutParams(-1, 0, 1));
+        box.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Button save = new Button(activity);
         save.setText("保存");
         save.setOnClickListener(v -> {
