@@ -1,5 +1,5 @@
 // Working replacement (umeng community SDK): the community's calls, answered from the in-memory store
-// on the main thread; list answers come in pages of PAGE with a nextPageUrl cursor ("" on the last page).
+// on the main thread; list answers come in pages of PAGE_SIZE with a nextPageUrl cursor ("" on the last page).
 package com.umeng.comm.core;
 
 import android.content.Context;
@@ -40,7 +40,7 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 public class CommunitySDK {
-    static final int PAGE = 5;
+    static final int PAGE_SIZE = 5;
     /** errCode of a failed call (unknown id, nobody logged in, already done). */
     static final int FAILED = 10001;
     private final CommunityStore store;
@@ -138,7 +138,7 @@ public class CommunitySDK {
         for (String id : ids) {
             list.add(store.users.get(id));
         }
-        answer(listener, page(UsersResponse::new, list, 0, PAGE, u -> u, store::userJson));
+        answer(listener, page(UsersResponse::new, list, 0, PAGE_SIZE, u -> u, store::userJson));
     }
 
     /** Deletes a feed of the logged-in user. */
@@ -158,7 +158,7 @@ public class CommunitySDK {
                 found.add(u);
             }
         }
-        answer(listener, page(UsersResponse::new, found, 0, PAGE, u -> u, store::userJson));
+        answer(listener, page(UsersResponse::new, found, 0, PAGE_SIZE, u -> u, store::userJson));
     }
 
     public void fetchRealTimeFeed(Listeners.FetchListener<FeedsResponse> listener) {
@@ -217,7 +217,7 @@ public class CommunitySDK {
     public void fetchFeedComments(String feedId, Listeners.FetchListener<CommentResponse> listener) {
         Feed f = store.feeds.get(feedId);
         answer(listener, f == null ? done(new CommentResponse(), false, null)
-                : page(CommentResponse::new, new ArrayList<>(f.comments), 0, PAGE, c -> c, c -> store.commentJson(c, myId())));
+                : page(CommentResponse::new, new ArrayList<>(f.comments), 0, PAGE_SIZE, c -> c, c -> store.commentJson(c, myId())));
     }
 
     /** Adds the comment by its creator (or the logged-in user); a reply when replyUser has an id. */
@@ -305,7 +305,7 @@ public class CommunitySDK {
     }
 
     private FeedsResponse feedPage(List<Feed> all) {
-        return page(FeedsResponse::new, all, 0, PAGE, f -> f.item, this::feedJson);
+        return page(FeedsResponse::new, all, 0, PAGE_SIZE, f -> f.item, this::feedJson);
     }
 
     private JSONObject feedJson(Feed f) {
