@@ -70,16 +70,16 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
 
     private List<View> pagerList = new ArrayList<View>();
 
-    private ImageView[] draweeViews;
+    private ImageView[] dots;
 
     private List<FeedClassBean> id_list = new ArrayList<FeedClassBean>();
 
 
-    private List<ItemTopicBean> feel_list = new ArrayList<ItemTopicBean>();
+    private List<ItemTopicBean> topic_groups = new ArrayList<ItemTopicBean>();
 
     protected UMImageLoader mImageLoader = ImageLoaderManager.getInstance().getCurrentSDK();
 
-    private List<ItemTopicBean> feel_list_item = new ArrayList<ItemTopicBean>();
+    private List<ItemTopicBean> refreshed_topic_groups = new ArrayList<ItemTopicBean>();
 
     private JSONArray groups;
     private JSONObject object;
@@ -112,7 +112,7 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // First load: results are collected into feel_list.
+                // First load: results are collected into topic_groups.
                 case 1:
                     if (pos < groups.length()) {
                         object = groups.optJSONObject(pos);
@@ -123,26 +123,26 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
                         id_list.add(feedClassBean);
 
 
-                        getFeelData(object.optString("gid"), feedClassBean);
+                        getGroupTopics(object.optString("gid"), feedClassBean);
                         pos++;
                     } else {
                         handler.sendEmptyMessage(2);
                     }
                     break;
-                // Renders the results. The first time, the adapter is created on feel_list; after
-                // that it receives feel_list_item from a refresh.
+                // Renders the results. The first time, the adapter is created on topic_groups;
+                // after that it receives refreshed_topic_groups from a refresh.
                 case 2:
                     loading = false;
                     if (adapter == null) {
-                        adapter = new ViewSearchAdapter(context, feel_list);
+                        adapter = new ViewSearchAdapter(context, topic_groups);
                         recommen_list.setAdapter(adapter);
                     } else {
-                        adapter.upData(feel_list_item);
+                        adapter.upData(refreshed_topic_groups);
                     }
 
                     break;
-                // Refresh: the same step as case 1, but results go into feel_list_item through
-                // upFeelData.
+                // Refresh: the same step as case 1, but results go into refreshed_topic_groups
+                // through refreshGroupTopics.
                 case 3:
 
                     if (pos < groups.length()) {
@@ -154,7 +154,7 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
                         id_list.add(feedClassBean);
 
 
-                        upFeelData(object.optString("gid"), feedClassBean);
+                        refreshGroupTopics(object.optString("gid"), feedClassBean);
                         pos++;
                     } else {
                         handler.sendEmptyMessage(2);
@@ -219,15 +219,16 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
 
         recommen_list.setSmoothScrollbarEnabled(true);
 
-        getFeelId(type);
+        getGroups(type);
 
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // type 3 makes getFeelId reset pos and clear feel_list_item before fetching again.
+                // type 3 makes getGroups reset pos and clear refreshed_topic_groups before fetching
+                // again.
                 // The spinner is stopped right away, before any data returns.
                 type = 3;
-                getFeelId(type);
+                getGroups(type);
                 //刷新内容 和 数据
                 mRefreshLayout.setRefreshing(false);
 
@@ -250,7 +251,7 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     private void headData() {
-        // Builds one page image and one dot per ad, so draweeViews[i] and pagerList.get(i) line up
+        // Builds one page image and one dot per ad, so dots[i] and pagerList.get(i) line up
         // for PointPageChange. An empty "ad" array adds no pages and leaves the header unattached.
         HttpClientUtil.getInstance(context).get("http://www.store.example/user/ad/banners/Y", new JsonHttpResponseHandler() {
             @Override
@@ -269,24 +270,24 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
                         head_list.add(bean);
 
                     }
-                    draweeViews = new ImageView[head_list.size()];
+                    dots = new ImageView[head_list.size()];
 
                     for (int i = 0; i < head_list.size(); i++) {
-                        ImageView simpleDraweeView = new ImageView(context);
+                        ImageView page_img = new ImageView(context);
                         LinearLayout.LayoutParams params_linear = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT);
-                        simpleDraweeView.setLayoutParams(params_linear);
-                        simpleDraweeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        page_img.setLayoutParams(params_linear);
+                        page_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 
-                        simpleDraweeView.setBackgroundResource(R.drawable.umeng_comm_bg_dark);
+                        page_img.setBackgroundResource(R.drawable.umeng_comm_bg_dark);
                         if (TextUtils.isEmpty(head_list.get(i).getPic())) {
-                            simpleDraweeView.setBackgroundResource(R.drawable.umeng_comm_bg_dark);
+                            page_img.setBackgroundResource(R.drawable.umeng_comm_bg_dark);
                         } else {
-                            ImageLoader.getInstance().displayImage(head_list.get(i).getPic(), simpleDraweeView, AppConfig.getOptions(), AppConfig.getLoading());
+                            ImageLoader.getInstance().displayImage(head_list.get(i).getPic(), page_img, AppConfig.getOptions(), AppConfig.getLoading());
                         }
 
-                        pagerList.add(simpleDraweeView);
+                        pagerList.add(page_img);
 
                         // 添加圆点
                         ImageView action_round_img = new ImageView(context);
@@ -297,7 +298,7 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
                         action_round_img.setBackgroundResource(R.drawable.round_no);
                         action_round_img.setLayoutParams(action_round_img_params);
 
-                        draweeViews[i] = action_round_img;
+                        dots[i] = action_round_img;
 
 
                         head_layout.addView(action_round_img);
@@ -307,7 +308,7 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
                     BasePagerAdapter1 pagerAdapter = new BasePagerAdapter1(context, pagerList, head_list);
                     head_viewpager.setAdapter(pagerAdapter);
 
-                    PointPageChange changeListener = new PointPageChange(pagerList, draweeViews);
+                    PointPageChange changeListener = new PointPageChange(pagerList, dots);
 
                     head_viewpager.setOnPageChangeListener(changeListener);
 
@@ -332,7 +333,7 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
      * groups array sends no message, so the list stays as it was; so does an answer that comes
      * while a round is still fetching.
      */
-    private void getFeelId(final int type) {
+    private void getGroups(final int type) {
         HttpClientUtil.getInstance(context).get("http://www.store.example/user/wsqtopicgroups/groups", new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -349,7 +350,7 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
                     // case 3 runs.
                     if (type == 3) {
                         pos = 0;
-                        feel_list_item.clear();
+                        refreshed_topic_groups.clear();
                     }
                     handler.sendEmptyMessage(type);
                 }
@@ -362,9 +363,9 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Each completed fetch appends one ItemTopicBean and then sends 1 to move on to the next
-     * group. Only one fetch is in flight at a time, so feel_list follows the order of groups.
+     * group. Only one fetch is in flight at a time, so topic_groups follows the order of groups.
      */
-    private void getFeelData(String id, final FeedClassBean feedClassBean) {
+    private void getGroupTopics(String id, final FeedClassBean feedClassBean) {
         MyApplication.getApplication().getCommunitySDK().fetchCategoryTopics(new Listeners.FetchListener<TopicResponse>() {
             @Override
             public void onStart() {
@@ -373,10 +374,10 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onComplete(TopicResponse response) {
                 ItemTopicBean bean = new ItemTopicBean();
-                List<Topic> list = (List<Topic>) response.result;
+                List<Topic> list = response.result;
                 bean.setList(list);
                 bean.setFeedClassBean(feedClassBean);
-                feel_list.add(bean);
+                topic_groups.add(bean);
                 handler.sendEmptyMessage(1);
 
 
@@ -387,10 +388,10 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Refresh counterpart of getFeelData: it appends to feel_list_item and continues with message
-     * 3.
+     * Refresh counterpart of getGroupTopics: it appends to refreshed_topic_groups and continues
+     * with message 3.
      */
-    private void upFeelData(String id, final FeedClassBean feedClassBean) {
+    private void refreshGroupTopics(String id, final FeedClassBean feedClassBean) {
         MyApplication.getApplication().getCommunitySDK().fetchCategoryTopics(new Listeners.FetchListener<TopicResponse>() {
             @Override
             public void onStart() {
@@ -399,10 +400,10 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onComplete(TopicResponse response) {
                 ItemTopicBean bean = new ItemTopicBean();
-                List<Topic> list = (List<Topic>) response.result;
+                List<Topic> list = response.result;
                 bean.setList(list);
                 bean.setFeedClassBean(feedClassBean);
-                feel_list_item.add(bean);
+                refreshed_topic_groups.add(bean);
                 handler.sendEmptyMessage(3);
 
 
