@@ -120,16 +120,16 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
      * saved JSON and restore pos and the next-page URL.
      */
     private void setData(){
-        String data = LoadUserDate();
+        String data = loadPage();
         if (TextUtils.isEmpty(data) ){
-            setFristData();
+            setFirstData();
         } else {
             item_list=CommunityJsonUtil.getCommunity(data);
-            pos=getDataNext();
+            pos=getPos();
             mNextPageUrl=getNextUrl();
 
 
-            setPreView(item_list.get(pos));
+            setFrontView(item_list.get(pos));
             // The rear card is filled only when at least two items follow pos; otherwise the
             // swipe fills it, fetching the next page after the last item.
             if (item_list!=null && item_list.size()-1>pos+1){
@@ -140,7 +140,7 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void setFristData(){
+    private void setFirstData(){
         MyApplication.getApplication().getCommunitySDK().fetchRealTimeFeed(new Listeners.FetchListener<FeedsResponse>() {
             @Override
             public void onStart() {
@@ -157,10 +157,9 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
                 // same list and page on from here.
                 mNextPageUrl = response.nextPageUrl;
                 setNextUrl(mNextPageUrl);
-                String data = response.mJsonObject.toString();
-                SaveUserDate(data);
+                savePage(response.mJsonObject.toString());
                 item_list = CommunityJsonUtil.getCommunity(response);
-                setPreView(item_list.get(pos));
+                setFrontView(item_list.get(pos));
             }
         });
         // This check sits after the fetch call, outside onComplete, so it sees item_list as it is
@@ -177,7 +176,8 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
     private ArrayList<RecommendedBean> item_list = new ArrayList<>();
 
     /**
-     * Index of the front card's user in item_list. It is kept below item_list.size() by setC_or_L.
+     * Index of the front card's user in item_list. It is kept below item_list.size() by
+     * moveToNextUser.
      */
     private int pos = 0;
 
@@ -185,7 +185,7 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
      * Fills the front card from the user's profile. setRearView repeats this for the rear card, so
      * a layout change must be made in both.
      */
-    private void setPreView(final RecommendedBean bean) {
+    private void setFrontView(final RecommendedBean bean) {
 
         MyApplication.getApplication().getCommunitySDK().fetchUserProfile(bean.getUserId(), new Listeners.FetchListener<ProfileResponse>() {
 
@@ -200,7 +200,7 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
                 // keeps its previous contents.
                 if (!NetworkUtils.handleResponseAll(userInfoResponse)) {
 
-                    CommUser user = (CommUser) userInfoResponse.result;
+                    CommUser user = userInfoResponse.result;
                     CommUser.Gender gender = user.gender;
 
                     Drawable drawable;
@@ -234,11 +234,9 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
                     }
                     friend_name.setText(user.name);
                     topic_tv.setText(userInfoResponse.mFeedsCount + "");
-                    int fans = userInfoResponse.mFansCount;
-                    int follow = userInfoResponse.mFollowedUserCount;
-                    focus_tv.setText(""+ follow);
+                    focus_tv.setText(""+ userInfoResponse.mFollowedUserCount);
 
-                    fans_tv.setText(fans +"");
+                    fans_tv.setText(userInfoResponse.mFansCount +"");
                 }
             }
 
@@ -248,7 +246,7 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Same as setPreView, but writes into the rear card's views.
+     * Same as setFrontView, but writes into the rear card's views.
      */
     private void setRearView(final RecommendedBean bean) {
         MyApplication.getApplication().getCommunitySDK().fetchUserProfile(bean.getUserId(), new Listeners.FetchListener<ProfileResponse>() {
@@ -262,7 +260,7 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
             public void onComplete(ProfileResponse userInfoResponse) {
                 if (!NetworkUtils.handleResponseAll(userInfoResponse)) {
 
-                    CommUser user = (CommUser) userInfoResponse.result;
+                    CommUser user = userInfoResponse.result;
                     CommUser.Gender gender = user.gender;
 
                     Drawable drawable;
@@ -290,11 +288,9 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
 
                     friend_name1.setText(user.name);
                     topic_tv1.setText(userInfoResponse.mFeedsCount + "");
-                    int fans = userInfoResponse.mFansCount;
-                    int follow = userInfoResponse.mFollowedUserCount;
-                    focus_tv1.setText(""+ follow);
+                    focus_tv1.setText(""+ userInfoResponse.mFollowedUserCount);
 
-                    fans_tv1.setText(fans +"");
+                    fans_tv1.setText(userInfoResponse.mFansCount +"");
 
                 }
             }
@@ -310,7 +306,7 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
      */
     private final String PREFS_NAME = "findData";
 
-    private void SaveUserDate(String value) {
+    private void savePage(String value) {
         SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor spEd = sp.edit();
         spEd.putString("data", value);
@@ -318,11 +314,10 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
         spEd.commit();
     }
 
-    private String LoadUserDate() {
+    private String loadPage() {
         SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // An empty string means nothing is cached; setData then falls back to the real-time feed.
-        String value = sp.getString("data", "");
-        return value;
+        return sp.getString("data", "");
     }
 
     private final String PREFS_POS = "findPos";
@@ -334,11 +329,10 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
         spEd.commit();
     }
 
-    private int getDataNext() {
+    private int getPos() {
 
         SharedPreferences sp = getSharedPreferences(PREFS_POS, MODE_PRIVATE);
-        int value = sp.getInt("pos", 0);
-        return value;
+        return sp.getInt("pos", 0);
     }
 
     private final String PREFS_NEXT = "findNext";
@@ -354,8 +348,7 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
         SharedPreferences sp = getSharedPreferences(PREFS_NEXT, MODE_PRIVATE);
         // Returns "" when nothing was saved, which downData treats as "restart from the real-time
         // feed".
-        String value = sp.getString("next", "");
-        return value;
+        return sp.getString("next", "");
     }
 
     private String mNextPageUrl;
@@ -426,10 +419,10 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
 
         // Moves the card 1.5 screen widths so it fully leaves the screen. With x = 1080: like (x =
         // -1080) ends at +1620 (right); close ends at -1620 (left).
-        TranslateAnimation tranY = new TranslateAnimation(0, -x - x / 2, 0, 0);
-        tranY.setInterpolator(new AccelerateInterpolator());
+        TranslateAnimation tranX = new TranslateAnimation(0, -x - x / 2, 0, 0);
+        tranX.setInterpolator(new AccelerateInterpolator());
         AnimationSet set = new AnimationSet(true);
-        set.addAnimation(tranY);
+        set.addAnimation(tranX);
         set.setDuration(500);
         view_layout.startAnimation(set);
         // The listener is attached after startAnimation but still receives onAnimationStart,
@@ -450,9 +443,9 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
                 view_layout1.setVisibility(View.VISIBLE);
                 // Fades the rear card from 10% to full opacity over 1200 ms, more than twice as
                 // long as the slide.
-                AlphaAnimation a2 = new AlphaAnimation((float) 0.1, 1);
-                a2.setDuration(1200);
-                view_layout1.startAnimation(a2);
+                AlphaAnimation fadeIn = new AlphaAnimation(0.1f, 1);
+                fadeIn.setDuration(1200);
+                view_layout1.startAnimation(fadeIn);
                 if (pos + 1 < item_list.size()) {
                     setRearView(item_list.get(pos + 1));
                 } else {
@@ -469,7 +462,7 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
             public void onAnimationEnd(Animation animation) {
                 // The front card stays GONE until the next swipe makes it visible again.
                 view_layout.setVisibility(View.GONE);
-                setC_or_L();
+                moveToNextUser();
             }
 
         });
@@ -481,14 +474,14 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
      * Advances to the next user only while one remains. On the last item pos stays put and the
      * front card is not reloaded.
      */
-    private void setC_or_L() {
+    private void moveToNextUser() {
 
         if (pos < item_list.size() - 1) {
             pos = pos + 1;
 
             // Saved right away so a relaunch resumes at this card.
             setPos();
-            setPreView(item_list.get(pos));
+            setFrontView(item_list.get(pos));
         }
 
     }
@@ -553,18 +546,17 @@ public class FoundFriendActivity extends BaseActivity implements View.OnClickLis
                 public void onComplete(FeedsResponse response) {
                     if (!NetworkUtils.handleResponseAll(response)) {
                         // A new page replaces the list: the rear card shows its item 0 and pos
-                        // stays just before it (saved as 0) until setC_or_L moves there.
+                        // stays just before it (saved as 0) until moveToNextUser moves there.
                         pos = 0;
                         setPos();
                         mNextPageUrl = response.nextPageUrl;
                         setNextUrl(mNextPageUrl);
-                        String data = response.mJsonObject.toString();
-                        SaveUserDate(data);
+                        savePage(response.mJsonObject.toString());
                         item_list = CommunityJsonUtil.getCommunity(response);
                         setRearView(item_list.get(pos--));
                         // A page that comes after the slide has ended moves the front card on here.
                         if (view_layout.getVisibility() == View.GONE) {
-                            setC_or_L();
+                            moveToNextUser();
                         }
                     }else{
                         if (response.errCode == 0) {
