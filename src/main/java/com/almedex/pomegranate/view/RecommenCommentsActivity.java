@@ -70,13 +70,13 @@ public class RecommenCommentsActivity extends FragmentActivity {
 		setContentView(R.layout.activiry_comments);
 		id = getIntent().getStringExtra("id");
 	
-		setfind();
+		findViews();
 		// The adapter is created only when this first fetch completes. A refresh that answers
 		// before it only stops its spinner.
 		MyApplication.getApplication().getCommunitySDK().fetchFeedComments(id,	new Listeners.SimpleFetchListener<CommentResponse>() {
 			@Override
 			public void onComplete(CommentResponse response) {
-				listItem = (List) response.result;
+				listItem = response.result;
 				mNextPageUrl = response.nextPageUrl;
 				replyList = CommunityJsonUtil.commentsDetailed(response.mJsonObject);
 				adapter = new RecommenCommentsAdapter(RecommenCommentsActivity.this, replyList, handler,listItem);
@@ -86,7 +86,7 @@ public class RecommenCommentsActivity extends FragmentActivity {
 		recommen_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setpostComment();
+				postComment();
 			}
 
 		});
@@ -95,7 +95,7 @@ public class RecommenCommentsActivity extends FragmentActivity {
 	/**
 	 *@Description 初始化控件
 	 */
-	private void setfind() 
+	private void findViews() 
 	{
 		recommen_btn = (Button) findViewById(R.id.recommen_btn);
 		recommen_edt= (EditText) findViewById(R.id.recommen_edt);
@@ -121,7 +121,7 @@ public class RecommenCommentsActivity extends FragmentActivity {
 			                    // save the latest mNextPageUrl
 			                	mNextPageUrl = response.nextPageUrl;
 			                   ArrayList<CommentsDetailedBean> list = CommunityJsonUtil.commentsDetailed(response.mJsonObject);
-			                    adapter.upItem(list, (List) response.result);
+			                    adapter.upItem(list, response.result);
 			                    mRefreshLayout.setRefreshing(false);
 			                    
 			                }
@@ -140,7 +140,7 @@ public class RecommenCommentsActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) 
 			{
-				KeyBoardCancle();
+				hideKeyboard();
 				finish();
 			}
 		});
@@ -190,7 +190,7 @@ public class RecommenCommentsActivity extends FragmentActivity {
 						if (!NetworkUtils.handleResponseAll(response)) {
 							mNextPageUrl = response.nextPageUrl;
 							replyList.addAll(CommunityJsonUtil.commentsDetailed(response.mJsonObject));
-							listItem.addAll((List) response.result);
+							listItem.addAll(response.result);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -202,7 +202,7 @@ public class RecommenCommentsActivity extends FragmentActivity {
 	 */
     @Override
     public void onBackPressed() {
-    	KeyBoardCancle();
+    	hideKeyboard();
     	super.onBackPressed();
     }
     /**
@@ -229,7 +229,7 @@ public class RecommenCommentsActivity extends FragmentActivity {
 			}
 		}
 	};
-	private void setpostComment() {
+	private void postComment() {
 			String content = recommen_edt.getText().toString();
 			// Only empty text is rejected; whitespace-only text is still posted.
 			if (TextUtils.isEmpty(content))
@@ -313,24 +313,23 @@ public class RecommenCommentsActivity extends FragmentActivity {
 	*/
 	private void openKeyboard() {
 			// The 300 ms delay lets the hint and focus settle before the keyboard opens. The task
-			// runs on the Timer's own thread. Flag 2 is SHOW_FORCED, and toggleSoftInput(2, 1)
-			// means SHOW_FORCED with HIDE_IMPLICIT_ONLY.
+			// runs on the Timer's own thread.
 			Timer timer = new Timer();
 			timer.schedule(new TimerTask()
 			{
 				public void run() 
 				{
 					InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					inputManager.showSoftInput(recommen_edt, 2);
+					inputManager.showSoftInput(recommen_edt, InputMethodManager.SHOW_FORCED);
 						// 输入法弹起的动画
-					inputManager.toggleSoftInput(2, 1);
+					inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 				}
 			}, 300);
 	}
     /**
  	 * @Description 收回软键盘
  	 */
- 	private void KeyBoardCancle(){
+ 	private void hideKeyboard(){
 			
  	    // peekDecorView returns null before the window's decor exists; in that case there is no
  	    // keyboard to hide.
