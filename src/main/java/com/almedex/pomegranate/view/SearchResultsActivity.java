@@ -54,13 +54,13 @@ import org.json.JSONObject;
  */
 public class SearchResultsActivity extends BaseActivity {
 
-    private GridViewWithHeaderAndFooter enterpriseLossList;
+    private GridViewWithHeaderAndFooter feedGrid;
     private ImageView left_img;
-    private LinearLayout RelativeLayout1;
+    private LinearLayout headLayout;
     private List<CommUser> head_list;
     private View viewTitle;
     private TextView title_tv;
-    private Button editor_btn;
+    private Button follow_btn;
     private Context context;
     /**
      * Comment data for each feed (count and replies), built in the order of the "items" array that
@@ -77,19 +77,19 @@ public class SearchResultsActivity extends BaseActivity {
      * Gate for auto-loading: false while a next-page request is in flight, so repeated scroll
      * callbacks start at most one request.
      */
-    private boolean is = true;
+    private boolean idle = true;
     /**
      * Local follow state for the topic. It is flipped before the follow or unfollow request
      * completes, so the next tap takes the opposite branch.
      */
-    private boolean is_follw = true;
+    private boolean is_followed = true;
     /**
      * Feeds shown by the grid adapter. It is reassigned on every search result, and the click
      * handler reads it by position.
      */
     private ArrayList<RecommendedBean> list = new ArrayList<>();
     private RefreshLvLayout mRefreshLayout;
-    private String results;
+    private String keyword;
     private String id;
     /**
      * Next-page cursor of the user search. It is passed on as "navigator" when the full user list
@@ -106,31 +106,31 @@ public class SearchResultsActivity extends BaseActivity {
     public void initView() {
         context = this;
         Intent intent = getIntent();
-        results = intent.getStringExtra("name");
+        keyword = intent.getStringExtra("name");
         id = intent.getStringExtra("id");
         mRefreshLayout = (RefreshLvLayout) findViewById(ResFinder.getId("umeng_comm_swipe_layout"));
-        RelativeLayout1 = (LinearLayout) findViewById(R.id.LinearLayout1);
-        enterpriseLossList = (GridViewWithHeaderAndFooter) findViewById(R.id.result_gridView);
+        headLayout = (LinearLayout) findViewById(R.id.LinearLayout1);
+        feedGrid = (GridViewWithHeaderAndFooter) findViewById(R.id.result_gridView);
         ViewStub stub = (ViewStub) findViewById(R.id.viewstub_1);
         viewTitle = stub.inflate();
         title_tv = (TextView) viewTitle.findViewById(R.id.title_tv);
         title_tv.setTextColor(getResources().getColor(R.color.black));
-        title_tv.setText(results);
-        editor_btn = (Button) viewTitle.findViewById(R.id.topic_btn);
-        editor_btn.setVisibility(View.GONE);
+        title_tv.setText(keyword);
+        follow_btn = (Button) viewTitle.findViewById(R.id.topic_btn);
+        follow_btn.setVisibility(View.GONE);
         // A topic name arrives wrapped in '#'. The first character and everything from the last
         // '#' onward are dropped, so "#abc#" becomes "abc" for the searches, while the title keeps
         // the raw text. A text whose only '#' is its first character is kept as it is.
-        if (results.lastIndexOf("#") > 0) {
-            title_tv.setText(results);
-            results = results.substring(1, results.lastIndexOf("#"));
+        if (keyword.lastIndexOf("#") > 0) {
+            title_tv.setText(keyword);
+            keyword = keyword.substring(1, keyword.lastIndexOf("#"));
         } else{
-            title_tv.setText(results);
+            title_tv.setText(keyword);
         }
         // In topic mode the title is rebuilt from the stripped name, so "abc" is shown as "#abc#"
         // whether or not the extra had the marks.
         if(!TextUtils.isEmpty(id)){
-            title_tv.setText("#"+results+"#");
+            title_tv.setText("#"+keyword+"#");
         }
         left_img = (ImageView) viewTitle.findViewById(R.id.left_img);
         left_img.setVisibility(View.VISIBLE);
@@ -163,10 +163,10 @@ public class SearchResultsActivity extends BaseActivity {
             public void onRefresh() {
                 if(!TextUtils.isEmpty(id)){
                     //话题
-                    setTop(1);
+                    loadTopicFeeds(1);
                 }else{
                     //关键字
-                    setResultsTop(1);
+                    loadKeywordFeeds(1);
                 }
             }
         });
@@ -180,18 +180,18 @@ public class SearchResultsActivity extends BaseActivity {
         MyApplication
                 .getApplication()
                 .getCommunitySDK()
-                .searchUser(results,
+                .searchUser(keyword,
                         new Listeners.SimpleFetchListener<UsersResponse>() {
 
                             @Override
-                            public void onComplete(UsersResponse arg0) {
-                                searchNextPageUrl = arg0.nextPageUrl;
-                                head_list = arg0.result;
+                            public void onComplete(UsersResponse response) {
+                                searchNextPageUrl = response.nextPageUrl;
+                                head_list = response.result;
                                 if(!TextUtils.isEmpty(id)){
-                                    getTop();
-                                    setTop(99);
+                                    loadTopic();
+                                    loadTopicFeeds(99);
                                 }else{
-                                    setResultsTop(99);
+                                    loadKeywordFeeds(99);
                                 }
                             }
                         });
@@ -199,7 +199,7 @@ public class SearchResultsActivity extends BaseActivity {
 
 
     //话题
-    private void getTop() {
+    private void loadTopic() {
         // Sets the follow button's label and click handling from the topic's current follow state.
         MyApplication.getApplication().getCommunitySDK().fetchTopicWithId(id,new Listeners.FetchListener<TopicItemResponse>(){
             @Override
@@ -209,13 +209,13 @@ public class SearchResultsActivity extends BaseActivity {
             @Override
             public void onComplete(final TopicItemResponse response) {
                 if (response.result.isFocused) {
-                    editor_btn.setText("已关注");
-                    is_follw = true;
+                    follow_btn.setText("已关注");
+                    is_followed = true;
                 } else {
-                    editor_btn.setText("关注");
-                    is_follw = false;
+                    follow_btn.setText("关注");
+                    is_followed = false;
                 }
-                editor_btn.setOnClickListener(new View.OnClickListener() {
+                follow_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
                         CommonUtils.checkLoginAndFireCallback(context, new Listeners.SimpleFetchListener<LoginResponse>() {
@@ -225,11 +225,11 @@ public class SearchResultsActivity extends BaseActivity {
                                     // The tap runs only after a successful login check (errCode
                                     // 0). The button label changes only when the follow or
                                     // unfollow request completes.
-                                    if (is_follw) {
-                                        is_follw = false;
+                                    if (is_followed) {
+                                        is_followed = false;
                                         cancelFollowTopic(response.result);
                                     } else {
-                                        is_follw = true;
+                                        is_followed = true;
                                         followTopic(response.result);
                                     }
 
@@ -247,7 +247,7 @@ public class SearchResultsActivity extends BaseActivity {
 
             @Override
             public void onComplete(Response arg0) {
-                editor_btn.setText("已关注");
+                follow_btn.setText("已关注");
                 ToastUtil.showToast(context, "关注成功");
             }
         });
@@ -258,17 +258,17 @@ public class SearchResultsActivity extends BaseActivity {
 
             @Override
             public void onComplete(Response arg0) {
-                editor_btn.setText("关注");
+                follow_btn.setText("关注");
                 ToastUtil.showToast(context, "已取消关注");
             }
         });
     }
 
     /**
-     * Keyword mode: feeds come from a text search on results.
+     * Keyword mode: feeds come from a text search on keyword.
      */
-    private void setResultsTop(final int type) {
-        MyApplication.getApplication().getCommunitySDK().searchFeed(results, new Listeners.SimpleFetchListener<FeedsResponse>() {
+    private void loadKeywordFeeds(final int type) {
+        MyApplication.getApplication().getCommunitySDK().searchFeed(keyword, new Listeners.SimpleFetchListener<FeedsResponse>() {
 
             @Override
             public void onComplete(FeedsResponse response) {
@@ -305,22 +305,22 @@ public class SearchResultsActivity extends BaseActivity {
                             item_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> arg0, View arg1,
-                                                        int arg2, long arg3) {
+                                                        int position, long arg3) {
                                     Intent intent = new Intent(context,
                                             ViewSelfActivity.class);
                                     // The user grid has no header, so the click position indexes
                                     // head_list directly.
-                                    intent.putExtra("userID", head_list.get(arg2).id);
+                                    intent.putExtra("userID", head_list.get(position).id);
                                     context.startActivity(intent);
                                 }
 
                             });
                             // The footer is hidden at once and shown only while a next page is
                             // loading in downData.
-                            enterpriseLossList.addHeaderView(head);
+                            feedGrid.addHeaderView(head);
 
                             footView = LayoutInflater.from(context).inflate(ResFinder.getLayout("umeng_comm_listview_footer"), null);
-                            enterpriseLossList.addFooterView(footView);
+                            feedGrid.addFooterView(footView);
                             footView.setVisibility(View.GONE);
                         }
 
@@ -355,15 +355,15 @@ public class SearchResultsActivity extends BaseActivity {
                     item_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> arg0, View arg1,
-                                                int arg2, long arg3) {
+                                                int position, long arg3) {
                             Intent intent = new Intent(context,
                                     ViewSelfActivity.class);
-                            intent.putExtra("userID", head_list.get(arg2).id);
+                            intent.putExtra("userID", head_list.get(position).id);
                             context.startActivity(intent);
                         }
 
                     });
-                    RelativeLayout1.addView(head);
+                    headLayout.addView(head);
                 }
             }
         });
@@ -372,7 +372,7 @@ public class SearchResultsActivity extends BaseActivity {
     /**
      * Topic mode: feeds come from the topic with this id.
      */
-    private void setTop(final int type) {
+    private void loadTopicFeeds(final int type) {
         MyApplication.getApplication().getCommunitySDK()
                 .fetchTopicFeed(id, new Listeners.FetchListener<FeedsResponse>() {
                     @Override
@@ -380,16 +380,16 @@ public class SearchResultsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onComplete(final FeedsResponse arg0) {
+                    public void onComplete(final FeedsResponse response) {
                         // On refresh the cursor is cleared so it restarts from the refreshed first
                         // page, not from a page reached by scrolling.
                         if(type==1){
                             mNextPageUrl = "";
                         }
                         if(TextUtils.isEmpty(mNextPageUrl)) {
-                            mNextPageUrl = arg0.nextPageUrl;
+                            mNextPageUrl = response.nextPageUrl;
                         }
-                        if(arg0.result.size()>0) {
+                        if(response.result.size()>0) {
                             // Same rule as the keyword path: the header and footer are built only
                             // on the first load.
                             if(type!=1){
@@ -414,21 +414,21 @@ public class SearchResultsActivity extends BaseActivity {
                                 item_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> arg0, View arg1,
-                                                            int arg2, long arg3) {
+                                                            int position, long arg3) {
                                         Intent intent = new Intent(context,
                                                 ViewSelfActivity.class);
-                                        intent.putExtra("userID", head_list.get(arg2).id);
+                                        intent.putExtra("userID", head_list.get(position).id);
                                         context.startActivity(intent);
                                     }
 
                                 });
-                                enterpriseLossList.addHeaderView(head);
+                                feedGrid.addHeaderView(head);
                                 footView = LayoutInflater.from(context).inflate(ResFinder.getLayout("umeng_comm_listview_footer"), null);
-                                enterpriseLossList.addFooterView(footView);
+                                feedGrid.addFooterView(footView);
                                 footView.setVisibility(View.GONE);
                             }
 
-                            list = CommunityJsonUtil.getCommunity(arg0);
+                            list = CommunityJsonUtil.getCommunity(response);
                             // An empty parsed list skips the detail fetch, so the refresh spinner
                             // stays on until another call stops it.
                             if (list.size() > 0) {
@@ -457,15 +457,15 @@ public class SearchResultsActivity extends BaseActivity {
                             item_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> arg0, View arg1,
-                                                        int arg2, long arg3) {
+                                                        int position, long arg3) {
                                     Intent intent = new Intent(context,
                                             ViewSelfActivity.class);
-                                    intent.putExtra("userID", head_list.get(arg2).id);
+                                    intent.putExtra("userID", head_list.get(position).id);
                                     context.startActivity(intent);
                                 }
 
                             });
-                            RelativeLayout1.addView(head);
+                            headLayout.addView(head);
                         }
 
                     }
@@ -486,12 +486,12 @@ public class SearchResultsActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onComplete(final FeedsResponse arg0) {
+                            public void onComplete(final FeedsResponse response) {
                                 // Stopped before the size check, so an empty detail response also
                                 // ends the spinner.
                                 mRefreshLayout.setRefreshing(false);
-                                if(arg0.result.size()>0){
-                                    JSONArray array = arg0.mJsonObject.optJSONArray("items");
+                                if(response.result.size()>0){
+                                    JSONArray array = response.mJsonObject.optJSONArray("items");
                                     if(array.length()>0){
                                         // Each item's "comments" object yields one bean. Its
                                         // "count" is kept as a string, and its replies are parsed
@@ -513,28 +513,28 @@ public class SearchResultsActivity extends BaseActivity {
                                     }else if(type==1){
                                         item_list.clear();
                                         item_list.addAll(item);
-                                        enterpriseLossList.setAdapter(adapter = new MainFeedGridAdapter(SearchResultsActivity.this, list));
+                                        feedGrid.setAdapter(adapter = new MainFeedGridAdapter(SearchResultsActivity.this, list));
                                         mRefreshLayout.setRefreshing(false);
                                     }else{
                                         item_list.addAll(item);
                                         adapter = new MainFeedGridAdapter(SearchResultsActivity.this, list);
-                                        enterpriseLossList.setAdapter(adapter);
+                                        feedGrid.setAdapter(adapter);
                                         AutoLoadListener autoLoadListener = new AutoLoadListener(
                                                 callBack);
-                                        enterpriseLossList.setOnScrollListener(autoLoadListener);
-                                        enterpriseLossList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                        feedGrid.setOnScrollListener(autoLoadListener);
+                                        feedGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(AdapterView<?> arg0,
-                                                                    View arg1, int arg2, long arg3) {
+                                                                    View arg1, int position, long arg3) {
                                                 // A like is sent only when the feed is not yet
                                                 // liked. The flag and the count change locally
                                                 // first, so "5" loves becomes "6" even before the
                                                 // request returns. Either way the detail screen
                                                 // opens.
-                                                if(list.get(arg2).getLiked().equals("false")){
-                                                    list.get(arg2).setLiked("true");
-                                                    list.get(arg2).setUserLove(Integer.valueOf(list.get(arg2).getUserLove())+1+"");
-                                                    MyApplication.getApplication().getCommunitySDK().postLike(list.get(arg2).getId(), new Listeners.SimpleFetchListener<SimpleResponse>() {
+                                                if(list.get(position).getLiked().equals("false")){
+                                                    list.get(position).setLiked("true");
+                                                    list.get(position).setUserLove(Integer.valueOf(list.get(position).getUserLove())+1+"");
+                                                    MyApplication.getApplication().getCommunitySDK().postLike(list.get(position).getId(), new Listeners.SimpleFetchListener<SimpleResponse>() {
 
                                                         @Override
                                                         public void onComplete(SimpleResponse arg0) {
@@ -549,7 +549,7 @@ public class SearchResultsActivity extends BaseActivity {
                                                 bundle.putSerializable("item_list", item_list);
                                                 // Passed 1-based: a tap on position 0 sends cursor
                                                 // 1.
-                                                bundle.putInt("cursor", arg2+1);
+                                                bundle.putInt("cursor", position+1);
                                                 bundle.putString("mNextPageUrl", mNextPageUrl);
                                                 bundle.putString("type", "search");
                                                 // The detail screen gets either the topic id under
@@ -558,7 +558,7 @@ public class SearchResultsActivity extends BaseActivity {
                                                 if(!TextUtils.isEmpty(id)){
                                                     bundle.putString("userId", id);
                                                 }else{
-                                                    bundle.putString("results", results);
+                                                    bundle.putString("results", keyword);
                                                 }
                                                 intent.putExtras(bundle);
                                                 startActivity(intent);
@@ -574,11 +574,11 @@ public class SearchResultsActivity extends BaseActivity {
 
         @Override
         public void execute() {
-            // Ignored while a previous request is pending. is turns true again only when that
+            // Ignored while a previous request is pending. idle turns true again only when that
             // request returns.
-            if (is) {
+            if (idle) {
                 downData();
-                is = false;
+                idle = false;
             }
         }
 
@@ -598,13 +598,13 @@ public class SearchResultsActivity extends BaseActivity {
                         new Listeners.SimpleFetchListener<FeedsResponse>() {
 
                             @Override
-                            public void onComplete(FeedsResponse arg0) {
-                                is = true;
+                            public void onComplete(FeedsResponse response) {
+                                idle = true;
                                 // A response that NetworkUtils handles itself with errCode 0 ends
                                 // paging. The cursor is cleared and the footer stays hidden.
-                                if (NetworkUtils.handleResponseAll(arg0)) {
+                                if (NetworkUtils.handleResponseAll(response)) {
                                     // 处理完成
-                                    if (arg0.errCode == 0) {
+                                    if (response.errCode == 0) {
 
                                         mNextPageUrl = "";
                                         footView.setVisibility(View.GONE);
@@ -613,9 +613,8 @@ public class SearchResultsActivity extends BaseActivity {
 
                                     // Advance the cursor before later scrolls trigger another
                                     // load.
-                                    mNextPageUrl = arg0.nextPageUrl;
-                                    ArrayList<RecommendedBean> list = new ArrayList<RecommendedBean>();
-                                    list = CommunityJsonUtil.getCommunity(arg0);
+                                    mNextPageUrl = response.nextPageUrl;
+                                    ArrayList<RecommendedBean> list = CommunityJsonUtil.getCommunity(response);
                                     // Type 0 appends the comment data to item_list when that fetch
                                     // returns. The feeds are added to the adapter right away, so
                                     // for a moment item_list can hold fewer entries than the
