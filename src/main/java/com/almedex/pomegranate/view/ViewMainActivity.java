@@ -51,7 +51,7 @@ public class ViewMainActivity extends BaseFragmentActivity {
 
 
     private Context context;
-    private ViewPager umeng_comm_swipe_layout;
+    private ViewPager viewPager;
     private ProgressDialog dialog;
 
     /**
@@ -60,7 +60,7 @@ public class ViewMainActivity extends BaseFragmentActivity {
      */
     private String[] mTitles = new String[]{"推荐", "关注"};
     private Fragment[] mFragments = new Fragment[mTitles.length];
-    private SimpleViewPagerIndicator simpleViewPagerIndicator1;
+    private SimpleViewPagerIndicator indicator;
 
     @Override
     public int setLayouID() {
@@ -92,15 +92,15 @@ public class ViewMainActivity extends BaseFragmentActivity {
         dialog = new ProgressDialog(ViewMainActivity.this);
         dialog.setIndeterminate(true);
 
-        String str_name = PackageUtil.getChannelName(context);
-        Integer int_name = PackageUtil.getChannelIntName(context);
+        String channelName = PackageUtil.getChannelName(context);
+        Integer channelNumber = PackageUtil.getChannelIntName(context);
 
 
         // A named channel takes priority. "baidu" uses BDAutoUpdateSDK; every other name uses
         // UmengUpdateAgent, which is allowed to check off Wi-Fi.
-        if (!TextUtils.isEmpty(str_name)) {
+        if (!TextUtils.isEmpty(channelName)) {
             //百度渠道和未知渠道。
-            if (str_name.equals("baidu")) {
+            if (channelName.equals("baidu")) {
                 BDAutoUpdateSDK.uiUpdateAction(this, new MyUICheckUpdateCallback());
             } else {
                 UmengUpdateAgent.setUpdateOnlyWifi(false);
@@ -111,10 +111,10 @@ public class ViewMainActivity extends BaseFragmentActivity {
         } else {
             // With no channel name, the integer channel decides. instanceof is false for null, so
             // a null channel runs no update check at all.
-            if (int_name instanceof Integer) {
-                if (int_name == 91) {
+            if (channelNumber instanceof Integer) {
+                if (channelNumber == 91) {
                     BDAutoUpdateSDK.uiUpdateAction(this, new MyUICheckUpdateCallback());
-                } else if (int_name == 360) {
+                } else if (channelNumber == 360) {
                     UpdateManager.checkUpdate(this);
                 } else {
                     UmengUpdateAgent.setUpdateOnlyWifi(false);
@@ -172,10 +172,10 @@ public class ViewMainActivity extends BaseFragmentActivity {
         userData.init();
 
 
-        simpleViewPagerIndicator1 = (SimpleViewPagerIndicator)
+        indicator = (SimpleViewPagerIndicator)
                 findViewById(R.id.umeng_comm_comment_indicator);
 
-        umeng_comm_swipe_layout = (ViewPager)
+        viewPager = (ViewPager)
                 findViewById(R.id.umeng_comm_swipe_layout);
 
         //搜索
@@ -226,18 +226,18 @@ public class ViewMainActivity extends BaseFragmentActivity {
                 };
 
 
-        umeng_comm_swipe_layout.setAdapter(mAdapter);
+        viewPager.setAdapter(mAdapter);
 
         //默认显示第一页
-        umeng_comm_swipe_layout.setCurrentItem(0);
+        viewPager.setCurrentItem(0);
 
         // 显示标题
-        simpleViewPagerIndicator1.setTitles(mTitles);
+        indicator.setTitles(mTitles);
 
         // 关联起来
-        simpleViewPagerIndicator1.setViewPager(umeng_comm_swipe_layout);
+        indicator.setViewPager(viewPager);
         // Highlights the first title to match page 0, which was selected just above.
-        simpleViewPagerIndicator1.setTv(0);
+        indicator.setTv(0);
 
 
     }
@@ -286,20 +286,20 @@ public class ViewMainActivity extends BaseFragmentActivity {
 
 
         // view的点变化
-        umeng_comm_swipe_layout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                simpleViewPagerIndicator1.scroll(arg0, arg1);
+            public void onPageScrolled(int position, float positionOffset, int arg2) {
+                indicator.scroll(position, positionOffset);
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                simpleViewPagerIndicator1.setTv(arg0);
+            public void onPageSelected(int position) {
+                indicator.setTv(position);
             }
         });
 
@@ -312,7 +312,7 @@ public class ViewMainActivity extends BaseFragmentActivity {
      *
      * @param user 用户，如果为null，将从config中获取loginedUser传递给NewMsgActivity
      */
-    public void gotoFindActivity(final CommUser user) {
+    public void gotoNewMsgActivity(final CommUser user) {
         // The screen opens only when the login check reports errCode 0; on any other code nothing
         // happens. A null user falls back to the logged-in user from CommConfig, and type_class
         // carries this activity's class name.
