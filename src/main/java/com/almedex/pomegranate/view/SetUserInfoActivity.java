@@ -51,7 +51,7 @@ public class SetUserInfoActivity extends BaseActivity implements OnClickListener
 	@Override
 	public void initView() {
 		Intent intent = getIntent();
-		CommUser userss = intent.getParcelableExtra("user");
+		CommUser profile = intent.getParcelableExtra("user");
 		imgUrl = intent.getStringExtra("imgUrl");
 		title_tv = (TextView)findViewById(R.id.title_tv);
 		title_tv.setText("个人资料");
@@ -79,9 +79,9 @@ public class SetUserInfoActivity extends BaseActivity implements OnClickListener
 		user_info_et = (EditText)findViewById(R.id.user_info_et);
 		user_sex = (TextView) findViewById(R.id.user_sex);
 		user_img.setImageUrl(imgUrl);
-		user_name_et.setText(userss.name);
-		user_info_et.setText(userss.customField);
-		CommUser.Gender gender = userss.gender;
+		user_name_et.setText(profile.name);
+		user_info_et.setText(profile.customField);
+		CommUser.Gender gender = profile.gender;
 		if(gender.toString().equals("male")){
 			user_sex.setText("男");
 		}else{
@@ -175,15 +175,15 @@ public class SetUserInfoActivity extends BaseActivity implements OnClickListener
 			}
 			
 			@Override
-			public void onComplete(Response paramResponse) {
-				if (paramResponse.errCode == 0) {
+			public void onComplete(Response response) {
+				if (response.errCode == 0) {
 					ToastUtil.showToast(SetUserInfoActivity.this, "资料修改成功");
 					finish();
-				} else if (paramResponse.errCode == 10013) {
+				} else if (response.errCode == 10013) {
 					ToastUtil.showToast(SetUserInfoActivity.this, "用户昵称重复");
-				} else if (paramResponse.errCode == 10016) {
+				} else if (response.errCode == 10016) {
 					ToastUtil.showToast(SetUserInfoActivity.this, "用户名包含非法字符");
-				} else if (paramResponse.errCode == 10010) {
+				} else if (response.errCode == 10010) {
 					ToastUtil.showToast(SetUserInfoActivity.this, "用户名长度应在范围2中,20");
 				}
 			}
@@ -195,14 +195,14 @@ public class SetUserInfoActivity extends BaseActivity implements OnClickListener
 	private void showGenderDialog() {
 		int dialogTheme = ResFinder.getStyle("customDialog");
 		int layoutId = ResFinder.getLayout("umeng_comm_gender_select");
-		int femalResId = ResFinder.getId("umeng_comm_gender_textview_femal");
+		int femaleResId = ResFinder.getId("umeng_comm_gender_textview_femal");
 		int maleResId = ResFinder.getId("umeng_comm_gender_textview_male");
 		mDialog = new Dialog(this, dialogTheme);
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View genderSelectView = LayoutInflater.from(this).inflate(layoutId, null ,false);
 		mDialog.setContentView(genderSelectView);
 		mDialog.setCanceledOnTouchOutside(true);
-		genderSelectView.findViewById(femalResId).setOnClickListener(
+		genderSelectView.findViewById(femaleResId).setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override
