@@ -40,13 +40,13 @@ public class FindResultsFragment extends Fragment {
 
 	public void setData(RecommendedBean bean) {
 			if (bean.getUserSex().equals("1")) {
-				Drawable nav_up = getResources().getDrawable(R.drawable.ico_gender_men);
-				nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-				friend_name.setCompoundDrawables(null, null, nav_up, null);
+				Drawable gender = getResources().getDrawable(R.drawable.ico_gender_men);
+				gender.setBounds(0, 0, gender.getMinimumWidth(), gender.getMinimumHeight());
+				friend_name.setCompoundDrawables(null, null, gender, null);
 				}else {
-					Drawable nav_up = getResources().getDrawable(R.drawable.ico_gender_women);
-					nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-					friend_name.setCompoundDrawables(null, null, nav_up, null);
+					Drawable gender = getResources().getDrawable(R.drawable.ico_gender_women);
+					gender.setBounds(0, 0, gender.getMinimumWidth(), gender.getMinimumHeight());
+					friend_name.setCompoundDrawables(null, null, gender, null);
 				}
 			friend_name.setText(bean.getUserName());
 	}
