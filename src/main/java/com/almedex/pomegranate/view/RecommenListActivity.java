@@ -96,18 +96,18 @@ public class RecommenListActivity extends BaseActivity {
                                     public void onComplete(FeedsResponse response) {
                                         // The comment count and replies of each feed, in the
                                         // page's order, as SearchResultsActivity builds them.
-                                        ArrayList<RecommendedBean> page_two = new ArrayList<>();
-                                        ArrayList<Boolean> flag = new ArrayList<>();
+                                        ArrayList<RecommendedBean> page_comments = new ArrayList<>();
+                                        ArrayList<Boolean> page_flags = new ArrayList<>();
                                         JSONArray array = response.mJsonObject.optJSONArray("items");
                                         for (int j = 0; j < array.length(); j++) {
                                             JSONObject comments = array.optJSONObject(j).optJSONObject("comments");
                                             RecommendedBean bean = new RecommendedBean();
                                             bean.setCount(comments.optString("count"));
                                             bean.setReplyList(CommunityJsonUtil.commentsList(comments));
-                                            page_two.add(bean);
-                                            flag.add(false);
+                                            page_comments.add(bean);
+                                            page_flags.add(false);
                                         }
-                                        adapter.downData(page, flag, page_two);
+                                        adapter.downData(page, page_flags, page_comments);
                                         loaded();
                                     }
                                 });
