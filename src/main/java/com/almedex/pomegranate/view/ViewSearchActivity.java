@@ -82,7 +82,7 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
     private List<ItemTopicBean> refreshed_topic_groups = new ArrayList<ItemTopicBean>();
 
     private JSONArray groups;
-    private JSONObject object;
+    private JSONObject group;
 
     /**
      * Index of the next group in groups to fetch. It advances only after that group's fetch has
@@ -115,15 +115,15 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
                 // First load: results are collected into topic_groups.
                 case 1:
                     if (pos < groups.length()) {
-                        object = groups.optJSONObject(pos);
+                        group = groups.optJSONObject(pos);
                         FeedClassBean feedClassBean = new FeedClassBean();
-                        feedClassBean.setGid(object.optString("gid"));
-                        feedClassBean.setName(object.optString("name"));
+                        feedClassBean.setGid(group.optString("gid"));
+                        feedClassBean.setName(group.optString("name"));
 
                         id_list.add(feedClassBean);
 
 
-                        getGroupTopics(object.optString("gid"), feedClassBean);
+                        getGroupTopics(group.optString("gid"), feedClassBean);
                         pos++;
                     } else {
                         handler.sendEmptyMessage(2);
@@ -146,15 +146,15 @@ public class ViewSearchActivity extends BaseActivity implements View.OnClickList
                 case 3:
 
                     if (pos < groups.length()) {
-                        object = groups.optJSONObject(pos);
+                        group = groups.optJSONObject(pos);
                         FeedClassBean feedClassBean = new FeedClassBean();
-                        feedClassBean.setGid(object.optString("gid"));
-                        feedClassBean.setName(object.optString("name"));
+                        feedClassBean.setGid(group.optString("gid"));
+                        feedClassBean.setName(group.optString("name"));
 
                         id_list.add(feedClassBean);
 
 
-                        refreshGroupTopics(object.optString("gid"), feedClassBean);
+                        refreshGroupTopics(group.optString("gid"), feedClassBean);
                         pos++;
                     } else {
                         handler.sendEmptyMessage(2);
