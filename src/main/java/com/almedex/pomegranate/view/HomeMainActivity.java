@@ -80,7 +80,7 @@ public class HomeMainActivity extends BaseActivity {
 	private void initwebView() {
 		webView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				getParger(url);
+				openLink(url);
 				return true;
 			};
 			
@@ -199,7 +199,7 @@ public class HomeMainActivity extends BaseActivity {
 	/**
 	 * 对URL进行解析，按链接类型跳转到对应页面
 	 */
-	public void getParger(String url){
+	public void openLink(String url){
 		System.out.println(url);
 		MobclickAgent.onEvent(context, "fourTopicBtnClick");		
 		if (url.indexOf("category/listcat") != -1) {

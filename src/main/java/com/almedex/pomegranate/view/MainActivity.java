@@ -194,19 +194,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				// The same four-entry rule applies here: each recommended entry also needs a
 				// "link" value, read when its image is tapped.
 				String url_one = recommended.get(0).get("link").toString();
-				getParger(url_one);
+				openLink(url_one);
 			break;
 			case R.id.project_two:
 				String url_two = recommended.get(1).get("link").toString();
-				getParger(url_two);
+				openLink(url_two);
 			break;
 			case R.id.project_three:
 				String url_three = recommended.get(2).get("link").toString();
-				getParger(url_three);
+				openLink(url_three);
 			break;
 			case R.id.project_four:
 				String url_four = recommended.get(3).get("link").toString();
-				getParger(url_four);
+				openLink(url_four);
 			break;
 				
 			default:
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		MobclickAgent.onPause(this);
 	}
 	HomeProjectAdapter adapter;
-	public void getParger(String url){
+	public void openLink(String url){
 		MobclickAgent.onEvent(context, "fourTopicBtnClick");//友盟统计
 		// Checks run in order and the first match wins. A URL matching none of the three patterns
 		// opens PublicH5Activity.

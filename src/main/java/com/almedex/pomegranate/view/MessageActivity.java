@@ -122,7 +122,7 @@ public class MessageActivity extends BaseActivity {
 												AdapterView<?> parent,
 												View view, int position, long id) {
 											// 列表带有头部视图,位置需减一
-											getParger(list.get(position - 1)
+											openLink(list.get(position - 1)
 													.getLink());
 										}
 									});
@@ -205,7 +205,7 @@ public class MessageActivity extends BaseActivity {
 		}
 	}
 
-	public void getParger(String url) {
+	public void openLink(String url) {
 		MobclickAgent.onEvent(context, "fourTopicBtnClick");
 		if (url.indexOf("category/listcat") != -1) {
 			Intent intent = new Intent(context, ListGoodsActivity.class);

@@ -101,7 +101,7 @@ public class WardrobeActivity extends BaseActivity{
 	            public boolean shouldOverrideUrlLoading(WebView view, String url)  
 	            {  
 	                //适应内部链接
-	            	getParger(url);
+	            	openLink(url);
 	                return true;
 	            } 
 			 @Override
@@ -186,7 +186,7 @@ public class WardrobeActivity extends BaseActivity{
 	 * 解析URL地址
 	 * @param url  需要解析的地址
 	 */
-	public void getParger(String url){
+	public void openLink(String url){
 		if(url.indexOf("category/listcat")!= -1 ){//如果是进入商品列表页面 
 			Intent intent = new Intent(context,ListGoodsActivity.class);
 			intent.putExtra("url", url);

@@ -161,7 +161,7 @@ public class HomeScreensTest {
         }
         // the home's other pages (its taps reach goods, lists and topics only)
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getParger(HOST + "h5/detail/4");
+        main.openLink(HOST + "h5/detail/4");
         PublicH5Activity page = Robolectric.buildActivity(PublicH5Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("详情", text(page.getWindow().getDecorView(), R.id.goods_name));
     }

@@ -124,16 +124,16 @@ public class MessagesProfileTest {
     @Test
     public void aMessageRoutesListsGoodsTopicsTaobaoAndPagesAndBackGoesHome() {
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        a.getParger(SHOP + "category/listcat/2/21");
+        a.openLink(SHOP + "category/listcat/2/21");
         assertOpened(a, ListGoodsActivity.class, "url", SHOP + "category/listcat/2/21");
-        a.getParger(SHOP + "h5/detail/topics/detail/2");
+        a.openLink(SHOP + "h5/detail/topics/detail/2");
         assertOpened(a, SpecialTopicActivity.class, "url", SHOP + "h5/detail/topics/detail/2");
-        a.getParger(SHOP + "h5/detail/4");
+        a.openLink(SHOP + "h5/detail/4");
         assertOpened(a, PublicH5Activity.class, "in_url", SHOP + "h5/detail/4");
         String printed = Jobs5Test.printed(() -> {
-            a.getParger("http://item.taobao.com/item.htm?id=520&t=0");
-            a.getParger("http://detail.tmall.com/item.htm?id=521&t=1&from=taobao");
-            a.getParger("http://item.taobao.com/item.htm?t=1&id=520"); // mend: the id last crashed
+            a.openLink("http://item.taobao.com/item.htm?id=520&t=0");
+            a.openLink("http://detail.tmall.com/item.htm?id=521&t=1&from=taobao");
+            a.openLink("http://item.taobao.com/item.htm?t=1&id=520"); // mend: the id last crashed
         });
         assertEquals(3, printed.split("调用失败").length - 1); // the trade stand-in: no screen of ours
         assertNull(shadowOf(a).getNextStartedActivity());
