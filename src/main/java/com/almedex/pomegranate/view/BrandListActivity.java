@@ -68,7 +68,7 @@ public class BrandListActivity extends BaseActivity {
 				@Override
 				public void onPageStarted(android.webkit.WebView view, String url, android.graphics.Bitmap favicon) {
 					super.onPageStarted(view, url, favicon);
-					getAnimation();
+					startAnimation();
 				};
 				
 				@Override
@@ -147,7 +147,7 @@ public class BrandListActivity extends BaseActivity {
 			}
 		});
 	}
-	private void getAnimation() {
+	private void startAnimation() {
 		progressbar_Layout.setVisibility(View.VISIBLE);
 		anim=(AnimationDrawable)progressBar_img.getBackground();
 		anim.start();

@@ -159,7 +159,7 @@ public class BuyActivity extends FragmentActivity implements AdapterView.OnItemC
 		if (mPosition >= list.size()) {
 			mPosition = 0;
 		}
-		getAnimation();
+		startAnimation();
 		myFragment = new MyFragment();
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
@@ -179,7 +179,7 @@ public class BuyActivity extends FragmentActivity implements AdapterView.OnItemC
 			httpClientUtil = new HttpClientUtil(context);
 		}
 		data=mCache.getAsJSONArray("buy_list_left");
-		getAnimation();
+		startAnimation();
 		if (data == null) {
 			httpClientUtil.get("http://www.shop.example/user/category/index",
 					new JsonHttpResponseHandler() {
@@ -217,7 +217,7 @@ public class BuyActivity extends FragmentActivity implements AdapterView.OnItemC
 		handler.sendEmptyMessage(10000001);
 	}
 
-	private void getAnimation() {
+	private void startAnimation() {
 		anim = (AnimationDrawable) progressBar_img.getBackground();
 		anim.start();
 	}

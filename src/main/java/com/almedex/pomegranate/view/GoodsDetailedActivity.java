@@ -153,7 +153,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 		goods_detailed_webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		goods_detailed_webview.getSettings().setSaveFormData(false);
 		goods_detailed_webview.getSettings().setSavePassword(false);
-		getAnimation();
+		startAnimation();
 		goods_detailed_webview.loadUrl(detailed_url);
 
 
@@ -206,7 +206,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 					select(id);
 					handler.sendEmptyMessage(10000010);
 					main_progressbar_load_more.setVisibility(View.VISIBLE);
-					getAnimation();
+					startAnimation();
 					goods_detailed_webview.loadUrl(url);
 
 					return true;
@@ -516,7 +516,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 		Toast.makeText(context, "已取消收藏", 1).show();
 	}
 
-	private void getAnimation() {
+	private void startAnimation() {
 		anim = (AnimationDrawable) progressBar_img.getBackground();
 		anim.start();
 	}

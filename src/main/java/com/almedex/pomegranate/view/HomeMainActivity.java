@@ -88,7 +88,7 @@ public class HomeMainActivity extends BaseActivity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);								
-				getAnimation();
+				startAnimation();
 			}
 
 			/* 进入网页结束时 */
@@ -186,7 +186,7 @@ public class HomeMainActivity extends BaseActivity {
 		MobclickAgent.onPause(this);
 	}
 
-	private void getAnimation() {
+	private void startAnimation() {
 		main_progressbar_load_more.setVisibility(View.VISIBLE);
 		anim = (AnimationDrawable) progressBar_img.getBackground();
 		anim.start();

@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onStart() {
 				super.onStart();
-				getAnimation();
+				startAnimation();
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,JSONObject response) {				
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	}
 	//加载缓存数据
 	private void getData(){
-		getAnimation();//显示加载动画
+		startAnimation();//显示加载动画
 		//获取缓存数据
 		data = mCache.getAsJSONObject("home_data");
 		if(data != null){
@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		}
 	}
 	//显示动画
-	private void getAnimation(){
+	private void startAnimation(){
 		main_progressbar_load_more.setVisibility(0);
 		// The image's background must be an AnimationDrawable or this cast throws.
 		anim = (AnimationDrawable) progressBar_img.getBackground();
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	private void stopAnimation(){
 		// 8 is View.GONE, so the hidden layout takes no space.
 		main_progressbar_load_more.setVisibility(8);//隐藏动画加载进度UI
-		// Relies on anim having been set by getAnimation. Calling this first throws a
+		// Relies on anim having been set by startAnimation. Calling this first throws a
 		// NullPointerException.
 		anim.stop();
 	}

@@ -70,7 +70,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 				if (url.indexOf("category/listcat") != -1) {
 					MobclickAgent.onEvent(SearchListActivity.this, "sorting");
 					progressbar_Layout.setVisibility(View.VISIBLE);
-					getAnimation();
+					startAnimation();
 					search_goods_webview.loadUrl(url);
 				} else if (url.indexOf("taobao") != -1) {
 					// The item id is the text between "id=" and the next "&" or the end, so
@@ -104,7 +104,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 		// Must run before the first loadUrl so that anim is set when onPageFinished calls stop().
-		getAnimation();
+		startAnimation();
 		search_goods_webview.loadUrl(URLUtils.getSearch(name));
 		search_goods_webview.setHorizontalScrollBarEnabled(false);//去掉滚动条
 		search_goods_webview.setVerticalScrollBarEnabled(false);
@@ -136,9 +136,9 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * 获取动画效果
+	 * 开始动画效果
 	 */
-	private void getAnimation() {
+	private void startAnimation() {
 		// The image background must be an AnimationDrawable, or the cast throws. Each call starts
 		// the same drawable again.
 		anim = (AnimationDrawable) progressBar_img.getBackground();

@@ -107,7 +107,7 @@ public class WardrobeActivity extends BaseActivity{
 			 @Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				getAnimation();
+				startAnimation();
 			}
 			@Override
 			public void onPageFinished(WebView view, String url) {
@@ -171,7 +171,7 @@ public class WardrobeActivity extends BaseActivity{
         win.setAttributes(winParams);
     }
 	//以下是加载进度条
-		private void getAnimation() {
+		private void startAnimation() {
 			main_progressbar_load_more.setVisibility(View.VISIBLE);
 			anim = (AnimationDrawable) progressBar_img.getBackground();  
 	        anim.start();
