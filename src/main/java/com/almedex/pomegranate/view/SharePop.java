@@ -40,8 +40,8 @@ public class SharePop extends PopupWindow implements View.OnClickListener{
 	private String share_content;
 	private String imgUrl;
 	
-	String shareContext = "木木";
-	String shareTitle = "【木木】";
+	String defaultContent = "木木";
+	String defaultTitle = "【木木】";
 	public Tencent mTencent;
 
 	public SharePop(Context mContext,UMSocialService mController,String share_url,String share_content,String share_title,String imgUrl) {
@@ -88,7 +88,7 @@ public class SharePop extends PopupWindow implements View.OnClickListener{
 			performShare(SHARE_MEDIA.WEIXIN_CIRCLE);
 			break;
 		case R.id.QQ:
-			onClickShare();
+			shareToQQ();
 			dismiss();
 			break;
 		case R.id.weibo:
@@ -137,7 +137,7 @@ public class SharePop extends PopupWindow implements View.OnClickListener{
 			}
 		});
 	}
-	private String isShare(String share_url) {
+	private String inAppUrl(String share_url) {
 		if (share_url.indexOf("?")!=-1) {
 			share_url+="&inapp=1";
 		}else {
@@ -148,7 +148,7 @@ public class SharePop extends PopupWindow implements View.OnClickListener{
 	
 	private void copyURL() {
 		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
-		ClipData textCd = ClipData.newPlainText("kkk", isShare(share_url));  
+		ClipData textCd = ClipData.newPlainText("kkk", inAppUrl(share_url));  
 		clipboard.setPrimaryClip(textCd);
 		Utility.showToast(context, "链接复制成功");
 	}
@@ -158,20 +158,20 @@ public class SharePop extends PopupWindow implements View.OnClickListener{
 	/**
 	 * QQ分享
 	 */
-	private void onClickShare() {
+	private void shareToQQ() {
 		Bundle params = new Bundle();
 		params.putInt("req_type", 1);
 		if (!TextUtils.isEmpty(share_title)) {
 			params.putString("title", share_title);
 		}else {
-			params.putString("title", shareTitle);
+			params.putString("title", defaultTitle);
 		}
 		if (!TextUtils.isEmpty(share_content)) {
 			params.putString("summary",	share_content);
 		}else {
-			params.putString("summary",	shareContext);
+			params.putString("summary",	defaultContent);
 		}
-		params.putString("targetUrl",isShare(share_url));
+		params.putString("targetUrl",inAppUrl(share_url));
 		params.putString("imageUrl", imgUrl);
 		mTencent.shareToQQ(context, params, new BaseUiListener());
 	}
@@ -185,14 +185,14 @@ public class SharePop extends PopupWindow implements View.OnClickListener{
 		if (!TextUtils.isEmpty(share_title)) {
 			params.putString("title", share_title);
 		}else {
-			params.putString("title", shareTitle);
+			params.putString("title", defaultTitle);
 		}
 		if (!TextUtils.isEmpty(share_content)) {
 			params.putString("summary",	share_content);
 		}else {
-			params.putString("summary",	shareContext);
+			params.putString("summary",	defaultContent);
 		}
-		params.putString("targetUrl",isShare(share_url));
+		params.putString("targetUrl",inAppUrl(share_url));
 		ArrayList<String> imageUrls = new ArrayList<String>();
 		imageUrls.add(imgUrl);
 		params.putStringArrayList("imageUrl", imageUrls);
@@ -222,12 +222,12 @@ public class SharePop extends PopupWindow implements View.OnClickListener{
 		Intent shareIntent = new Intent();  
 		shareIntent.setAction(Intent.ACTION_SEND);  
 		if (TextUtils.isEmpty(share_title)) {
-			share_title = shareTitle;
+			share_title = defaultTitle;
 		}
 		if(TextUtils.isEmpty(share_content)) {
-			share_content = shareContext;
+			share_content = defaultContent;
 		}
-		shareIntent.putExtra(Intent.EXTRA_TEXT,share_title+"\n"+share_content+isShare(share_url));
+		shareIntent.putExtra(Intent.EXTRA_TEXT,share_title+"\n"+share_content+inAppUrl(share_url));
 		shareIntent.setType("text/plain");
 		context.startActivity(Intent.createChooser(shareIntent, "分享到"));
 	}
@@ -239,14 +239,14 @@ public class SharePop extends PopupWindow implements View.OnClickListener{
 		if (!TextUtils.isEmpty(share_title)) {
 			weixinContent.setTitle(share_title);
 		}else {
-			weixinContent.setTitle(shareTitle);
+			weixinContent.setTitle(defaultTitle);
 		}
-		weixinContent.setTargetUrl(isShare(share_url));
+		weixinContent.setTargetUrl(inAppUrl(share_url));
 		weixinContent.setShareImage(urlImage);
 		if (!TextUtils.isEmpty(share_content)) {
 			weixinContent.setShareContent(share_content);
 		}else {
-			weixinContent.setShareContent(shareContext);
+			weixinContent.setShareContent(defaultContent);
 		}
 		mController.setShareMedia(weixinContent);
 		/** 朋友圈 **/
@@ -254,20 +254,20 @@ public class SharePop extends PopupWindow implements View.OnClickListener{
 		if (!TextUtils.isEmpty(share_content)) {
 			circleMedia.setShareContent(share_content);
 		}else {
-			circleMedia.setShareContent(shareContext);
+			circleMedia.setShareContent(defaultContent);
 		}
 		
 		if (!TextUtils.isEmpty(share_title)) {
 			circleMedia.setTitle(share_title);
 		}else {
-			circleMedia.setTitle(shareTitle);
+			circleMedia.setTitle(defaultTitle);
 		}
 		circleMedia.setShareImage(urlImage);
-		circleMedia.setTargetUrl(isShare(share_url));
+		circleMedia.setTargetUrl(inAppUrl(share_url));
 		mController.setShareMedia(circleMedia);
 		/** 新浪微博 **/
 		SinaShareContent sinaContent = new SinaShareContent();
-		sinaContent.setShareContent(isShare(share_url));
+		sinaContent.setShareContent(inAppUrl(share_url));
 		sinaContent.setShareImage(urlImage);
 		mController.setShareMedia(sinaContent);
 
