@@ -52,8 +52,8 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 	private ImageView collection_img;
 	private SelectPicPopupWindow menuWindow;
 	private int project_id;
-	public String value;
-	private String priject_name, project_imgurl, project_pay_num, ismall, malllink;
+	public String buyLink;
+	private String project_name, project_imgurl, project_pay_num, ismall, malllink;
 	private double project_price;
 	private ImageButton make_return_btn;
 	private ACache mCache;
@@ -191,7 +191,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 		goods_detailed_webview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				String teturn_s = null;
+				String itemId = null;
 				 System.out.println(url);
 				if (url.indexOf("sizedetai") != -1) {
 					Intent intent3 = new Intent(context, PublicH5Activity.class);
@@ -201,8 +201,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 				} else if (url.indexOf("user/item/detail/") != -1) {
 					String intercept = url.substring(url.indexOf("detail/"), url.length());
 					id_s = intercept.substring(7);
-					int ids = Integer.valueOf(id_s);
-					id = ids;
+					id = Integer.valueOf(id_s);
 					select(id);
 					handler.sendEmptyMessage(10000010);
 					main_progressbar_load_more.setVisibility(View.VISIBLE);
@@ -231,12 +230,11 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 					String[] resultParams = url.split("[?&]");
 					for (String param : resultParams) {
 						if (param.startsWith("id")) {
-							teturn_s = gatValue(param, "id");
+							itemId = getValue(param, "id");
 						}
 					}
-					if (teturn_s != null) {
-						String b = teturn_s.substring(0, teturn_s.length());
-						BaiChuanUtil.bcTianMao(GoodsDetailedActivity.this, b);
+					if (itemId != null) {
+						BaiChuanUtil.bcTianMao(GoodsDetailedActivity.this, itemId);
 					}
 					return true;
 				} else {
@@ -261,8 +259,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 					share_url = url;
 					String intercept = url.substring(url.indexOf("detail/"), url.length());
 					String i = intercept.substring(7);
-					int ids = Integer.valueOf(i);
-					id = ids;
+					id = Integer.valueOf(i);
 					select(id);
 					getData(id);
 					addButton(id);
@@ -281,10 +278,9 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 
 	}
 
-	private String gatValue(String content, String text) {
+	private String getValue(String content, String text) {
 		String str = text + "=";
-		String substring = content.substring(content.indexOf(str) + str.length());
-		return substring;
+		return content.substring(content.indexOf(str) + str.length());
 
 	}
 
@@ -360,27 +356,26 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 				menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else if (ismall != null) {
 
-				if (value.indexOf("taobao") != -1) {
+				if (buyLink.indexOf("taobao") != -1) {
 
-					String id = value.substring(value.indexOf("id=") + 3).split("&")[0];
-					if (value.substring(value.length() - 1).equals("0")) {
+					String id = buyLink.substring(buyLink.indexOf("id=") + 3).split("&")[0];
+					if (buyLink.substring(buyLink.length() - 1).equals("0")) {
 						BaiChuanUtil.bcTaoBao(GoodsDetailedActivity.this, id);
 					} else {
 						BaiChuanUtil.bcTianMao(GoodsDetailedActivity.this, id);
 					}
 
-				} else if (value.indexOf("tmall") != -1) {
-					String teturn_s = null;
+				} else if (buyLink.indexOf("tmall") != -1) {
+					String itemId = null;
 
-					String[] resultParams = value.split("[?&]");
+					String[] resultParams = buyLink.split("[?&]");
 					for (String param : resultParams) {
 						if (param.startsWith("id")) {
-							teturn_s = gatValue(param, "id");
+							itemId = getValue(param, "id");
 						}
 					}
-					if (teturn_s != null) {
-						String b = teturn_s.substring(0, teturn_s.length());
-						BaiChuanUtil.bcTianMao(GoodsDetailedActivity.this, b);
+					if (itemId != null) {
+						BaiChuanUtil.bcTianMao(GoodsDetailedActivity.this, itemId);
 					}
 				}
 			}
@@ -424,11 +419,11 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 					project_imgurl = response.optString("pic_1");
 					project_price = response.optDouble("price");
 					project_pay_num = response.optString("salescount");
-					priject_name = response.optString("name");
+					project_name = response.optString("name");
 					ismall = response.optString("ismall");
-					value = malllink = response.optString("malllink");
+					buyLink = malllink = response.optString("malllink");
 					share_content = response.optString("note");
-					share_title = priject_name;
+					share_title = project_name;
 					if (ismall.equals("N")) {
 						buy_tv.setText("加入购物车");
 					} else {
@@ -442,11 +437,11 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 			project_imgurl = responses.optString("pic_1");
 			project_price = responses.optDouble("price");
 			project_pay_num = responses.optString("salescount");
-			priject_name = responses.optString("name");
+			project_name = responses.optString("name");
 			ismall = responses.optString("ismall");
-			value = malllink = responses.optString("malllink");
+			buyLink = malllink = responses.optString("malllink");
 			share_content = responses.optString("note");
-			share_title = priject_name;
+			share_title = project_name;
 			if (ismall.equals("N")) {
 				buy_tv.setText("加入购物车");
 			} else {
@@ -507,7 +502,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 
 	private void addSQLData() {
 		MobclickAgent.onEvent(context, "collectionProductAction");
-		dbCollection.insert(id, priject_name, project_price, project_imgurl, project_pay_num);
+		dbCollection.insert(id, project_name, project_price, project_imgurl, project_pay_num);
 		Utility.showToast(context, "宝贝已收藏");
 	}
 

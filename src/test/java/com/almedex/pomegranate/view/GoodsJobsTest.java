@@ -147,7 +147,7 @@ public class GoodsJobsTest {
             shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://detail.tmall.com/item.htm?id=521&t=1");
         });
         assertEquals(2, out.split("调用失败").length - 1);
-        assertEquals("https://item.taobao.com/item.htm?id=520000000000&spm=a1z10", goods.value);
+        assertEquals("https://item.taobao.com/item.htm?id=520000000000&spm=a1z10", goods.buyLink);
 
         GoodsDetailedActivity gone = Robolectric.buildActivity(GoodsDetailedActivity.class,
                 new Intent().putExtra("url", URLUtils.Goodsdetails + 999)).setup().get();
