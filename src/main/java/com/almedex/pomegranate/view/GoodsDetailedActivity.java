@@ -86,19 +86,19 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10000012:
+			case FinalConstant.COLLECTION_YN:
 				select(id);
 				break;
-			case 10000006:
+			case FinalConstant.SHOPCAT:
 				getSqlData();
 				break;
-			case 10000009:
+			case FinalConstant.SINGLE_SHUFFLING:
 				Intent intent = new Intent(context, ShowBigPictrue.class);
 				intent.putExtra("position", position);
 				intent.putExtra("id", id);
 				startActivity(intent);
 				break;
-			case 100000111:
+			case FinalConstant.N_NETWORL:
 				n_network_layout.setVisibility(View.VISIBLE);
 				y_network_layou.setVisibility(View.GONE);
 				break;
@@ -180,7 +180,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 					public void run() {
 						position = num;
 						if (!position.equals("")) {
-							handler.sendEmptyMessage(10000009);
+							handler.sendEmptyMessage(FinalConstant.SINGLE_SHUFFLING);
 						}
 					}
 				});
@@ -203,7 +203,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 					id_s = intercept.substring(7);
 					id = Integer.valueOf(id_s);
 					select(id);
-					handler.sendEmptyMessage(10000010);
+					handler.sendEmptyMessage(FinalConstant.NEW_URL_ID);
 					main_progressbar_load_more.setVisibility(View.VISIBLE);
 					startAnimation();
 					goods_detailed_webview.loadUrl(url);
@@ -338,7 +338,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 		case R.id.goods_detailed_collection:
 			if (!isCollection) {
 				addSQLData();
-				handler.sendEmptyMessage(10000012);
+				handler.sendEmptyMessage(FinalConstant.COLLECTION_YN);
 
 				isCollection = true;
 			} else {
@@ -508,7 +508,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 
 	private void delSQLData() {
 		dbCollection.delete_pro(id);
-		Toast.makeText(context, "已取消收藏", 1).show();
+		Toast.makeText(context, "已取消收藏", Toast.LENGTH_LONG).show();
 	}
 
 	private void startAnimation() {
