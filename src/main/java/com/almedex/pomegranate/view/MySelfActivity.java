@@ -57,7 +57,7 @@ public class MySelfActivity extends BaseActivity implements View.OnClickListener
 			num.setText(collection_num + "");
 		}
 		if (NetUtils.isConnected(context)) {
-			LoadUserDate();
+			loadUserData();
 			getData();
 		} else {
 			Toast.makeText(context, "网络连接有误", Toast.LENGTH_LONG).show();
@@ -120,20 +120,20 @@ public class MySelfActivity extends BaseActivity implements View.OnClickListener
 		headimage.setOnClickListener(this);
 	}
 
-	private void LoadUserDate() {
-		String peopel_num;
+	private void loadUserData() {
+		String phoneNumber;
 		// 实例化SharedPreferences对象（参数：存储文件名称，存储模式）
-		SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// 判断是否已保存手机号 （参数：不存在时返回的默认值）
 		if (sp.getBoolean("isSave", false)) {
-			peopel_num = sp.getString("phone_num", "");
-			System.out.println(peopel_num);
+			phoneNumber = sp.getString("phone_num", "");
+			System.out.println(phoneNumber);
 			try {
-				peopel_num = replace(peopel_num, 4, "*");
-				peopel_num = replace(peopel_num, 5, "*");
-				peopel_num = replace(peopel_num, 6, "*");
-				peopel_num = replace(peopel_num, 7, "*");
-				phone.setText(peopel_num);
+				phoneNumber = replace(phoneNumber, 4, "*");
+				phoneNumber = replace(phoneNumber, 5, "*");
+				phoneNumber = replace(phoneNumber, 6, "*");
+				phoneNumber = replace(phoneNumber, 7, "*");
+				phone.setText(phoneNumber);
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
