@@ -87,12 +87,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		context = this;
 		find();
 		mCache = ACache.get(this);
-		str_name = getChannelName(context);
-		int_name = getChannelIntName(context);
+		channelName = getChannelName(context);
+		channelNumber = getChannelIntName(context);
 		// A string channel takes priority. When the meta-data holds an integer, getString yields
 		// null and the integer branch decides.
-		if(!TextUtils.isEmpty(str_name)){
-			if(str_name.equals("baidu")){
+		if(!TextUtils.isEmpty(channelName)){
+			if(channelName.equals("baidu")){
 				 //百度更新
 		    	 BDAutoUpdateSDK.uiUpdateAction(MainActivity.this, new MyUICheckUpdateCallback());
 			}else{
@@ -100,10 +100,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				UmengUpdateAgent.setUpdateOnlyWifi(false);
 				UmengUpdateAgent.update(MainActivity.this);
 			}
-		}else if(int_name instanceof Integer){
-			// The integer branch runs whenever the string is null or empty, because int_name is
+		}else if(channelNumber instanceof Integer){
+			// The integer branch runs whenever the string is null or empty, because channelNumber is
 			// boxed from a primitive and is never null.
-			if(int_name == 91){
+			if(channelNumber == 91){
 		    	 //百度更新
 		    	 BDAutoUpdateSDK.uiUpdateAction(MainActivity.this, new MyUICheckUpdateCallback());
 		    	 System.out.println("nihao91");
@@ -397,7 +397,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			return null;
 		}
 		String channelName = null;
-		Integer channelName2 = 0;
 		try {
 			PackageManager packageManager = ctx.getPackageManager();
 			if (packageManager != null) {
@@ -436,7 +435,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		}
 		return channelName;
 	}
-	private String str_name = "";
-	private Integer int_name = 0;
+	private String channelName = "";
+	private Integer channelNumber = 0;
 
 }
