@@ -34,6 +34,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.almedex.pomegranate.adapter.HomeProjectAdapter;
 import com.almedex.pomegranate.base.BaseActivity;
+import com.almedex.pomegranate.bean.FinalConstant;
 import com.almedex.pomegranate.json.UtilJsonData;
 import com.almedex.pomegranate.util.AnimateFirstDisplayListener;
 import com.almedex.pomegranate.util.Evaluation;
@@ -248,7 +249,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			public void onFailure(int statusCode, Header[] headers,Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				// Must match the network-error case in handler, or no toast is shown.
-				handler.sendEmptyMessage(100000119);
+				handler.sendEmptyMessage(FinalConstant.ONFAILURE);
 			}
 		});
 	}
@@ -265,8 +266,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			recommended = UtilJsonData.getFourClassification(data);
 			project = UtilJsonData.getProjectList(data);
 			addRecommended(recommended);
-			// 0 is View.VISIBLE.
-			swipe_refresh.setVisibility(0);
+			swipe_refresh.setVisibility(View.VISIBLE);
 			adapter = new HomeProjectAdapter(context,project);//添加数据，
 			stopAnimation();//加载完成隐藏加载动画
 			project_listView.setAdapter(adapter);//加载ListView	
@@ -284,9 +284,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			switch (msg.what) {
 				case 10000003: //刷新数据
 					setListViewHeightBasedOnChildren(project_listView);//设置Listview高度
-					swipe_refresh.setVisibility(0);
+					swipe_refresh.setVisibility(View.VISIBLE);
 				break;
-				case 100000119: //网络异常
+				case FinalConstant.ONFAILURE: //网络异常
 					Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 				break;
 				default:
@@ -338,15 +338,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	}
 	//显示动画
 	private void startAnimation(){
-		main_progressbar_load_more.setVisibility(0);
+		main_progressbar_load_more.setVisibility(View.VISIBLE);
 		// The image's background must be an AnimationDrawable or this cast throws.
 		anim = (AnimationDrawable) progressBar_img.getBackground();
 		anim.start();
 	}
 	//隐藏动画
 	private void stopAnimation(){
-		// 8 is View.GONE, so the hidden layout takes no space.
-		main_progressbar_load_more.setVisibility(8);//隐藏动画加载进度UI
+		main_progressbar_load_more.setVisibility(View.GONE);//隐藏动画加载进度UI
 		// Relies on anim having been set by startAnimation. Calling this first throws a
 		// NullPointerException.
 		anim.stop();
