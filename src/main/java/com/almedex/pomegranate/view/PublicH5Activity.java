@@ -126,8 +126,7 @@ public class PublicH5Activity extends BaseActivity{
 			
 			}
 		}else {
-			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(this,"网络连接有误",1).show();
+			Toast.makeText(this,"网络连接有误",Toast.LENGTH_LONG).show();
 		}
     }   
 	@Override
