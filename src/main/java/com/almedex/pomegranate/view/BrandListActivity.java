@@ -42,7 +42,7 @@ public class BrandListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.brandlist);
-		in_url = (String) getIntent().getStringExtra("in_url");
+		in_url = getIntent().getStringExtra("in_url");
 		System.out.println(in_url);
 		share_url=in_url;
 		find();

@@ -78,7 +78,7 @@ public class BuyActivity extends FragmentActivity implements AdapterView.OnItemC
 		progressBar_img = (ImageView) findViewById(R.id.progressBar_img);
 		progressBar_layou = (LinearLayout) findViewById(R.id.progressBar_layou);
 		context = this;
-		mCache =  ACache.get(this);;
+		mCache =  ACache.get(this);
 		//创建广播
 		broad = new Broad();
 		//创建IntentFilter
@@ -164,7 +164,6 @@ public class BuyActivity extends FragmentActivity implements AdapterView.OnItemC
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
 		fragmentTransaction.replace(R.id.fragment_container, myFragment);
-		Message message = new Message();
 		Bundle bundle = new Bundle();
 		bundle.putString("MyFragment", list.get(mPosition).get("id").toString());
 		myFragment.setArguments(bundle);
