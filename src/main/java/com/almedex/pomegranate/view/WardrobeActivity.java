@@ -127,10 +127,10 @@ public class WardrobeActivity extends BaseActivity{
 	    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 	        boolean flag = false;
 	        if (KeyEvent.KEYCODE_BACK == keyCode ) {
-	            Intent localIntent = new Intent("android.intent.action.MAIN");
-	            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	            localIntent.addCategory("android.intent.category.HOME");
-	            startActivity(localIntent);
+	            Intent intent = new Intent(Intent.ACTION_MAIN);
+	            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	            intent.addCategory(Intent.CATEGORY_HOME);
+	            startActivity(intent);
 	            flag = true;
 	        }
 
