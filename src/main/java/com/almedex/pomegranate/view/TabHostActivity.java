@@ -31,7 +31,7 @@ public class TabHostActivity extends TabActivity {
         // Must run before addTab, because each tab's content is an Intent launched as a local
         // activity.
         tabHost.setup(this.getLocalActivityManager());
-        getTab();
+        addTabs();
     }
 
     public static void jump() {
@@ -42,7 +42,7 @@ public class TabHostActivity extends TabActivity {
     /**
      * The order of addTab calls fixes the indexes: tab2 is 0, tab3 is 1, tab4 is 2.
      */
-    private void getTab() {
+    private void addTabs() {
         //第二个tab
         View tab_2 = View.inflate(getApplicationContext(),
                 R.layout.tabactivity_item, null);
