@@ -47,9 +47,9 @@ public class BuyActivity extends FragmentActivity implements AdapterView.OnItemC
 	private HttpClientUtil httpClientUtil;
 	public static int mPosition;
 	private MyFragment myFragment;
-	private Broad broad;
+	private CategoryReceiver broad;
 	private IntentFilter disFilter;
-	private String disid_Broad;
+	private String categoryId;
 	private ImageView progressBar_img;// 加载动画
 	private AnimationDrawable anim;
 	private LinearLayout progressBar_layou;
@@ -80,7 +80,7 @@ public class BuyActivity extends FragmentActivity implements AdapterView.OnItemC
 		context = this;
 		mCache =  ACache.get(this);
 		//创建广播
-		broad = new Broad();
+		broad = new CategoryReceiver();
 		//创建IntentFilter
 		disFilter = new IntentFilter("test");
 		//注册广播
@@ -229,13 +229,13 @@ public class BuyActivity extends FragmentActivity implements AdapterView.OnItemC
 		super.onDestroy();
 	}
 
-	public class Broad extends BroadcastReceiver {
+	public class CategoryReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			disid_Broad = intent.getStringExtra("id");
+			categoryId = intent.getStringExtra("id");
 			for (int i = 0; i < list.size(); i++) {
-				if (list.get(i).get("id").toString().equals(disid_Broad)) {
+				if (list.get(i).get("id").toString().equals(categoryId)) {
 					mPosition = i;
 					adapter.notifyDataSetChanged();
 					handler.sendEmptyMessage(10000001);
