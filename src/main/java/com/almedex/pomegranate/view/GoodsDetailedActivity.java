@@ -250,7 +250,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 				super.onPageStarted(view, url, favicon);
 
 				getData(id);
-				addButton(id);
+				getSizeData(id);
 			}
 
 			public void onPageFinished(WebView view, String url) {
@@ -262,7 +262,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 					id = Integer.valueOf(i);
 					select(id);
 					getData(id);
-					addButton(id);
+					getSizeData(id);
 					view.loadUrl("javascript:window.handlers.show(document.getElementsByID('line6')[0].getElementsByClassName('col-xs-12')[1].innerHTML);");
 					anim.stop();
 					main_progressbar_load_more.setVisibility(View.GONE);
@@ -450,7 +450,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	
-	private void addButton(final int id) {
+	private void getSizeData(final int id) {
 		data = mCache.getAsJSONArray("arr" + id);
 		if (data == null) {
 			httpClientUtil.get("http://www.store.example/user/item/detailsizejson/" + id, new JsonHttpResponseHandler(){
