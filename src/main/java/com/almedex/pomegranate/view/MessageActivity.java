@@ -220,8 +220,7 @@ public class MessageActivity extends BaseActivity {
 			intent.putExtra("url", url);
 			context.startActivity(intent);
 		} else if (url.indexOf("taobao") != -1) {
-			int u = url.indexOf("id=");
-			String item = url.substring(u + 3).split("&")[0];
+			String item = url.substring(url.indexOf("id=") + 3).split("&")[0];
 			if (url.substring(url.length() - 1).equals("0")) {
 				BaiChuanUtil.bcTaoBao(MessageActivity.this, item);
 			} else {
