@@ -47,9 +47,9 @@ public class BuyActivity extends FragmentActivity implements AdapterView.OnItemC
 	private HttpClientUtil httpClientUtil;
 	public static int mPosition;
 	private MyFragment myFragment;
-	private Broad broad;
+	private CategoryReceiver broad;
 	private IntentFilter disFilter;
-	private String disid_Broad;
+	private String categoryId;
 	private ImageView progressBar_img;// 加载动画
 	private AnimationDrawable anim;
 	private LinearLayout progressBar_layou;
@@ -78,9 +78,9 @@ public class BuyActivity extends FragmentActivity implements AdapterView.OnItemC
 		progressBar_img = (ImageView) findViewById(R.id.progressBar_img);
 		progressBar_layou = (LinearLayout) findViewById(R.id.progressBar_layou);
 		context = this;
-		mCache =  ACache.get(this);;
+		mCache =  ACache.get(this);
 		//创建广播
-		broad = new Broad();
+		broad = new CategoryReceiver();
 		//创建IntentFilter
 		disFilter = new IntentFilter("test");
 		//注册广播
@@ -159,12 +159,11 @@ public class BuyActivity extends FragmentActivity implements AdapterView.OnItemC
 		if (mPosition >= list.size()) {
 			mPosition = 0;
 		}
-		getAnimation();
+		startAnimation();
 		myFragment = new MyFragment();
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
 		fragmentTransaction.replace(R.id.fragment_container, myFragment);
-		Message message = new Message();
 		Bundle bundle = new Bundle();
 		bundle.putString("MyFragment", list.get(mPosition).get("id").toString());
 		myFragment.setArguments(bundle);
@@ -179,7 +178,7 @@ public class BuyActivity extends FragmentActivity implements AdapterView.OnItemC
 			httpClientUtil = new HttpClientUtil(context);
 		}
 		data=mCache.getAsJSONArray("buy_list_left");
-		getAnimation();
+		startAnimation();
 		if (data == null) {
 			httpClientUtil.get("http://www.shop.example/user/category/index",
 					new JsonHttpResponseHandler() {
@@ -217,7 +216,7 @@ public class BuyActivity extends FragmentActivity implements AdapterView.OnItemC
 		handler.sendEmptyMessage(10000001);
 	}
 
-	private void getAnimation() {
+	private void startAnimation() {
 		anim = (AnimationDrawable) progressBar_img.getBackground();
 		anim.start();
 	}
@@ -230,13 +229,13 @@ public class BuyActivity extends FragmentActivity implements AdapterView.OnItemC
 		super.onDestroy();
 	}
 
-	public class Broad extends BroadcastReceiver {
+	public class CategoryReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			disid_Broad = intent.getStringExtra("id");
+			categoryId = intent.getStringExtra("id");
 			for (int i = 0; i < list.size(); i++) {
-				if (list.get(i).get("id").toString().equals(disid_Broad)) {
+				if (list.get(i).get("id").toString().equals(categoryId)) {
 					mPosition = i;
 					adapter.notifyDataSetChanged();
 					handler.sendEmptyMessage(10000001);

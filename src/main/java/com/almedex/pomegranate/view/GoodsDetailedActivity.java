@@ -52,8 +52,8 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 	private ImageView collection_img;
 	private SelectPicPopupWindow menuWindow;
 	private int project_id;
-	public String value;
-	private String priject_name, project_imgurl, project_pay_num, ismall, malllink;
+	public String buyLink;
+	private String project_name, project_imgurl, project_pay_num, ismall, malllink;
 	private double project_price;
 	private ImageButton make_return_btn;
 	private ACache mCache;
@@ -86,19 +86,19 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10000012:
+			case FinalConstant.COLLECTION_YN:
 				select(id);
 				break;
-			case 10000006:
+			case FinalConstant.SHOPCAT:
 				getSqlData();
 				break;
-			case 10000009:
+			case FinalConstant.SINGLE_SHUFFLING:
 				Intent intent = new Intent(context, ShowBigPictrue.class);
 				intent.putExtra("position", position);
 				intent.putExtra("id", id);
 				startActivity(intent);
 				break;
-			case 100000111:
+			case FinalConstant.N_NETWORK:
 				n_network_layout.setVisibility(View.VISIBLE);
 				y_network_layou.setVisibility(View.GONE);
 				break;
@@ -153,7 +153,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 		goods_detailed_webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		goods_detailed_webview.getSettings().setSaveFormData(false);
 		goods_detailed_webview.getSettings().setSavePassword(false);
-		getAnimation();
+		startAnimation();
 		goods_detailed_webview.loadUrl(detailed_url);
 
 
@@ -180,7 +180,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 					public void run() {
 						position = num;
 						if (!position.equals("")) {
-							handler.sendEmptyMessage(10000009);
+							handler.sendEmptyMessage(FinalConstant.SINGLE_SHUFFLING);
 						}
 					}
 				});
@@ -191,7 +191,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 		goods_detailed_webview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				String teturn_s = null;
+				String itemId = null;
 				 System.out.println(url);
 				if (url.indexOf("sizedetai") != -1) {
 					Intent intent3 = new Intent(context, PublicH5Activity.class);
@@ -201,12 +201,11 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 				} else if (url.indexOf("user/item/detail/") != -1) {
 					String intercept = url.substring(url.indexOf("detail/"), url.length());
 					id_s = intercept.substring(7);
-					int ids = Integer.valueOf(id_s);
-					id = ids;
+					id = Integer.valueOf(id_s);
 					select(id);
-					handler.sendEmptyMessage(10000010);
+					handler.sendEmptyMessage(FinalConstant.NEW_URL_ID);
 					main_progressbar_load_more.setVisibility(View.VISIBLE);
-					getAnimation();
+					startAnimation();
 					goods_detailed_webview.loadUrl(url);
 
 					return true;
@@ -231,12 +230,11 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 					String[] resultParams = url.split("[?&]");
 					for (String param : resultParams) {
 						if (param.startsWith("id")) {
-							teturn_s = gatValue(param, "id");
+							itemId = getValue(param, "id");
 						}
 					}
-					if (teturn_s != null) {
-						String b = teturn_s.substring(0, teturn_s.length());
-						BaiChuanUtil.bcTianMao(GoodsDetailedActivity.this, b);
+					if (itemId != null) {
+						BaiChuanUtil.bcTianMao(GoodsDetailedActivity.this, itemId);
 					}
 					return true;
 				} else {
@@ -252,7 +250,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 				super.onPageStarted(view, url, favicon);
 
 				getData(id);
-				addButton(id);
+				getSizeData(id);
 			}
 
 			public void onPageFinished(WebView view, String url) {
@@ -261,11 +259,10 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 					share_url = url;
 					String intercept = url.substring(url.indexOf("detail/"), url.length());
 					String i = intercept.substring(7);
-					int ids = Integer.valueOf(i);
-					id = ids;
+					id = Integer.valueOf(i);
 					select(id);
 					getData(id);
-					addButton(id);
+					getSizeData(id);
 					view.loadUrl("javascript:window.handlers.show(document.getElementsByID('line6')[0].getElementsByClassName('col-xs-12')[1].innerHTML);");
 					anim.stop();
 					main_progressbar_load_more.setVisibility(View.GONE);
@@ -281,10 +278,9 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 
 	}
 
-	private String gatValue(String content, String text) {
+	private String getValue(String content, String text) {
 		String str = text + "=";
-		String substring = content.substring(content.indexOf(str) + str.length());
-		return substring;
+		return content.substring(content.indexOf(str) + str.length());
 
 	}
 
@@ -342,7 +338,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 		case R.id.goods_detailed_collection:
 			if (!isCollection) {
 				addSQLData();
-				handler.sendEmptyMessage(10000012);
+				handler.sendEmptyMessage(FinalConstant.COLLECTION_YN);
 
 				isCollection = true;
 			} else {
@@ -360,27 +356,26 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 				menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else if (ismall != null) {
 
-				if (value.indexOf("taobao") != -1) {
+				if (buyLink.indexOf("taobao") != -1) {
 
-					String id = value.substring(value.indexOf("id=") + 3).split("&")[0];
-					if (value.substring(value.length() - 1).equals("0")) {
+					String id = buyLink.substring(buyLink.indexOf("id=") + 3).split("&")[0];
+					if (buyLink.substring(buyLink.length() - 1).equals("0")) {
 						BaiChuanUtil.bcTaoBao(GoodsDetailedActivity.this, id);
 					} else {
 						BaiChuanUtil.bcTianMao(GoodsDetailedActivity.this, id);
 					}
 
-				} else if (value.indexOf("tmall") != -1) {
-					String teturn_s = null;
+				} else if (buyLink.indexOf("tmall") != -1) {
+					String itemId = null;
 
-					String[] resultParams = value.split("[?&]");
+					String[] resultParams = buyLink.split("[?&]");
 					for (String param : resultParams) {
 						if (param.startsWith("id")) {
-							teturn_s = gatValue(param, "id");
+							itemId = getValue(param, "id");
 						}
 					}
-					if (teturn_s != null) {
-						String b = teturn_s.substring(0, teturn_s.length());
-						BaiChuanUtil.bcTianMao(GoodsDetailedActivity.this, b);
+					if (itemId != null) {
+						BaiChuanUtil.bcTianMao(GoodsDetailedActivity.this, itemId);
 					}
 				}
 			}
@@ -424,11 +419,11 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 					project_imgurl = response.optString("pic_1");
 					project_price = response.optDouble("price");
 					project_pay_num = response.optString("salescount");
-					priject_name = response.optString("name");
+					project_name = response.optString("name");
 					ismall = response.optString("ismall");
-					value = malllink = response.optString("malllink");
+					buyLink = malllink = response.optString("malllink");
 					share_content = response.optString("note");
-					share_title = priject_name;
+					share_title = project_name;
 					if (ismall.equals("N")) {
 						buy_tv.setText("加入购物车");
 					} else {
@@ -442,11 +437,11 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 			project_imgurl = responses.optString("pic_1");
 			project_price = responses.optDouble("price");
 			project_pay_num = responses.optString("salescount");
-			priject_name = responses.optString("name");
+			project_name = responses.optString("name");
 			ismall = responses.optString("ismall");
-			value = malllink = responses.optString("malllink");
+			buyLink = malllink = responses.optString("malllink");
 			share_content = responses.optString("note");
-			share_title = priject_name;
+			share_title = project_name;
 			if (ismall.equals("N")) {
 				buy_tv.setText("加入购物车");
 			} else {
@@ -455,7 +450,7 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	
-	private void addButton(final int id) {
+	private void getSizeData(final int id) {
 		data = mCache.getAsJSONArray("arr" + id);
 		if (data == null) {
 			httpClientUtil.get("http://www.store.example/user/item/detailsizejson/" + id, new JsonHttpResponseHandler(){
@@ -507,16 +502,16 @@ public class GoodsDetailedActivity extends BaseActivity implements View.OnClickL
 
 	private void addSQLData() {
 		MobclickAgent.onEvent(context, "collectionProductAction");
-		dbCollection.insert(id, priject_name, project_price, project_imgurl, project_pay_num);
+		dbCollection.insert(id, project_name, project_price, project_imgurl, project_pay_num);
 		Utility.showToast(context, "宝贝已收藏");
 	}
 
 	private void delSQLData() {
 		dbCollection.delete_pro(id);
-		Toast.makeText(context, "已取消收藏", 1).show();
+		Toast.makeText(context, "已取消收藏", Toast.LENGTH_LONG).show();
 	}
 
-	private void getAnimation() {
+	private void startAnimation() {
 		anim = (AnimationDrawable) progressBar_img.getBackground();
 		anim.start();
 	}

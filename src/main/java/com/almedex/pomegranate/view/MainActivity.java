@@ -34,6 +34,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.almedex.pomegranate.adapter.HomeProjectAdapter;
 import com.almedex.pomegranate.base.BaseActivity;
+import com.almedex.pomegranate.bean.FinalConstant;
 import com.almedex.pomegranate.json.UtilJsonData;
 import com.almedex.pomegranate.util.AnimateFirstDisplayListener;
 import com.almedex.pomegranate.util.Evaluation;
@@ -87,12 +88,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		context = this;
 		find();
 		mCache = ACache.get(this);
-		str_name = getChannelName(context);
-		int_name = getChannelIntName(context);
+		channelName = getChannelName(context);
+		channelNumber = getChannelIntName(context);
 		// A string channel takes priority. When the meta-data holds an integer, getString yields
 		// null and the integer branch decides.
-		if(!TextUtils.isEmpty(str_name)){
-			if(str_name.equals("baidu")){
+		if(!TextUtils.isEmpty(channelName)){
+			if(channelName.equals("baidu")){
 				 //百度更新
 		    	 BDAutoUpdateSDK.uiUpdateAction(MainActivity.this, new MyUICheckUpdateCallback());
 			}else{
@@ -100,10 +101,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				UmengUpdateAgent.setUpdateOnlyWifi(false);
 				UmengUpdateAgent.update(MainActivity.this);
 			}
-		}else if(int_name instanceof Integer){
-			// The integer branch runs whenever the string is null or empty, because int_name is
+		}else if(channelNumber instanceof Integer){
+			// The integer branch runs whenever the string is null or empty, because channelNumber is
 			// boxed from a primitive and is never null.
-			if(int_name == 91){
+			if(channelNumber == 91){
 		    	 //百度更新
 		    	 BDAutoUpdateSDK.uiUpdateAction(MainActivity.this, new MyUICheckUpdateCallback());
 		    	 System.out.println("nihao91");
@@ -194,19 +195,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				// The same four-entry rule applies here: each recommended entry also needs a
 				// "link" value, read when its image is tapped.
 				String url_one = recommended.get(0).get("link").toString();
-				getParger(url_one);
+				openLink(url_one);
 			break;
 			case R.id.project_two:
 				String url_two = recommended.get(1).get("link").toString();
-				getParger(url_two);
+				openLink(url_two);
 			break;
 			case R.id.project_three:
 				String url_three = recommended.get(2).get("link").toString();
-				getParger(url_three);
+				openLink(url_three);
 			break;
 			case R.id.project_four:
 				String url_four = recommended.get(3).get("link").toString();
-				getParger(url_four);
+				openLink(url_four);
 			break;
 				
 			default:
@@ -225,7 +226,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onStart() {
 				super.onStart();
-				getAnimation();
+				startAnimation();
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,JSONObject response) {				
@@ -248,7 +249,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			public void onFailure(int statusCode, Header[] headers,Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				// Must match the network-error case in handler, or no toast is shown.
-				handler.sendEmptyMessage(100000119);
+				handler.sendEmptyMessage(FinalConstant.ONFAILURE);
 			}
 		});
 	}
@@ -258,15 +259,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	}
 	//加载缓存数据
 	private void getData(){
-		getAnimation();//显示加载动画
+		startAnimation();//显示加载动画
 		//获取缓存数据
 		data = mCache.getAsJSONObject("home_data");
 		if(data != null){
 			recommended = UtilJsonData.getFourClassification(data);
 			project = UtilJsonData.getProjectList(data);
 			addRecommended(recommended);
-			// 0 is View.VISIBLE.
-			swipe_refresh.setVisibility(0);
+			swipe_refresh.setVisibility(View.VISIBLE);
 			adapter = new HomeProjectAdapter(context,project);//添加数据，
 			stopAnimation();//加载完成隐藏加载动画
 			project_listView.setAdapter(adapter);//加载ListView	
@@ -284,9 +284,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			switch (msg.what) {
 				case 10000003: //刷新数据
 					setListViewHeightBasedOnChildren(project_listView);//设置Listview高度
-					swipe_refresh.setVisibility(0);
+					swipe_refresh.setVisibility(View.VISIBLE);
 				break;
-				case 100000119: //网络异常
+				case FinalConstant.ONFAILURE: //网络异常
 					Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
 				break;
 				default:
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		MobclickAgent.onPause(this);
 	}
 	HomeProjectAdapter adapter;
-	public void getParger(String url){
+	public void openLink(String url){
 		MobclickAgent.onEvent(context, "fourTopicBtnClick");//友盟统计
 		// Checks run in order and the first match wins. A URL matching none of the three patterns
 		// opens PublicH5Activity.
@@ -337,17 +337,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		}
 	}
 	//显示动画
-	private void getAnimation(){
-		main_progressbar_load_more.setVisibility(0);
+	private void startAnimation(){
+		main_progressbar_load_more.setVisibility(View.VISIBLE);
 		// The image's background must be an AnimationDrawable or this cast throws.
 		anim = (AnimationDrawable) progressBar_img.getBackground();
 		anim.start();
 	}
 	//隐藏动画
 	private void stopAnimation(){
-		// 8 is View.GONE, so the hidden layout takes no space.
-		main_progressbar_load_more.setVisibility(8);//隐藏动画加载进度UI
-		// Relies on anim having been set by getAnimation. Calling this first throws a
+		main_progressbar_load_more.setVisibility(View.GONE);//隐藏动画加载进度UI
+		// Relies on anim having been set by startAnimation. Calling this first throws a
 		// NullPointerException.
 		anim.stop();
 	}
@@ -397,7 +396,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			return null;
 		}
 		String channelName = null;
-		Integer channelName2 = 0;
 		try {
 			PackageManager packageManager = ctx.getPackageManager();
 			if (packageManager != null) {
@@ -436,7 +434,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		}
 		return channelName;
 	}
-	private String str_name = "";
-	private Integer int_name = 0;
+	private String channelName = "";
+	private Integer channelNumber = 0;
 
 }

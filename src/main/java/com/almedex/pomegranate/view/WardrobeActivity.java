@@ -101,13 +101,13 @@ public class WardrobeActivity extends BaseActivity{
 	            public boolean shouldOverrideUrlLoading(WebView view, String url)  
 	            {  
 	                //适应内部链接
-	            	getParger(url);
+	            	openLink(url);
 	                return true;
 	            } 
 			 @Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				getAnimation();
+				startAnimation();
 			}
 			@Override
 			public void onPageFinished(WebView view, String url) {
@@ -127,10 +127,10 @@ public class WardrobeActivity extends BaseActivity{
 	    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 	        boolean flag = false;
 	        if (KeyEvent.KEYCODE_BACK == keyCode ) {
-	            Intent localIntent = new Intent("android.intent.action.MAIN");
-	            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	            localIntent.addCategory("android.intent.category.HOME");
-	            startActivity(localIntent);
+	            Intent intent = new Intent(Intent.ACTION_MAIN);
+	            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	            intent.addCategory(Intent.CATEGORY_HOME);
+	            startActivity(intent);
 	            flag = true;
 	        }
 
@@ -171,7 +171,7 @@ public class WardrobeActivity extends BaseActivity{
         win.setAttributes(winParams);
     }
 	//以下是加载进度条
-		private void getAnimation() {
+		private void startAnimation() {
 			main_progressbar_load_more.setVisibility(View.VISIBLE);
 			anim = (AnimationDrawable) progressBar_img.getBackground();  
 	        anim.start();
@@ -186,7 +186,7 @@ public class WardrobeActivity extends BaseActivity{
 	 * 解析URL地址
 	 * @param url  需要解析的地址
 	 */
-	public void getParger(String url){
+	public void openLink(String url){
 		if(url.indexOf("category/listcat")!= -1 ){//如果是进入商品列表页面 
 			Intent intent = new Intent(context,ListGoodsActivity.class);
 			intent.putExtra("url", url);
