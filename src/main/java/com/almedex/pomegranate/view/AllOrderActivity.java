@@ -103,7 +103,7 @@ public class AllOrderActivity extends BaseActivity implements
 		if (httpClientUtil == null) {
 			httpClientUtil = new HttpClientUtil(context);
 		}
-		getAnimation();
+		startAnimation();
 		RequestParams requestParams = new RequestParams();
 		requestParams.add("uid", myApplication.getID());
 		requestParams.add("uuid", myApplication.getSecret());
@@ -166,7 +166,7 @@ public class AllOrderActivity extends BaseActivity implements
 	};
 
 	// 获取动画
-	private void getAnimation() {
+	private void startAnimation() {
 		anim = (AnimationDrawable) progressBar_img.getBackground();
 		anim.start();
 	}

@@ -124,7 +124,7 @@ public class HarvestedActivity extends BaseActivity implements DragListView.OnRe
 		if(httpClientUtil==null){
 			httpClientUtil = new HttpClientUtil(context);
 		}
-		getAnimation();
+		startAnimation();
 		RequestParams params = new RequestParams();
 		params.add("uid", myApplication.getID());
 		params.add("uuid", myApplication.getSecret());
@@ -181,7 +181,7 @@ public class HarvestedActivity extends BaseActivity implements DragListView.OnRe
 		MobclickAgent.onPause(this);
 	}	
 	
-	private void getAnimation()
+	private void startAnimation()
 	{
 		anim = (AnimationDrawable) progressBar_img.getBackground();
 		anim.start();

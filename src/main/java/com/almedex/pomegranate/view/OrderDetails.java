@@ -177,7 +177,7 @@ public class OrderDetails extends BaseActivity implements  OnClickListener{
 		if (httpClientUtil == null) {
 			httpClientUtil = new HttpClientUtil(context);
 		}
-		getAnimation();
+		startAnimation();
 		RequestParams params = new RequestParams();
 		// uid and uuid are sent only when non-empty. cancel, confirm and change send them
 		// unconditionally.
@@ -559,7 +559,7 @@ public class OrderDetails extends BaseActivity implements  OnClickListener{
 	/*
 	 * 加载动画
 	 */
-	private void getAnimation() {
+	private void startAnimation() {
 		// The image background must be an AnimationDrawable. It is stopped again when the order
 		// data is shown.
 		anim = (AnimationDrawable) progressBar_img.getBackground();

@@ -97,7 +97,7 @@ public class StayPaidActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 1:
 				progressBar_layou.setVisibility(View.GONE);
-				// anim must already be set by getAnimation before a message reaches here.
+				// anim must already be set by startAnimation before a message reaches here.
 				anim.stop();
 				relativeLayout1.setVisibility(View.GONE);
 				stayorder_list_n.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class StayPaidActivity extends BaseActivity implements
 		// With no stored response, start the loading animation and fetch. Otherwise parse data and
 		// post message 2 directly.
 		if (data == null) {
-			getAnimation();
+			startAnimation();
 			getData();
 		} else {
 			list_child = UtilJsonData.getStayOrder(data);
@@ -218,7 +218,7 @@ public class StayPaidActivity extends BaseActivity implements
 		getMoreData();
 	}
 
-	private void getAnimation() {
+	private void startAnimation() {
 		anim = (AnimationDrawable) progressBar_img.getBackground();
 		anim.start();
 	}
